@@ -1,0 +1,250 @@
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Toolkit;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+
+import javax.swing.JLabel;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.event.PopupMenuEvent;
+import javax.swing.event.PopupMenuListener;
+
+/** Row context menu header */
+class RowMenuLabel extends JLabel implements MouseListener, ActionListener, PopupMenuListener
+{
+	/** Size of the label */
+	static int cellWidth 				= 4;
+	static int cellHeight     = GridCell.size;
+	
+	/** Index of the row this label belongs to */
+	public int column;
+	/** Back reference to GridPanel row owner */
+	public GridPanel row;
+	
+	/** Normal color */
+	static Color normalColor = new Color(220, 220, 220);
+	/** Border color */
+	static Color borderColor = new Color(170, 170, 170);
+
+	/** The context menu */
+	JPopupMenu popupMenu = null;
+	
+	/** Menu items */
+	JMenuItem[] menuItems = new JMenuItem[10];
+
+	/** Constructor */
+	public RowMenuLabel (GridPanel r, int row) 
+	{
+		super("");
+		
+		// The row index goes into the field column and the GridPanel into the field row.
+		this.column = row;
+		this.row = r;
+		
+		addMouseListener(this);
+		
+		setMinimumSize(new Dimension(cellWidth,cellHeight));
+		setPreferredSize(new Dimension(cellWidth,cellHeight));  
+		
+		setBackground(normalColor);
+		setOpaque(true);
+		setBorder(javax.swing.BorderFactory.createLineBorder(borderColor));
+	}
+	
+	private void showPopup(MouseEvent evt)
+	{
+		// Popup triggers arrive on press on some platforms and on release on others, so both
+		// handlers call this.
+		if (evt.isPopupTrigger() == true)
+		{
+			Dimension dim = Toolkit.getDefaultToolkit().getScreenSize();
+
+			// get the mouse coordinates on the screen
+			double xScreen = evt.getY() + getLocationOnScreen().getY();
+			double yScreen = evt.getY();
+			double xScreen1 = evt.getX() + getLocationOnScreen().getX();
+			double yScreen1 = evt.getX();
+                        
+			// pWidth holds the menu height and pHeight its width; before the first show the menu
+			// size is 0, so the fallback values are used.
+			double pWidth = popupMenu.getHeight() > 0 ? popupMenu.getHeight() : 89; // estimated menu item height
+			double pHeight = popupMenu.getWidth() > 0 ? popupMenu.getWidth() : 109;  // estimated menu size
+ 
+			// check if menu would be vissible
+			if (dim.getHeight() - xScreen <= pWidth)
+				yScreen -= pWidth;
+
+			if (dim.getWidth() - xScreen1 <= pHeight)
+				yScreen1 -= pHeight;
+
+			// Delete is enabled only while the row is unoccupied, re-evaluated on every show.
+			menuItems[3].setEnabled(!row.isRowOccupied(column));
+                        
+			// show the menu
+			popupMenu.show(this,(int)yScreen1,(int)yScreen);
+		}
+	}
+
+	public void mousePressed(MouseEvent evt) 
+	{
+		// The menu is built on the first press and reused afterwards; showPopup depends on it
+		// existing.
+		if (popupMenu == null)
+		{
+			popupMenu = new JPopupMenu();
+                        popupMenu.addPopupMenuListener(this);
+
+			{
+				JMenuItem menuItem = new JMenuItem("Split Row",Resources.loadIcon("img/Split_Row_menu.png"));
+				menuItem.setMnemonic(KeyEvent.VK_S);
+				menuItem.addActionListener(this);
+				popupMenu.add(menuItem);
+			
+				menuItems[0] = menuItem;
+			}
+			{
+				JMenuItem menuItem = new JMenuItem("Insert Up", Resources.loadIcon("img/Insert_Up_menu.png"));
+				menuItem.setMnemonic(KeyEvent.VK_U);
+				menuItem.addActionListener(this);
+				popupMenu.add(menuItem);
+	
+				menuItems[1] = menuItem;
+			}
+			{
+				JMenuItem menuItem = new JMenuItem("Insert Down", Resources.loadIcon("img/Insert_Down_menu.png"));
+				menuItem.setMnemonic(KeyEvent.VK_O);
+				menuItem.addActionListener(this);
+				popupMenu.add(menuItem);
+	
+				menuItems[2] = menuItem;
+			}
+			{
+				JMenuItem menuItem = new JMenuItem("Delete Row", Resources.loadIcon("img/Delete_menu.png"));
+				menuItem.setMnemonic(KeyEvent.VK_D);
+				menuItem.addActionListener(this);
+				popupMenu.add(menuItem);
+	
+				menuItems[3] = menuItem;
+			}
+		}
+        
+		// check if it is right mouse button
+		if (evt.getModifiers() == InputEvent.BUTTON3_MASK)
+		{
+			showPopup(evt);
+		}
+	}
+
+	public void mouseReleased(MouseEvent evt) 
+	{
+		// check if it is right mouse button
+		if (evt.getModifiers() == InputEvent.BUTTON3_MASK)
+		{
+			showPopup(evt);
+		}
+	}
+
+	public void mouseClicked(MouseEvent evt) 
+	{
+	}
+
+	public void mouseEntered(MouseEvent evt) 
+	{
+	}
+
+	public void mouseExited(MouseEvent evt) 
+	{
+	}
+
+	public void actionPerformed(ActionEvent a)
+	{
+		if (a.getSource() == menuItems[1])
+		{
+			// The undo action is recorded before the row changes.
+			UndoManager.registerAction(row,20, new Integer(column), null);
+
+			row.appendRow(column);
+			row.invalidate();
+			MainWindow.revalidateBuildArea();
+		}
+		else if (a.getSource() == menuItems[2])
+		{
+			UndoManager.registerAction(row,21, new Integer(column), null);
+
+			// Insert Down adds at column+1, Insert Up at column.
+			row.appendRow(column+1);
+			row.invalidate();
+			MainWindow.revalidateBuildArea();
+		}
+		else if (a.getSource() == menuItems[0])
+		{
+			UndoManager.registerAction(row,19, new Integer(column), null);
+
+			row.insertRow(column);
+			row.invalidate();
+			MainWindow.revalidateBuildArea();
+		}
+		else if (a.getSource() == menuItems[3])
+		{
+			// don't allow to delete the root row
+			if (row != MainWindow.rootContainer)
+			{
+				// instead of deleting the row, change its contents
+				TreeNodeCell parent = row.getParentNode();
+				// The change is made on a copy so the undo action can hold both the old and the
+				// new instance.
+				GridPanel newRow = (GridPanel)Cell.copy(row,parent,true);
+				((GridPanel)newRow).removeRow(column);
+				newRow.invalidate();
+		
+				// register the action
+				UndoManager.registerAction(parent,22,row,newRow);
+
+				// swap the row for the newly created one
+				UndoManager.swapSuspended(true);
+
+				parent.insert(newRow,parent.indexOf(row));
+				parent.remove((Cell)newRow);
+
+				UndoManager.swapSuspended(false);
+
+				// update focus
+				MainWindow.setSelectedComponent(newRow);
+			}
+			else
+			{
+				// instead of deleting the row, change its contents
+				GridPanel newRow = (GridPanel)Cell.copy(row,null,true);
+				((GridPanel)newRow).removeRow(column);
+				newRow.invalidate();
+		
+				// register the action
+				UndoManager.registerAction(null,22,row,newRow);
+
+				// set the new root
+				MainWindow.setRootContainer(newRow);
+			}
+			MainWindow.revalidateBuildArea();
+		}
+	}
+
+	public void popupMenuWillBecomeVisible(PopupMenuEvent evt) 
+	{
+		// Highlighted while the menu is open; the normal colour returns when it hides.
+		setBackground(java.awt.Color.yellow);
+	}
+
+	public void popupMenuWillBecomeInvisible(PopupMenuEvent evt) 
+	{
+		setBackground(normalColor);
+	}
+
+	public void popupMenuCanceled(PopupMenuEvent evt) 
+	{
+	}
+}

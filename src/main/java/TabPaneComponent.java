@@ -1,0 +1,370 @@
+import java.awt.Color;
+import java.awt.Component;
+import java.util.Vector;
+
+import javax.swing.JTabbedPane;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+/** Represents a Swing tabbedpane.
+ * @see GridPanel
+ */
+class TabPaneComponent
+  extends TreeNodeCell
+  implements ChangeListener {
+
+  static int instanceCount = 0;
+  boolean initialized = false;
+  JTabbedPane tab;
+  int selectedTab = -1;
+
+  /** Return the code that identifies that Cell type.
+   */
+  public int getTypeCode() {
+    // Type code 10 identifies tabbed panes.
+    return 10;
+  }
+
+  /** Return the number of children held by this container.
+   */
+  public int getCount() {
+    if (tab != null) {
+      return tab.getTabCount();
+    }
+    else {
+      return 0;
+    }
+  }
+
+  /** Returns the number of nodes beneath the given node INCLUDING the given 
+   * node.
+   */
+  public int countNodes() {
+    int c = 1;
+    // Counts this node plus every node below each tab. It requires tab to be non-null.
+    for (int i = 0; i < tab.getTabCount(); i++) {
+      c += ((Cell)tab.getComponentAt(i)).countNodes();
+    }
+    return c;
+  }
+
+
+  /** Get the index of a given child component.
+   */
+  public int indexOfChild(Component p) {
+    return tab.indexOfComponent(p);
+  }
+
+  public void setTabTitle(int x, String title) {
+    tab.setTitleAt(x, title);
+  }
+
+  /** Returns the name of the represented class in non-Swing source code as
+   *  passed to any output code generator.
+   */
+  public String getSwingClassName() {
+    return "JTabbedPane";
+  }
+
+  /** Return the the name of the type of Cell this object represents, e.g.
+   * "Button".
+   */
+  public String getTypeName() {
+    return "TabbedPane";
+  }
+
+  /** Return the string that should be prepended to an instance in order to
+   * make code output variable names unique.
+   */
+  public String getAbbreviation() {
+    return "tbp";
+  }
+
+  /** Get the number of currently used instances.
+   */
+  public int getInstanceCount() {
+    return instanceCount;
+  }
+
+  /** Set the instances counter to a given value.
+   */
+  public void setInstanceCount(int i) {
+    instanceCount = i;
+  }
+
+  /** This cell type does not allow children.
+    */
+  public boolean allowsChildren() {
+    return false;
+  }
+
+  /** Constructor creates and initializes a JTabbedPane.
+   */
+  public TabPaneComponent(int maxX, int maxY) {
+    super(true, maxX, maxY);
+    instanceCount++;
+    // The component built by the super constructor must be a JTabbedPane, or the cast fails.
+    tab = (JTabbedPane) component;
+    selectedTab = tab.getSelectedIndex();
+    initialized = true;
+  }
+
+  /** Constructor copies an existing JTabbedPane.
+   */
+  public TabPaneComponent(TabPaneComponent c, TreeNodeCell p, boolean noCopy) {
+    super(c, p, noCopy);
+    //count up only when noCopy is false
+    if (!noCopy) {
+      instanceCount++;
+    }
+    tab = (JTabbedPane) component;
+    selectedTab = tab.getSelectedIndex();
+    //create new components based on existing 
+    for (int i = 0; i < c.tab.getTabCount(); i++) {
+      // The copies are appended after any tabs that already exist.
+      add2(Cell.copy((Cell)c.tab.getComponentAt(i), this, noCopy));
+    }
+    //remove the first two tabs
+    if (tab.getTabCount() > 0) {
+      // indexOf removes the tab at position 0. Calling it twice drops whatever the first two tabs
+      // are after the copies were appended.
+      indexOf((Cell)tab.getComponentAt(0));
+    }
+    if (tab.getTabCount() > 0) {
+      indexOf((Cell)tab.getComponentAt(0));
+    }
+    initialized = true;
+  }
+
+
+  /** Collects the source of this component and of its tabs; returns
+    * the result for this component.
+    */
+  public String collectSource() {
+    String s = super.collectSource();
+    for (int i = 0; i < tab.getTabCount(); i++) {
+      (((Cell)tab.getComponentAt(i))).collectSource();
+    }
+    return s;
+  }
+
+
+  /** Write Java sourcecode for this JTabbedPane and its tabs.
+   */
+  public String writeSource() {
+    // Emits one addTab line per tab after the pane itself, e.g. tbp1.addTab("1",child); for a tab
+    // titled "1".
+    String tabVar = super.writeSource();
+    for (int i = 0; i < tab.getTabCount(); i++) {
+      String componentVar =
+        ((Cell)tab.getComponentAt(i)).writeSource();
+      gui.generatedSource += gui.indentString +
+        getVariableName() + ".addTab(\"" + tab.getTitleAt(i)
+        + "\"," + componentVar + ");" + "\n";
+    }
+    return tabVar;
+  }
+  
+  /** Resets this component and its tabs.
+   */
+  public void reset() {
+    super.reset();
+    for (int i = 0; i < tab.getTabCount(); i++) {
+      ((Cell)tab.getComponentAt(i)).reset();
+    }
+  }
+  
+  /** Write XML for this JTabbedPane and its tabs.
+   */
+  public void writeXml() {
+    // The child tabs are written one indent level deeper, between the opening tag and the closing
+    // tags.
+    gui.generatedSource += gui.indentString +
+      "<jtabbedpane name=\"" + name + "\" title=\"" + title + "\" ";
+    gui.generatedSource += getLayoutSettings().toXml() + 
+      " maxx=\"" + maxX + "\" maxy=\"" + maxY + "\">\n";
+    gui.increaseIndent();
+    for (int i = 0; i < tab.getTabCount(); i++) {
+      ((Cell)tab.getComponentAt(i)).writeXml();
+    }
+    gui.decreaseIndent();
+    writeCloseTag();
+    gui.generatedSource += gui.indentString +
+      "</jtabbedpane>\n";
+  }
+
+  /** Build and return the JComponent according to the settings of this cell.
+   */
+  public Component createComponent(boolean useWrapper) {
+    Component c = null;
+    //Create a tab and add all components which are children of this obj.
+    JTabbedPane result = new JTabbedPane();
+    // Builds a new JTabbedPane from copies of the tabs; the pane being edited is left untouched.
+    for (int i = 0; (tab != null) && (i < tab.getTabCount()); i++) {
+      Cell d = (Cell) tab.getComponentAt(i);
+      result.addTab(tab.getTitleAt(i), d.createComponent(useWrapper));
+    }
+    c = result;
+    if (useWrapper) {
+      c = wrapComponent(c);
+    }
+    return c;
+  }
+
+  public boolean isTextual() {
+    return true;
+  }
+
+  /** Creates and returns an instance of JTabbedPane
+   *  with two empty tabs
+   *  for an initial instance of a TabbedPane.
+  */
+  public Component createDefault() {
+    JTabbedPane c = new JTabbedPane();
+    c.addChangeListener(this);
+    // Each default tab is a GridPanel titled "1" or "2". It is placed at tree position 0 or 1,
+    // matching its tab index.
+    GridPanel l = new GridPanel(true, maxX, maxY);
+    l.title = "1";
+    l.setParent(this);
+    c.addTab("1", l);
+    gui.treeModel.insertNodeInto(l.getTreeNode(), getTreeNode(), 0);
+    l = new GridPanel(true, maxX, maxY);
+    l.title = "2";
+    l.setParent(this);
+    c.addTab("2", l);
+    gui.treeModel.insertNodeInto(l.getTreeNode(), getTreeNode(), 1);
+    return c;
+  }
+
+  /** Add the given Cell as newbie tab at the given position.
+   * Integrated into UndoManager.
+   */
+  public void insert(Cell o, int pos) {
+    // The change is recorded before the tab is inserted. o must be a GridPanel, or the cast fails.
+    UndoManager.recordChange(this, 1, o, null);
+    tab.insertTab(((GridPanel)o).title, null, o, null, pos);
+    tab.setSelectedIndex(pos);
+    tab.setBackgroundAt(pos, tabBackground);
+    o.setParent(this);
+    gui.treeModel.insertNodeInto(o.getTreeNode(), getTreeNode(), pos);
+  }
+
+  /** Append the given cell as newbie tab.
+   * Integrated into UndoManager.
+   */
+  public void add2(Cell o) {
+    UndoManager.recordChange(this, 1, o, null);
+    tab.addTab(((GridPanel)o).title, o);
+    tab.setBackgroundAt(tab.getTabCount() - 1, tabBackground);
+    o.setParent(this);
+    // The tree index matches the new last tab index, so tree and tabs stay in step.
+    gui.treeModel.insertNodeInto(o.getTreeNode(), getTreeNode(),
+                                        tab.getTabCount() - 1);
+  }
+
+  /** Remove the given tab from this tabbedpane and its node from
+   * gui.treeModel. Returns the former position of the tab.
+   */
+  public int indexOf(Cell o) {
+    // Despite the name, this removes o from both the tree model and the pane. It returns o's
+    // former position, or 0 if o was not found.
+    int pos = 0;
+    TreeNodeCell parent = o.getParentCell();
+    setHighlight(false);
+    if (initialized && (parent != null)) {
+      gui.setSelectedComponent(parent);
+    }
+    for (int i = 0; i < tab.getTabCount(); i++) {
+      if (tab.getComponentAt(i) == o) {
+        pos = i;
+      }
+    }
+    gui.treeModel.removeNodeFromParent(o.getTreeNode());
+    tab.remove(o);
+    o.setParent((TreeNodeCell)null);
+    if (tab.getTabCount() == 0) {
+      // -1 means no tab is highlighted; the highlight methods skip that value.
+      selectedTab = -1;
+    }
+    return pos;
+
+  }
+
+  /** Does nothing for a tabbed pane.
+   */
+  public void remove(Cell o) {
+  }
+
+  /** Respond to a change of selection in the tabbed pane.
+   */
+  public void stateChanged(ChangeEvent evt) {
+    if ((tab != null) && (tab.getSelectedIndex() >= 0)) {
+      gui.setSelectedComponent((Cell)tab.getComponentAt(tab.
+        getSelectedIndex()));
+      // The old tab is unhighlighted before selectedTab moves, otherwise it would stay yellow.
+      setHighlight(false);
+      selectedTab = tab.getSelectedIndex();
+      setHighlight(true);
+    }
+  }
+
+  /** Unhighlight the tab named by selectedTab
+   */
+  public void setActive(boolean b) {
+    if (selectedTab >= 0) {
+      // Resets the selected tab's colour before activation changes.
+      tab.setForegroundAt(selectedTab, Color.black);
+    }
+    super.setActive(b);
+    gui.propertyPanel.setVisible(b);
+  }
+
+  /** Highlight/unhighlight the tab named by selectedTab
+   */
+  public void setHighlight(boolean b) {
+    if (selectedTab >= 0) {
+      if (b) {
+        tab.setForegroundAt(selectedTab, Color.yellow);
+      }
+      else {
+        tab.
+          setForegroundAt(selectedTab, Color.black);
+      }
+    }
+  }
+
+  /** Q: Can c be moved to the pos at newParent?
+   * A: Never so return false.
+   */
+  public boolean canMoveTo(Cell c, int oldParent, int newParent) {
+    return false;
+  }
+
+  /** Tabs are never moved.
+   * @return Always false.
+   */
+  public boolean moveTo(Cell c, int oldParentPos, int newParentPos) {
+    return false;
+  }
+
+  /** Returns a vector of all child components.
+   */
+  public Vector getChildren() {
+    Vector result = new Vector();
+    int cl = tab.getTabCount();
+    for (int l = 0; l < cl; l++) {
+      result.add(tab.getComponentAt(l));
+    }
+    return result;
+  }
+
+  public Cell getChild(int n) {
+    if (tab != null) {
+      return (Cell)tab.getComponentAt(n);
+    }
+    else {
+      return null;
+    }
+  }
+}

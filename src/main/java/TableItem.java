@@ -1,0 +1,53 @@
+import java.awt.Component;
+import java.awt.Dimension;
+
+import javax.swing.JTable;
+import javax.swing.table.AbstractTableModel;
+
+class TableItem extends Cell
+{
+  public int getTypeId() { return 11; }
+  public Component createComponent(boolean forBuilder)
+  {
+    // Make a table filler
+    AbstractTableModel atbl = new AbstractTableModel()
+    {
+      public int getRowCount() { return 3; }
+      public int getColumnCount() { return 2; }
+      public String getColumnName(int c) { return "" + c; }
+      public boolean isCellEditable(int r, int c) { return false; }
+      public Object getValueAt(int r, int c) { return "" + r + c; }
+    };
+    Component comp = new JTable(atbl);
+    // Only the builder copy is fixed at a 30x30 minimum and preferred size; the plain component
+    // keeps JTable's defaults.
+    if(forBuilder)
+    {
+      ((JTable)comp).setMinimumSize(new Dimension(30,30));
+      ((JTable)comp).setPreferredSize(new Dimension(30,30));
+      comp = wrapForBuilder(comp);
+    }
+    return comp;
+  }
+
+  public boolean isStructural() { return true; }
+
+  static int count=0;
+  public String getClassName() { return "JTable"; }
+  public String getLabelName() { return "Table"; }
+  public String getCodePrefix() { return "tb"; }
+  public int getCount() { return count; }
+  public void setCount(int val) { count = val; }
+
+
+  public boolean isContainer() { return false; }
+  public TableItem(){
+    super(false);
+    count++;
+  }
+  public TableItem(TableItem orig, TreeNodeCell parent, boolean copyIds)
+  {
+    super((Cell)orig, parent, copyIds);
+    if(!copyIds) count++;
+  }
+}

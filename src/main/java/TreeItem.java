@@ -1,0 +1,45 @@
+import java.awt.Component;
+
+import javax.swing.JTree;
+
+class TreeItem extends Cell
+{
+  public int getTypeId() { return 15; }
+  public Component createComponent(boolean forBuilder)
+  {
+    // Placeholder data: the JTree always shows these three fixed entries.
+    String nestedTrees[] = {"Chocolate",
+                   "Ice Cream",
+                   "Apple Pie"};
+    Component comp = new JTree(nestedTrees);
+    if(forBuilder) comp = wrapForBuilder(comp);
+    return comp;
+  }
+
+  public boolean isStructural() { return true; }
+
+  /**
+   * One count shared by all trees; copies raise it only when copyIds is false.
+   */
+  static int count=0;
+  public String getClassName() { return "JTree"; }
+  public String getLabelName() { return "Tree"; }
+  public String getCodePrefix() { return "tr"; }
+  public int getCount() { return count; }
+  public void setCount(int val) { count = val; }
+
+
+  /**
+   * Structural, but it takes no child cells.
+   */
+  public boolean isContainer() { return false; }
+  public TreeItem(){
+    super(false);
+    count++;
+  }
+  public TreeItem(TreeItem orig, TreeNodeCell parent, boolean copyIds)
+  {
+    super((Cell)orig, parent, copyIds);
+    if(!copyIds) count++;
+  }
+}
