@@ -27,7 +27,7 @@ class Config
     loadSettings();
   
     if (count() == 1)
-      return getEntry(0).getField(1);
+      return getEntry(0).getValue(1);
     else 
     if (count() < 1)
     {
@@ -37,7 +37,7 @@ class Config
     else
     {
       Log.print("Configuration variable " + initName + " found more than once");
-      return getEntry(0).getField(1);
+      return getEntry(0).getValue(1);
     } // if ...
   } // getString
   
@@ -116,7 +116,7 @@ class Config
   //----------------------------------------------
   {
     // The row is appended after the last one and saved straight away.
-    settings.insertRecord(settings.rowCount(), newEntry.getFields());
+    settings.insertRecord(settings.rowCount(), newEntry.getValues());
     settings.save();
   } // addEntry
 
@@ -205,7 +205,7 @@ class Config
   public static void setEntry(int index, PairRecord newEntry)
   //---------------------------------------------------------
   {
-    settings.setRecord(index, newEntry.getFields());
+    settings.setRecord(index, newEntry.getValues());
     settings.save();
   } // setEntry
 

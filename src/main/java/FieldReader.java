@@ -59,7 +59,8 @@ class FieldReader extends PushbackInputStream
           int l = this.read();
           
           // push l back
-          this.unread(l);
+          if (l != -1)
+            this.unread(l);
           
           if (delimiters.indexOf(l) == -1)
           {
@@ -83,7 +84,8 @@ class FieldReader extends PushbackInputStream
           int l = this.read();
 
           // push l back
-          this.unread(l);
+          if (l != -1)
+            this.unread(l);
           
           // check if c ends a word
           if (endChars.indexOf(l) != -1 && quoted == false)
@@ -147,7 +149,8 @@ class FieldReader extends PushbackInputStream
           int l = this.read();
           
           // push l back
-          this.unread(l);
+          if (l != -1)
+            this.unread(l);
           
           if (delimiters.indexOf(l) == -1)
           {
@@ -171,7 +174,8 @@ class FieldReader extends PushbackInputStream
             int l = this.read();
           
             // push l back
-            this.unread(l);
+            if (l != -1)
+              this.unread(l);
           
             // check if c ends a word
             if (endChars.indexOf(l) != -1 && quoted == false)
