@@ -439,7 +439,7 @@ public class Bean extends JFrame implements  WindowListener {
         this.target = target;
         // Properties are reloaded before the model is notified, so the table's row count matches
         // the new target.
-        properties = getEditableProperties(this.target.component);
+        properties = getEditableProperties(this.target.content);
         panel.model.fireTableDataChanged();
     }
 
@@ -511,7 +511,7 @@ public class Bean extends JFrame implements  WindowListener {
                                 {
                                     Object[] passedParams = {};
                                     try {
-                                        getresult = getter.invoke(target.component,
+                                        getresult = getter.invoke(target.content,
                                                                   passedParams);
                                         // A null value is shown as the text "null". A failed read
                                         // is printed and shows an empty string.
@@ -607,10 +607,10 @@ public class Bean extends JFrame implements  WindowListener {
                                         // The old value is read before the setter runs so the
                                         // recorded edit can restore it.
                                         Object oldValue =
-                                            getter.invoke(target.component);
-                                        setter.invoke(target.component, passedParams);
+                                            getter.invoke(target.content);
+                                        setter.invoke(target.content, passedParams);
                                          // Record the change so it can be undone
-                                         UndoManager.recordEdit(target, 23,
+                                         UndoManager.record(target, 23,
                                                                      oldValue, convertedValues,
                                                                      properties[rowIndex].getName());
 

@@ -18,8 +18,8 @@ import javax.swing.tree.TreePath;
 
 public abstract class Cell extends FormPanel
 {
-    ParentPanel parentPanel = null;
-    ComponentNode node = null;
+    BeanEntry parentPanel = null;
+    CellTreeNode treeNode = null;
 
     MoveHandler moveListener;
     HorizontalResizeHandler horizontalListener;
@@ -38,6 +38,7 @@ public abstract class Cell extends FormPanel
     int gridX;
     int gridY;
 
+    boolean skipSelection = false;
     boolean highlighted = false;
     boolean dragging = false;
 
@@ -62,13 +63,13 @@ public abstract class Cell extends FormPanel
      * The tree node is created on first use and reused afterwards, so the outline tree always sees
      * the same node for this cell.
      */
-    public DefaultMutableTreeNode getNode()
+    public DefaultMutableTreeNode getTreeNode()
     {
-		if (node == null)
+		if (treeNode == null)
 		{
-			node = new ComponentNode(this);
+			treeNode = new CellTreeNode(this);
 		}
-		return node;
+		return treeNode;
     }
 
     public abstract Component createComponent(boolean inBuiler);
@@ -153,7 +154,7 @@ public abstract class Cell extends FormPanel
 	init(form, 1, 1, null);
     }
 
-    public Cell(boolean form, ParentPanel parent)
+    public Cell(boolean form, BeanEntry parent)
     {
 	super(form);
         this.parentPanel = parent;
@@ -444,7 +445,7 @@ public abstract class Cell extends FormPanel
 	}
 	if (enabled)
 	{
-	    gui.optionsPanel.setVisible(supportsOptions());
+	    gui.addTabMenuItem.setVisible(supportsOptions());
 	}
 
 	// Layout is redone only when the gui allows it. The parent is revalidated too, because showing
@@ -466,13 +467,30 @@ public abstract class Cell extends FormPanel
 		gui.titleField.requestFocus();
 	    else
 		gui.nameField.requestFocus();
-	    gui.outlineTree.setSelectionPath(new TreePath(getNode().getPath()));
+	    gui.outlineTree.setSelectionPath(new TreePath(getTreeNode().getPath()));
 	}
     }
 
     public boolean isLocked()
     {
 	return(false);
+    }
+
+    public boolean isSelectable()
+    {
+	return(false);
+    }
+
+    /**
+     * The number of outline nodes this cell stands for; containers add their children.
+     */
+    public int countNodes()
+    {
+	return(1);
+    }
+
+    public void compact()
+    {
     }
 
     public GridConstraints getState()
@@ -498,7 +516,7 @@ public abstract class Cell extends FormPanel
 	    if (this.name.compareTo(gui.capitalize(name)) != 0)
 	    {
 		gui.markModified();
-		UndoManager.recordChange(this, 6, this.name, gui.capitalize(name));
+		UndoManager.record(this, 6, this.name, gui.capitalize(name));
 		this.name = gui.capitalize(name);
 	    }
 	}
@@ -507,7 +525,7 @@ public abstract class Cell extends FormPanel
 	    if (this.name.compareTo(name) != 0)
 	    {
 		gui.markModified();
-		UndoManager.recordChange(this, 6, this.name, name);
+		UndoManager.record(this, 6, this.name, name);
 		this.name = name;
 	    }
 	}
@@ -523,7 +541,7 @@ public abstract class Cell extends FormPanel
 	if (title2 == null || title2.compareTo(title) != 0)
 	{
 	    gui.markModified();
-	    UndoManager.recordChange(this, 5, title2, title);
+	    UndoManager.record(this, 5, title2, title);
 	    this.title2 = title;
 	    onTextChanged(title2);
 	}
@@ -646,11 +664,11 @@ public abstract class Cell extends FormPanel
 	gui.generatedSource += gui.indentString + getVarName() + " = new " + getSwingClass() + "(";
 	if (hasTitle())
 	{
-	    gui.generatedSource += gui.space() + "\"" + title2 + "\"" + gui.space();
+	    gui.generatedSource += gui.getSpace() + "\"" + title2 + "\"" + gui.getSpace();
 	}
 	if (getType() == 3 || getType() == 5)
 	{
-	    gui.generatedSource += gui.space() + "s" + name + gui.space();
+	    gui.generatedSource += gui.getSpace() + "s" + name + gui.getSpace();
 	}
 	gui.generatedSource += ");\n";
 
@@ -660,7 +678,7 @@ public abstract class Cell extends FormPanel
 	// is above zero.
 	if (isActionable() == true && gui.sourceLineCount > 0)
 	{
-	    gui.generatedSource += gui.indentString + getVarName() + ".addActionListener(" + gui.space() + "this" + gui.space() + ");\n";
+	    gui.generatedSource += gui.indentString + getVarName() + ".addActionListener(" + gui.getSpace() + "this" + gui.getSpace() + ");\n";
 	}
 
 	return(getVarName());
@@ -686,12 +704,12 @@ public abstract class Cell extends FormPanel
 			if (pd[i].getPropertyType().getName().compareTo("java.awt.Color") == 0)
 			{
 				Color color = (Color)value;
-			        value = "new Color(" + gui.space() + color.getRed() + "," + color.getGreen() + "," + color.getBlue() + gui.space() + ")";
+			        value = "new Color(" + gui.getSpace() + color.getRed() + "," + color.getGreen() + "," + color.getBlue() + gui.getSpace() + ")";
 			}
 			else if (pd[i].getPropertyType().getName().compareTo("java.awt.Insets") == 0)
 			{
 				Insets insets = (Insets)value;
-			        value = "new Insets(" + gui.space() + Bean.insetsToString(insets) + gui.space() + ")";
+			        value = "new Insets(" + gui.getSpace() + Bean.insetsToString(insets) + gui.getSpace() + ")";
 			}
 			else if (pd[i].getPropertyType().getName().compareTo("java.lang.String") == 0)
 			{
@@ -700,7 +718,7 @@ public abstract class Cell extends FormPanel
 			gui.generatedSource += gui.indentString;
 			if (addPrefix == false)
 			    gui.generatedSource +=  getVarName() + '.';
-			gui.generatedSource +=  pd[i].getWriteMethod().getName() + "(" + gui.space() + value + gui.space() + ");\n";
+			gui.generatedSource +=  pd[i].getWriteMethod().getName() + "(" + gui.getSpace() + value + gui.getSpace() + ");\n";
 		}
 		catch (IllegalAccessException eIllegal)
 		{
@@ -799,7 +817,7 @@ public abstract class Cell extends FormPanel
 
     public void emitActionHandler(boolean xmlMode)
     {
-	gui.generatedSource += gui.indentString + "if (" + gui.space() + "e.getSource() == " + getVarName() + gui.space() + ") " + gui.getNewLineIndent();
+	gui.generatedSource += gui.indentString + "if (" + gui.getSpace() + "e.getSource() == " + getVarName() + gui.getSpace() + ") " + gui.getNewLineIndent();
 	gui.generatedSource += "{\n";
 	gui.generatedSource += gui.indentString + "// Action for " + getVarName() + "\n";
 	gui.generatedSource += gui.indentString + "}\n";
@@ -885,7 +903,7 @@ public abstract class Cell extends FormPanel
 		    // changed, so a plain click adds nothing to the history.
 		    if (item.getState().compareTo(snapshot) != 0)
 		    {
-			UndoManager.recordChange(item, 3, snapshot, new GridConstraints(item.getState()));
+			UndoManager.record(item, 3, snapshot, new GridConstraints(item.getState()));
 		    }
 
 		    item.getOwner().setCursor(null);
@@ -1003,7 +1021,7 @@ public abstract class Cell extends FormPanel
 	    if (item.getState().compareTo(snapshot) != 0)
 	    {
 		// Resizes are recorded under undo code 4, separately from moves (code 3).
-		UndoManager.recordChange(item, 4, snapshot, new GridConstraints(item.getState()));
+		UndoManager.record(item, 4, snapshot, new GridConstraints(item.getState()));
 	    }
 
 	    item.getOwner().setCursor(null);
@@ -1077,7 +1095,7 @@ public abstract class Cell extends FormPanel
 	    pressed = false;
 	    if (item.getState().compareTo(snapshot) != 0)
 	    {
-		UndoManager.recordChange(item, 4, snapshot, new GridConstraints(item.getState()));
+		UndoManager.record(item, 4, snapshot, new GridConstraints(item.getState()));
 	    }
 
 	    item.getOwner().setCursor(null);
@@ -1152,7 +1170,7 @@ public abstract class Cell extends FormPanel
 	    pressed = false;
 	    if (item.getState().compareTo(snapshot) != 0)
 	    {
-		UndoManager.recordChange(item, 4, snapshot, new GridConstraints(item.getState()));
+		UndoManager.record(item, 4, snapshot, new GridConstraints(item.getState()));
 	    }
 
 	    item.getOwner().setCursor(null);

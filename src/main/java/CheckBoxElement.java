@@ -15,11 +15,11 @@ class CheckBoxElement extends Cell
 
   //---------------------------------------------------------------------------
 
-  public int getComponentKind()
+  public int getType()
   //---------------------------
   {
     return 2;
-  } // getComponentKind
+  } // getType
 
   //---------------------------------------------------------------------------
 
@@ -28,61 +28,61 @@ class CheckBoxElement extends Cell
   {
     // The label comes from the text inherited from Cell; when isWrapped is set, the wrapped
     // component is returned instead of the bare box.
-    Component  newItem = new JCheckBox(text);
+    Component  newItem = new JCheckBox(title2);
 
     if (isWrapped)
-      newItem = wrap(newItem);
+      newItem = wrapComponent(newItem);
 
     return newItem;
   } // createComponent
 
   //---------------------------------------------------------------------------
 
-  public String getElementName()
+  public String getSwingClass()
   //----------------------------
   {
     return "JCheckBox";
-  } // getElementName
+  } // getSwingClass
 
   //---------------------------------------------------------------------------
 
-  public String getDefaultName()
+  public String getBaseName()
   //----------------------------
   {
     return "Box";
-  } // getDefaultName
+  } // getBaseName
 
   //---------------------------------------------------------------------------
 
-  public String getNamePrefix()
+  public String getPrefix()
   //---------------------------
   {
     return "cb";
-  } // getNamePrefix
+  } // getPrefix
 
   //---------------------------------------------------------------------------
 
-  public int getCount()
+  public int getIndex()
   //-------------------
   {
     return CheckBoxElement.count;
-  } // getCount
+  } // getIndex
 
   //---------------------------------------------------------------------------
 
-  public void setCount(int newCount)
+  public void setValue(int newCount)
   //--------------------------------
   {
     CheckBoxElement.count = newCount;
-  } // setCount
+  } // setValue
 
   //---------------------------------------------------------------------------
 
-  public void setText5(String newValue)
+  public void onTextChanged(String newValue)
   //-----------------------------------
   {
-    ((JCheckBox) component).setText(newValue);
-  } // setText5
+    ((JCheckBox) content).setText(newValue);
+  } // onTextChanged
 
   //---------------------------------------------------------------------------
 

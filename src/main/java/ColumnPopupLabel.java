@@ -127,46 +127,46 @@ class ColumnPopupLabel extends JLabel implements MouseListener, ActionListener, 
      */
     public void actionPerformed(ActionEvent e) {
         if (e.getSource() == menuItems[1]) {
-            UndoManager.addAction(owner, 16, new Integer(column), null);
+            UndoManager.record(owner, 16, new Integer(column), null);
             owner.appendColumn(column);
             owner.invalidate();
-            MainWindow.revalidateBuildArea();
+            gui.revalidateBuildArea();
         } else if (e.getSource() == menuItems[2]) {
-            UndoManager.addAction(owner, 17, new Integer(column), null);
+            UndoManager.record(owner, 17, new Integer(column), null);
             owner.appendColumn(column + 1);
             owner.invalidate();
-            MainWindow.revalidateBuildArea();
+            gui.revalidateBuildArea();
         } else if (e.getSource() == menuItems[0]) {
-            UndoManager.addAction(owner, 15, new Integer(column), null);
+            UndoManager.record(owner, 15, new Integer(column), null);
             owner.insertColumn(column);
             owner.invalidate();
-            MainWindow.revalidateBuildArea();
+            gui.revalidateBuildArea();
         } else if (e.getSource() == menuItems[3]) {
             // Delete changes a copy, never the original. The copy loses the column and is recorded
             // with the original for undo. The parent is then edited between swapSuspended(true)
             // and swapSuspended(false).
-            if (owner != MainWindow.rootContainer) {
-                TreeNodeCell p = owner.getParentContainer();
-                Cell s = Cell.copy(owner, p, true);
+            if (owner != gui.rootContainer) {
+                TreeNodeCell p = owner.getOwner();
+                Cell s = Cell.copyOf(owner, p, true);
                 GridPanel sp = (GridPanel) s;
                 sp.removeColumn(column);
                 sp.invalidate();
-                UndoManager.addAction(p, 18, owner, sp);
+                UndoManager.record(p, 18, owner, sp);
                 UndoManager.swapSuspended(true);
                 p.insert(sp, p.indexOf(owner));
                 p.remove(sp);
                 UndoManager.swapSuspended(false);
-                MainWindow.setSelectedComponent(sp);
+                gui.setSelectedComponent(sp);
             } else {
                 // The root has no parent, so the trimmed copy replaces it through
                 // setRootContainer.
-                GridPanel sp = (GridPanel) Cell.copy(owner, null, true);
+                GridPanel sp = (GridPanel) Cell.copyOf(owner, null, true);
                 sp.removeColumn(column);
                 sp.invalidate();
-                UndoManager.addAction(null, 18, owner, sp);
-                MainWindow.setRootContainer(sp);
+                UndoManager.record(null, 18, owner, sp);
+                gui.setRootContainer(sp);
             }
-            MainWindow.revalidateBuildArea();
+            gui.revalidateBuildArea();
         }
     }
 

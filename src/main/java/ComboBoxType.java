@@ -11,7 +11,7 @@ class ComboBoxType extends Cell {
     public boolean popupEnabled = false;
     static String[] items = {"Chocolate", "Ice Cream", "Apple Pie"};
 
-    public int getTypeId() {
+    public int getType() {
         return 3;
     }
 
@@ -30,24 +30,28 @@ class ComboBoxType extends Cell {
         return comp;
     }
 
-    public String getClassName() {
+    public String getSwingClass() {
         return "JComboBox";
     }
 
-    public String getLabel() {
+    public String getBaseName() {
         return "Combo";
     }
 
-    public String getCode() {
+    public String getPrefix() {
         return "cmb";
     }
 
-    public int getInstanceCount() {
+    public int getIndex() {
         return instanceCount;
     }
 
-    public void setInstanceCount(int count) {
+    public void setValue(int count) {
         ComboBoxType.instanceCount = count;
+    }
+
+    public boolean hasTitle() {
+        return false;
     }
 
     public boolean isContainer() {

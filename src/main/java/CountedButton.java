@@ -8,27 +8,27 @@ class CountedButton extends Cell {
      * clones leave it unchanged.
      */
     static int instanceCount = 0;
-    public int getLevel() { return 1; }
+    public int getType() { return 1; }
     public Component createComponent(boolean designTime) {
-        Component content = new JButton(caption);
+        Component content = new JButton(title2);
         if (designTime) {
-            content = wrapForDesign(content);
+            content = wrapComponent(content);
         }
         return content;
     }
     
-    public String     getTypeName() { return "JButton"; }
-    public String     getShortName() { return "But"; }
-    public String     getAbbreviation() { return "bt";}
+    public String     getSwingClass() { return "JButton"; }
+    public String     getBaseName() { return "But"; }
+    public String     getPrefix() { return "bt";}
 
-    public int getInstanceCount() { return instanceCount; }
-    public void setInstanceCount(int newCount) { instanceCount = newCount; }
+    public int getIndex() { return instanceCount; }
+    public void setValue(int newCount) { instanceCount = newCount; }
     /**
      * The component field must hold a JButton here, or the cast throws ClassCastException.
      */
-    public void setText2(String text) { ((JButton)component).setText(text); }
+    public void onTextChanged(String text) { ((JButton)content).setText(text); }
 
-    public boolean isReady() { return true; }
+    public boolean isActionable() { return true; }
     public CountedButton() { 
         super(false);
         instanceCount++;

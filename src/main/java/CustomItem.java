@@ -1,12 +1,12 @@
 import java.awt.Component;
 
 /**
- * Wraps a user-defined component; the class name and default text come from customDef.
+ * Wraps a user-defined component; the class name and default text come from parentPanel.
  */
 class CustomItem extends Cell
 {
-  public int getTypeId() { return 17; }
-  public CustomItem(CustomComponent yacc)
+  public int getType() { return 17; }
+  public CustomItem(BeanEntry yacc)
   {
     super(false, yacc);
     count++;
@@ -17,15 +17,15 @@ class CustomItem extends Cell
     if(!copyIds) count++;
   }
 
-  public boolean isStructural() { return true; }
+  public boolean supportsScroll() { return true; }
 
   public boolean isContainer() { return false; }
 
   public Component createComponent(boolean forBuilder)
   {
     // Makes a fresh instance on every call; it must be a Component or the cast throws.
-    Component comp = (Component)customDef.createInstance();
-    if(forBuilder) comp = wrapForBuilder(comp);
+    Component comp = (Component)parentPanel.createInstance();
+    if(forBuilder) comp = wrapComponent(comp);
     return comp;
   }
 
@@ -34,11 +34,11 @@ class CustomItem extends Cell
    */
   static int count =0;
 
-  public String getClassName() { return customDef.className; }
-  public String getLabelName() { return customDef.className; }
-  public String getCodePrefix() { return "ub"; }
-  public int getCount() { return count; }
-  public void setCount(int val) { count = val; }
+  public String getSwingClass() { return parentPanel.className; }
+  public String getBaseName() { return parentPanel.className; }
+  public String getPrefix() { return "ub"; }
+  public int getIndex() { return count; }
+  public void setValue(int val) { count = val; }
 
-  public String getDefaultText() { return customDef.defaultText; }
+  public String getDefaultText() { return parentPanel.defaultText; }
 }

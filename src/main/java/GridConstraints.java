@@ -66,24 +66,24 @@ class GridConstraints implements Comparable {
     void updateControls() {
         // BOTH selects both fill boxes. A fill value outside BOTH, VERTICAL and HORIZONTAL leaves
         // both clear.
-        MainWindow.fillVertical.setSelected(fill == GridBagConstraints.BOTH || fill == GridBagConstraints.VERTICAL);
-        MainWindow.fillHorizontal.setSelected(fill == GridBagConstraints.BOTH || fill == GridBagConstraints.HORIZONTAL);
-        MainWindow.anchorNorth.setSelected(anchor == GridBagConstraints.NORTH);
-        MainWindow.anchorSouth.setSelected(anchor == GridBagConstraints.SOUTH);
-        MainWindow.anchorWest.setSelected(anchor == GridBagConstraints.WEST);
-        MainWindow.anchorEast.setSelected(anchor == GridBagConstraints.EAST);
-        MainWindow.anchorCenter.setSelected(anchor == GridBagConstraints.CENTER);
-        MainWindow.anchorNorthWest.setSelected(anchor == GridBagConstraints.NORTHWEST);
-        MainWindow.anchorNorthEast.setSelected(anchor == GridBagConstraints.NORTHEAST);
-        MainWindow.anchorSouthWest.setSelected(anchor == GridBagConstraints.SOUTHWEST);
-        MainWindow.anchorSouthEast.setSelected(anchor == GridBagConstraints.SOUTHEAST);
+        gui.fillVertical.setSelected(fill == GridBagConstraints.BOTH || fill == GridBagConstraints.VERTICAL);
+        gui.fillHorizontal.setSelected(fill == GridBagConstraints.BOTH || fill == GridBagConstraints.HORIZONTAL);
+        gui.anchorNorth.setSelected(anchor == GridBagConstraints.NORTH);
+        gui.anchorSouth.setSelected(anchor == GridBagConstraints.SOUTH);
+        gui.anchorWest.setSelected(anchor == GridBagConstraints.WEST);
+        gui.anchorEast.setSelected(anchor == GridBagConstraints.EAST);
+        gui.anchorCenter.setSelected(anchor == GridBagConstraints.CENTER);
+        gui.anchorNorthWest.setSelected(anchor == GridBagConstraints.NORTHWEST);
+        gui.anchorNorthEast.setSelected(anchor == GridBagConstraints.NORTHEAST);
+        gui.anchorSouthWest.setSelected(anchor == GridBagConstraints.SOUTHWEST);
+        gui.anchorSouthEast.setSelected(anchor == GridBagConstraints.SOUTHEAST);
         // Weights show only as on or off, so wx 3 and wx 1 look the same.
-        MainWindow.weightX.setSelected(wx != 0);
-        MainWindow.weightY.setSelected(wy != 0);
-        MainWindow.insetsEditor.topField.setText(String.valueOf(insets.top));
-        MainWindow.insetsEditor.leftField.setText(String.valueOf(insets.left));
-        MainWindow.insetsEditor.bottomField.setText(String.valueOf(insets.bottom));
-        MainWindow.insetsEditor.rightField.setText(String.valueOf(insets.right));
+        gui.weightX.setSelected(wx != 0);
+        gui.weightY.setSelected(wy != 0);
+        gui.insetsPanel.topField.setText(String.valueOf(insets.top));
+        gui.insetsPanel.leftField.setText(String.valueOf(insets.left));
+        gui.insetsPanel.bottomField.setText(String.valueOf(insets.bottom));
+        gui.insetsPanel.rightField.setText(String.valueOf(insets.right));
     }
     // ------------------------------------------------------------------------
 

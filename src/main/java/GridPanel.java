@@ -28,8 +28,8 @@ class GridPanel extends TreeNodeCell implements MouseListener
   Vector children = new Vector();
 
   boolean nested = false;
-  public boolean isNested() { return nested; }
-  public int getKind() { return 6; }
+  public boolean isLocked() { return nested; }
+  public int getType() { return 6; }
   public int getCount() { return children.size(); }
   /**
    * Counts this panel plus every node below it.
@@ -43,9 +43,9 @@ class GridPanel extends TreeNodeCell implements MouseListener
   }
 
   public boolean isContainer() { return true; }
-  public boolean isResizable() { return true; }
+  public boolean supportsBordered() { return true; }
 
-  public boolean isLayoutable()
+  public boolean supportsScroll()
   {
     return true;
   }
@@ -54,9 +54,9 @@ class GridPanel extends TreeNodeCell implements MouseListener
    * importedTypes keeps each import from being written twice. The GridBag imports are needed only
    * for the JPanel form, while Insets is always imported.
    */
-  public void addImports()
+  public void emitImports()
   {
-    super.addImports();
+    super.emitImports();
 
     if(!gui.pendingFlag && !gui.importedTypes.contains("GridBagConstraints"))
     {
@@ -85,7 +85,7 @@ class GridPanel extends TreeNodeCell implements MouseListener
     for(int i = 0; i < children.size(); i++)
     {
       Cell kid = (Cell)children.get(i);
-      kid.addImports();
+      kid.emitImports();
     }
   }
 
@@ -94,8 +94,8 @@ class GridPanel extends TreeNodeCell implements MouseListener
     for(int i = 0; i < children.size(); i++)
     {
       Cell kid = (Cell)children.get(i);
-      if(kid.getKind() == 8
-      || kid.getKind() == 14)
+      if(kid.getType() == 8
+      || kid.getType() == 14)
         return true;
     }
     return false;
@@ -104,16 +104,16 @@ class GridPanel extends TreeNodeCell implements MouseListener
   /**
    * With asClass set, this writes a nested class whose constructor builds the panel, followed by a
    * field of that class. Otherwise it writes only the field declarations for this panel and its
-   * children, and generateInline later writes the building code. The variable name is returned
+   * children, and emitCreation later writes the building code. The variable name is returned
    * either way.
    */
-  public String generateSource()
+  public String emitDeclaration()
   {
     gui.generatedSource += "\n";
-    if(asClass)
+    if(classFlag)
     {
       gui.writeClassHeaderComment(name);
-      gui.generatedSource += gui.indentString + "class " + name + " extends " + getClassName() + " implements ActionListener " + gui.getNewLineIndent();
+      gui.generatedSource += gui.indentString + "class " + name + " extends " + getSwingClass() + " implements ActionListener " + gui.getNewLineIndent();
       gui.generatedSource += "{\n";
       gui.increaseIndent();
       gui.sourceLineCount ++;
@@ -125,7 +125,7 @@ class GridPanel extends TreeNodeCell implements MouseListener
       for(int i = 0; i < children.size(); i++)
       {
         Cell kid = (Cell)children.get(i);
-        kid.generateSource();
+        kid.emitDeclaration();
       }
 
       gui.generatedSource += "\n";
@@ -136,14 +136,14 @@ class GridPanel extends TreeNodeCell implements MouseListener
 
       // With pendingFlag set, the title goes to the GridPane constructor; a JPanel gets a titled
       // border instead.
-      if(bordered)
+      if(bordered2)
       {
         if(gui.pendingFlag)
-          gui.generatedSource += gui.indentString + "super(" + gui.getSpace() + "\"" + title + "\"" + gui.getSpace() + ");\n";
+          gui.generatedSource += gui.indentString + "super(" + gui.getSpace() + "\"" + title2 + "\"" + gui.getSpace() + ");\n";
         else
         {
           gui.generatedSource += gui.indentString + "super();\n";
-          gui.generatedSource += gui.indentString + "setBorder(" + gui.getSpace() + "BorderFactory.createTitledBorder(" + gui.getSpace() + "\"" + title + "\"" + gui.getSpace() + ")" + gui.getSpace() + ");\n";
+          gui.generatedSource += gui.indentString + "setBorder(" + gui.getSpace() + "BorderFactory.createTitledBorder(" + gui.getSpace() + "\"" + title2 + "\"" + gui.getSpace() + ")" + gui.getSpace() + ");\n";
         }
       }
       else
@@ -151,7 +151,7 @@ class GridPanel extends TreeNodeCell implements MouseListener
 
       gui.generatedSource += "\n";
 
-      writeDeclarations(true);
+      emitProperties(true);
 
       // Only the JPanel form needs its own GridBagLayout and constraints object, because the
       // GridPane form passes positions in each add call.
@@ -167,17 +167,17 @@ class GridPanel extends TreeNodeCell implements MouseListener
       for(int i = 0; i < children.size(); i++)
       {
         Cell kid = (Cell)children.get(i);
-        String kidName = kid.generateInline();
+        String kidName = kid.emitCreation();
 
         // Children of kind 8 or 14 join this panel's ButtonGroup, which is created before the
         // loop, ahead of the first child.
-        if(kid.getKind() == 8
-        || kid.getKind() == 14)
+        if(kid.getType() == 8
+        || kid.getType() == 14)
           gui.generatedSource += gui.indentString + "rbg" + name + ".add(" + gui.getSpace() + kidName + gui.getSpace() + ");\n";
 
         // A scrollable child is wrapped in a JScrollPane. From here on the pane, not the child,
         // gets the constraints and is added.
-        if(kid.isLayoutable() && kid.scrollable)
+        if(kid.supportsScroll() && kid.scrollable)
         {
           gui.generatedSource += gui.indentString + "JScrollPane " + "scp" + kid.name + " = new JScrollPane(" + gui.getSpace() + kidName + gui.getSpace() + ");\n";
           kidName = "scp" + kid.name;
@@ -188,7 +188,7 @@ class GridPanel extends TreeNodeCell implements MouseListener
         Insets insets;
         String fillStr, anchorStr;
 
-        GridConstraints gridCons = kid.getConstraints();
+        GridConstraints gridCons = kid.getState();
 
         gridx = gridCons.getX();
         gridy = gridCons.getY();
@@ -293,8 +293,8 @@ class GridPanel extends TreeNodeCell implements MouseListener
 
       gui.increaseIndent();
       // The children fill the actionPerformed body. Non-class nested panels contribute theirs
-      // through resetChildSelection.
-      resetChildSelection(true);
+      // through emitActionHandler.
+      emitActionHandler(true);
       gui.decreaseIndent();
 
       gui.generatedSource += gui.indentString + "} ";
@@ -306,41 +306,41 @@ class GridPanel extends TreeNodeCell implements MouseListener
       gui.writeClassEnd(name);
       gui.generatedSource += "\n";
       gui.generatedSource += "\n";
-      gui.generatedSource += gui.indentString + name + " " + getVariableName() + ";\n";
+      gui.generatedSource += gui.indentString + name + " " + getVarName() + ";\n";
       gui.sourceLineCount --;
     }
     else
     {
-      gui.generatedSource += gui.indentString + getClassName() + " " + getVariableName() + ";\n";
+      gui.generatedSource += gui.indentString + getSwingClass() + " " + getVarName() + ";\n";
       if(hasRadioGroup())
         gui.generatedSource += gui.indentString + "ButtonGroup " + "rbg" + name + ";\n";
       for(int i = 0; i < children.size(); i++)
       {
         Cell kid = (Cell)children.get(i);
-        kid.generateSource();
+        kid.emitDeclaration();
       }
     }
 
-    return getVariableName();
+    return getVarName();
   }
 
   /**
    * A panel generated as its own class writes nothing unless class_added is true, which is the
-   * case only when called from its own generateSource. Children that are not generated as classes
+   * case only when called from its own emitDeclaration. Children that are not generated as classes
    * are descended into.
    */
-  public void resetChildSelection(boolean class_added)
+  public void emitActionHandler(boolean class_added)
   {
-    if(asClass && !class_added)
+    if(classFlag && !class_added)
       return;
 
     boolean rbg_created = false;
     for(int i = 0; i < children.size(); i++)
     {
       Cell kid = (Cell)children.get(i);
-      if(kid.isNotRoot())
+      if(kid.isActionable())
       {
-        kid.resetChildSelection(false);
+        kid.emitActionHandler(false);
         rbg_created = true;
       }
     }
@@ -351,25 +351,25 @@ class GridPanel extends TreeNodeCell implements MouseListener
    * panel generated as its own class only needs instantiating here, because its constructor does
    * the rest.
    */
-  public String generateInline()
+  public String emitCreation()
   {
     gui.generatedSource += "\n";
-    if(!asClass)
+    if(!classFlag)
     {
-      if(bordered)
+      if(bordered2)
       {
         if(gui.pendingFlag)
-          gui.generatedSource += gui.indentString + getVariableName() + " = new GridPane(" + gui.getSpace() + "\"" + title + "\"" + gui.getSpace() + ");\n";
+          gui.generatedSource += gui.indentString + getVarName() + " = new GridPane(" + gui.getSpace() + "\"" + title2 + "\"" + gui.getSpace() + ");\n";
         else
         {
-          gui.generatedSource += gui.indentString + getVariableName() + " = new " + getClassName() + "();\n";
-          gui.generatedSource += gui.indentString + getVariableName() + ".setBorder(" + gui.getSpace() + "BorderFactory.createTitledBorder(" + gui.getSpace() + "\"" + title + "\"" + gui.getSpace() + ")" + gui.getSpace() + ");\n";
+          gui.generatedSource += gui.indentString + getVarName() + " = new " + getSwingClass() + "();\n";
+          gui.generatedSource += gui.indentString + getVarName() + ".setBorder(" + gui.getSpace() + "BorderFactory.createTitledBorder(" + gui.getSpace() + "\"" + title2 + "\"" + gui.getSpace() + ")" + gui.getSpace() + ");\n";
         }
       }
       else
-        gui.generatedSource += gui.indentString + getVariableName() + " = new " + getClassName() + "();\n";
+        gui.generatedSource += gui.indentString + getVarName() + " = new " + getSwingClass() + "();\n";
 
-      writeDeclarations(false);
+      emitProperties(false);
 
       if(hasRadioGroup())
         gui.generatedSource += gui.indentString + "rbg" + name + " = new ButtonGroup();\n";
@@ -378,19 +378,19 @@ class GridPanel extends TreeNodeCell implements MouseListener
       {
         gui.generatedSource += gui.indentString + "GridBagLayout " + "gb" + name + " = new GridBagLayout();\n";
         gui.generatedSource += gui.indentString + "GridBagConstraints " + "gbc" + name + " = new GridBagConstraints();\n";
-        gui.generatedSource += gui.indentString + getVariableName() + ".setLayout(" + gui.getSpace() + "gb" + name + gui.getSpace() + ");\n";
+        gui.generatedSource += gui.indentString + getVarName() + ".setLayout(" + gui.getSpace() + "gb" + name + gui.getSpace() + ");\n";
       }
 
       for(int i = 0; i < children.size(); i++)
       {
         Cell kid = (Cell)children.get(i);
-        String kidName = kid.generateInline();
+        String kidName = kid.emitCreation();
 
-        if(kid.getKind() == 8
-        || kid.getKind() == 14)
+        if(kid.getType() == 8
+        || kid.getType() == 14)
           gui.generatedSource += gui.indentString + "rbg" + name + ".add(" + gui.getSpace() + kidName + gui.getSpace() + ");\n";
 
-        if(kid.isLayoutable() && kid.scrollable)
+        if(kid.supportsScroll() && kid.scrollable)
         {
           gui.generatedSource += gui.indentString + "JScrollPane " + "scp" + kid.name + " = new JScrollPane(" + gui.getSpace() + kidName + gui.getSpace() + ");\n";
           kidName = "scp" + kid.name;
@@ -401,7 +401,7 @@ class GridPanel extends TreeNodeCell implements MouseListener
         Insets insets;
         String fillStr, anchorStr;
 
-        GridConstraints gridCons = kid.getConstraints();
+        GridConstraints gridCons = kid.getState();
 
         gridx = gridCons.getX();
         gridy = gridCons.getY();
@@ -451,7 +451,7 @@ class GridPanel extends TreeNodeCell implements MouseListener
         // add(name,x,y).
         if(gui.pendingFlag)
         {
-          gui.generatedSource += gui.indentString + getVariableName() + ".add(" + gui.getSpace() + kidName + "," + gridx +  "," + gridy;
+          gui.generatedSource += gui.indentString + getVarName() + ".add(" + gui.getSpace() + kidName + "," + gridx +  "," + gridy;
 
           if(gridwidth != 1 || gridheight != 1 || weightx != 1 || weighty != 0 || fill != 1 || anchor != 11 || insets != null)
             gui.generatedSource += "," + gridwidth +  "," + gridheight;
@@ -485,41 +485,41 @@ class GridPanel extends TreeNodeCell implements MouseListener
             gui.generatedSource += gui.indentString + "gbc" + name + ".insets = new Insets(" + gui.getSpace() + Bean.insetsToString(insets) + gui.getSpace() + ");\n";
 
           gui.generatedSource += gui.indentString + "gb" + name + ".setConstraints(" + gui.getSpace() + kidName + ", gbc" + name + gui.getSpace() + ");\n";
-          gui.generatedSource += gui.indentString + getVariableName() + ".add(" + gui.getSpace() + kidName + gui.getSpace() + ");\n";
+          gui.generatedSource += gui.indentString + getVarName() + ".add(" + gui.getSpace() + kidName + gui.getSpace() + ");\n";
         }
       }
     }
     else
-      gui.generatedSource += gui.indentString + getVariableName() + " = new " + name + "();\n";
+      gui.generatedSource += gui.indentString + getVarName() + " = new " + name + "();\n";
 
-    return getVariableName();
+    return getVarName();
   }
 
-  public void writeXml()
+  public void emitXml()
   {
     // maxx and maxy store the grid's column and row counts.
-    gui.generatedSource += gui.indentString + "<jpanel name=\"" + name + "\" title=\"" + title + "\" class=\"" + (asClass ? "1" : "0") + "\" bordered=\"" + (bordered ? "1" : "0") + "\" scrollbars=\"" + (scrollable ? "1" : "0") + "\" " + getConstraints().toXmlString() + " maxx=\"" + columnCount + "\" maxy=\"" + rowCount + "\">\n";
+    gui.generatedSource += gui.indentString + "<jpanel name=\"" + name + "\" title=\"" + title2 + "\" class=\"" + (classFlag ? "1" : "0") + "\" bordered=\"" + (bordered2 ? "1" : "0") + "\" scrollbars=\"" + (scrollable ? "1" : "0") + "\" " + getState().toXmlString() + " maxx=\"" + gridX + "\" maxy=\"" + gridY + "\">\n";
     gui.increaseIndent();
 
     for(int i = 0; i < children.size(); i++)
     {
       Cell cell = (Cell)children.get(i);
-      cell.writeXml();
+      cell.emitXml();
     }
 
     gui.decreaseIndent();
-    closeXml();
+    emitXmlProperties();
     gui.generatedSource += gui.indentString + "</jpanel>";
 
-    if(!isNested())
+    if(!isLocked())
       gui.generatedSource += "\n";
   }
 
-  public Component buildComponent(boolean build_mode)
+  public Component createComponent(boolean build_mode)
   {
     FormPanel fp;
-    if(bordered)
-      fp = new FormPanel(title);
+    if(bordered2)
+      fp = new FormPanel(title2);
     else
       fp = new FormPanel(false);
 
@@ -528,11 +528,11 @@ class GridPanel extends TreeNodeCell implements MouseListener
     for(int i = 0; children != null && i < children.size(); i++)
     {
       Cell c = (Cell)children.get(i);
-      GridConstraints cons = c.getConstraints();
+      GridConstraints cons = c.getState();
 
       // The built panel has no header row or column, so grid positions are passed here without the
       // +1 offset used in the editing layout.
-      fp.addComponent(c.buildComponent(build_mode),
+      fp.addComponent(c.createComponent(build_mode),
           cons.getX(),
           cons.getY(),
           cons.getDx(),
@@ -556,7 +556,7 @@ class GridPanel extends TreeNodeCell implements MouseListener
     // instanceCount is static, so one count is shared by all GridPanel instances.
     instanceCount ++;
 
-    layout = (FormPanel)host;
+    layout = (FormPanel)content;
     selecting = false;
     pressed = false;
 
@@ -564,11 +564,11 @@ class GridPanel extends TreeNodeCell implements MouseListener
     // Shaded and unshaded panels differ only in background. mouseReleased gives a new nested panel
     // the opposite shade of its parent, so nesting levels alternate.
     if(shaded)
-      backgroundColor = new Color(220, 220, 210);
+      baseColor = new Color(220, 220, 210);
     else
-      backgroundColor = new Color(240, 240, 230);
+      baseColor = new Color(240, 240, 230);
 
-    setBackground(backgroundColor);
+    setBackground(baseColor);
 
     setGridSize(_columnCount, _rowCount);
   }
@@ -580,27 +580,27 @@ class GridPanel extends TreeNodeCell implements MouseListener
     if(!copy)
       instanceCount++;
 
-    layout = (FormPanel)host;
+    layout = (FormPanel)content;
     selecting = false;
     pressed = false;
 
     shaded = gp.shaded;
     if(shaded)
-      backgroundColor = new Color(220, 220, 210);
+      baseColor = new Color(220, 220, 210);
     else
-      backgroundColor = new Color(240, 240, 230);
+      baseColor = new Color(240, 240, 230);
 
-    setBackground(backgroundColor);
+    setBackground(baseColor);
 
-    setGridSize(gp.columnCount, gp.rowCount);
+    setGridSize(gp.gridX, gp.gridY);
 
     for(int i = 0; i < gp.children.size(); i++)
     {
       Cell ch = (Cell)gp.children.get(i);
       // The placeholders under each copied child are hidden before the copy is added, just as when
       // a child is first placed.
-      deactivateArea(ch.getConstraints());
-      add2(Cell.copy(ch, this, copy));
+      deactivateArea(ch.getState());
+      add2(Cell.copyOf(ch, this, copy));
     }
   }
 
@@ -610,10 +610,10 @@ class GridPanel extends TreeNodeCell implements MouseListener
    */
   public void setGridSize(int columns, int rows)
   {
-    columnCount = columns;
-    rowCount = rows;
+    gridX = columns;
+    gridY = rows;
 
-    for(int i = 0; i < columnCount; i++)
+    for(int i = 0; i < gridX; i++)
     {
       columnHeaders.setItem(new ColumnPopupLabel(this, i), i);
       // Layout positions are one more than grid positions, because column 0 and row 0 of the
@@ -621,26 +621,26 @@ class GridPanel extends TreeNodeCell implements MouseListener
       layout.addComponent(columnHeaders.getItem(i), i+1, 0);
     }
 
-    for(int j = 0; j < rowCount; j++)
+    for(int j = 0; j < gridY; j++)
     {
       rowHeaders.setCell(new RowMenuLabel(this, j), j);
       layout.addComponent(rowHeaders.getCell(j), 0, j+1, 1, 1, 0, 1);
     }
 
-    for(int i = 0; i < columnCount; i++)
+    for(int i = 0; i < gridX; i++)
     {
-      for(int j = 0; j < rowCount; j++)
+      for(int j = 0; j < gridY; j++)
       {
         GridCell cell = new GridCell(i, j);
 
         cell.setSelected(true);
 
         cells.setCell(cell, i, j);
-        cell.setBackground(backgroundColor);
+        cell.setBackground(baseColor);
         cell.addMouseListener(this);
         cell.addMouseListener(clickListener);
-        cell.addMouseListener(dragListener);
-        cell.addMouseMotionListener(dragListener);
+        cell.addMouseListener(moveListener);
+        cell.addMouseMotionListener(moveListener);
         layout.addComponent(cell, i+1, j+1);
       }
     }
@@ -654,7 +654,7 @@ class GridPanel extends TreeNodeCell implements MouseListener
    */
   public void placeComponent(Cell c, int x, int y)
   {
-    GridConstraints cons = c.getConstraints();
+    GridConstraints cons = c.getState();
 
     cons.x = x;
     cons.y = y;
@@ -664,7 +664,7 @@ class GridPanel extends TreeNodeCell implements MouseListener
     if(cons.dx == 0)
     {
       if(c.isSelectable())
-        cons.dx = c.columnCount;
+        cons.dx = c.gridX;
       else
         cons.dx = 1;
     }
@@ -672,7 +672,7 @@ class GridPanel extends TreeNodeCell implements MouseListener
     if(cons.dy == 0)
     {
       if(c.isSelectable())
-        cons.dy = c.rowCount;
+        cons.dy = c.gridY;
       else
         cons.dy = 1;
     }
@@ -768,7 +768,7 @@ class GridPanel extends TreeNodeCell implements MouseListener
 
     // The placement is recorded for undo before the placeholders under it are hidden and the child
     // is added.
-    EditHistory.record(this, 1, c, null);
+    UndoManager.record(this, 1, c, null);
     deactivateArea(cons);
     add2(c);
     gui.setSelectedComponent(c);
@@ -780,17 +780,17 @@ class GridPanel extends TreeNodeCell implements MouseListener
    * here needs columnCount at its value on entry, so anything that changes it has to come after
    * them.
    */
-  public void trimColumns(int columns)
+  public void setGridX(int columns)
   {
-    for(int i = columns; i < columnCount; i++)
+    for(int i = columns; i < gridX; i++)
     {
       layout.remove(columnHeaders.getItem(i));
       columnHeaders.setItem(null, i);
     }
 
-    for(int i = columns; i < columnCount; i++)
+    for(int i = columns; i < gridX; i++)
     {
-      for(int j = 0; j < rowCount; j++)
+      for(int j = 0; j < gridY; j++)
       {
         GridCell g = cells.getCell(i, j);
         layout.remove(g);
@@ -798,7 +798,7 @@ class GridPanel extends TreeNodeCell implements MouseListener
       }
     }
 
-    for(int i = columnCount; i < columns; i++)
+    for(int i = gridX; i < columns; i++)
     {
       if(columnHeaders.getItem(i) == null)
       {
@@ -807,45 +807,45 @@ class GridPanel extends TreeNodeCell implements MouseListener
       }
     }
 
-    for(int i = columnCount; i < columns; i++)
+    for(int i = gridX; i < columns; i++)
     {
-      for(int j = 0; j < rowCount; j++)
+      for(int j = 0; j < gridY; j++)
       {
         GridCell g = cells.getCell(i, j);
         if(g == null)
         {
           g = new GridCell(i, j);
           cells.setCell(g, i, j);
-          g.setBackground(backgroundColor);
+          g.setBackground(baseColor);
           g.addMouseListener(this);
           g.addMouseListener(clickListener);
-          g.addMouseListener(dragListener);
-          g.addMouseMotionListener(dragListener);
+          g.addMouseListener(moveListener);
+          g.addMouseMotionListener(moveListener);
         }
 
         if(!g.getSelected())
         {
-          g.setBackground(backgroundColor);
+          g.setBackground(baseColor);
           g.setSelected(true);
           layout.addComponent(g, i+1, j+1);
         }
       }
     }
 
-    super.trimColumns(columns);
+    super.setGridX(columns);
   }
 
-  public void trimRows(int rows)
+  public void setGridY(int rows)
   {
-    for(int i = rows; i < rowCount; i++)
+    for(int i = rows; i < gridY; i++)
     {
       layout.remove(rowHeaders.getCell(i));
       rowHeaders.setCell(null, i);
     }
 
-    for(int i = rows; i < rowCount; i++)
+    for(int i = rows; i < gridY; i++)
     {
-      for(int j = 0; j < columnCount; j++)
+      for(int j = 0; j < gridX; j++)
       {
         GridCell g = cells.getCell(j, i);
         layout.remove(g);
@@ -853,7 +853,7 @@ class GridPanel extends TreeNodeCell implements MouseListener
       }
     }
 
-    for(int i = rowCount; i < rows; i++)
+    for(int i = gridY; i < rows; i++)
     {
       if(rowHeaders.getCell(i) == null)
       {
@@ -862,32 +862,32 @@ class GridPanel extends TreeNodeCell implements MouseListener
       }
     }
 
-    for(int i = rowCount; i < rows; i++)
+    for(int i = gridY; i < rows; i++)
     {
-      for(int j = 0; j < columnCount; j++)
+      for(int j = 0; j < gridX; j++)
       {
         GridCell g = cells.getCell(j, i);
         if(g == null)
         {
           g = new GridCell(j, i);
           cells.setCell(g, j, i);
-          g.setBackground(backgroundColor);
+          g.setBackground(baseColor);
           g.addMouseListener(this);
           g.addMouseListener(clickListener);
-          g.addMouseListener(dragListener);
-          g.addMouseMotionListener(dragListener);
+          g.addMouseListener(moveListener);
+          g.addMouseMotionListener(moveListener);
         }
 
         if(!g.getSelected())
         {
-          g.setBackground(backgroundColor);
+          g.setBackground(baseColor);
           g.setSelected(true);
           layout.addComponent(g, j+1, i+1);
         }
       }
     }
 
-    super.trimRows(rows);
+    super.setGridY(rows);
   }
 
   /**
@@ -897,13 +897,13 @@ class GridPanel extends TreeNodeCell implements MouseListener
    */
   public void compact()
   {
-    for(int i = 0; i < columnCount;)
+    for(int i = 0; i < gridX;)
     {
       if(!isColumnOccupied(i))
       {
-        if(columnCount < 2)
+        if(gridX < 2)
           break;
-        if(columnCount < 3 && children.size() == 0)
+        if(gridX < 3 && children.size() == 0)
           break;
         // i is not advanced after a removal, because the next column has shifted into position i.
         removeColumn(i);
@@ -913,13 +913,13 @@ class GridPanel extends TreeNodeCell implements MouseListener
           i ++;
       }
 
-    for(int i = 0; i < rowCount;)
+    for(int i = 0; i < gridY;)
     {
       if(!isRowOccupied(i))
       {
-        if(rowCount < 2)
+        if(gridY < 2)
           break;
-        if(rowCount < 3 && children.size() == 0)
+        if(gridY < 3 && children.size() == 0)
           break;
         removeRow(i);
           continue;
@@ -942,7 +942,7 @@ class GridPanel extends TreeNodeCell implements MouseListener
     for(int i = 0; i < children.size(); i++)
     {
       Cell c = (Cell)children.get(i);
-      GridConstraints gc = c.getConstraints();
+      GridConstraints gc = c.getState();
       int colStart = gc.getX();
       int cols = gc.getDx();
       if(colStart == column)
@@ -957,7 +957,7 @@ class GridPanel extends TreeNodeCell implements MouseListener
     for(int i = 0; i < children.size(); i++)
     {
       Cell c = (Cell)children.get(i);
-      GridConstraints gc = c.getConstraints();
+      GridConstraints gc = c.getState();
       int rowStart = gc.getY();
       int rows = gc.getDy();
       if(rowStart == row)
@@ -982,7 +982,7 @@ class GridPanel extends TreeNodeCell implements MouseListener
       c = (Cell)children.get(n);
       if(c != skip)
       {
-        cons = c.getConstraints();
+        cons = c.getState();
         i1 = cons.getX();
         j1 = cons.getY();
         i2 = i1 + cons.getDx() - 1;
@@ -998,10 +998,10 @@ class GridPanel extends TreeNodeCell implements MouseListener
 
   public boolean isInBounds(int x1, int y1, int x2, int y2)
   {
-    if(x1 >= 0 && x1 < columnCount
-    && x2 >= 0 && x2 < columnCount
-    && y1 >= 0 && y1 < rowCount
-    && y2 >= 0 && y2 < rowCount)
+    if(x1 >= 0 && x1 < gridX
+    && x2 >= 0 && x2 < gridX
+    && y1 >= 0 && y1 < gridY
+    && y2 >= 0 && y2 < gridY)
       return true;
 
     return false;
@@ -1024,7 +1024,7 @@ class GridPanel extends TreeNodeCell implements MouseListener
     ymin = Math.min(j1, j2);
     ymax = Math.max(j1, j2);
 
-    if(xmax >= columnCount || ymax >= rowCount)
+    if(xmax >= gridX || ymax >= gridY)
       return false;
 
     for(int n = 0; n < children.size(); n++)
@@ -1034,7 +1034,7 @@ class GridPanel extends TreeNodeCell implements MouseListener
       // current area.
       if(c != skip)
       {
-        cons = c.getConstraints();
+        cons = c.getState();
         x1 = cons.getX();
         y1 = cons.getY();
         x2 = x1 + cons.getDx() - 1;
@@ -1068,7 +1068,7 @@ class GridPanel extends TreeNodeCell implements MouseListener
     for(int n = 0; n < children.size(); n ++)
     {
       Cell kid = (Cell)children.get(n);
-      GridConstraints kidCons = kid.getConstraints();
+      GridConstraints kidCons = kid.getState();
       int kidX = kidCons.getX();
       int kidXSpan = kidCons.getDx();
 
@@ -1115,15 +1115,15 @@ class GridPanel extends TreeNodeCell implements MouseListener
     // After the shift the grid is one column narrower at the right edge. That is why the header
     // and placeholders of the last column are dropped, not those of column i. The GridCell objects
     // stay in cells for reuse.
-    if(columnHeaders.getItem(columnCount-1) != null)
+    if(columnHeaders.getItem(gridX-1) != null)
     {
-      layout.remove(columnHeaders.getItem(columnCount-1));
-      columnHeaders.setItem(null, columnCount-1);
+      layout.remove(columnHeaders.getItem(gridX-1));
+      columnHeaders.setItem(null, gridX-1);
     }
 
-    for(int j = 0; j < rowCount; j++)
+    for(int j = 0; j < gridY; j++)
     {
-      GridCell g = cells.getCell(columnCount-1, j);
+      GridCell g = cells.getCell(gridX-1, j);
       if(g != null && g.getSelected())
       {
         layout.remove(g);
@@ -1131,7 +1131,7 @@ class GridPanel extends TreeNodeCell implements MouseListener
       }
     }
 
-    columnCount--;
+    gridX--;
   }
 
   /**
@@ -1149,18 +1149,18 @@ class GridPanel extends TreeNodeCell implements MouseListener
         {
           g = new GridCell(i, j);
           cells.setCell(g, i, j);
-          g.setBackground(backgroundColor);
+          g.setBackground(baseColor);
           g.addMouseListener(this);
           g.addMouseListener(clickListener);
-          g.addMouseListener(dragListener);
-          g.addMouseMotionListener(dragListener);
+          g.addMouseListener(moveListener);
+          g.addMouseMotionListener(moveListener);
         }
 
         // A placeholder comes back only where no child other than cell still covers it, so freeing
         // one child's area never uncovers part of another child.
         if(!g.getSelected() && !isCellFree(i, j, cell))
         {
-          g.setBackground(backgroundColor);
+          g.setBackground(baseColor);
           g.setSelected(true);
           layout.addComponent(g, i+1, j+1);
         }
@@ -1193,42 +1193,42 @@ class GridPanel extends TreeNodeCell implements MouseListener
    */
   public void appendColumn(int pos)
   {
-    if(columnHeaders.getItem(columnCount) == null)
+    if(columnHeaders.getItem(gridX) == null)
     {
-      columnHeaders.setItem(new ColumnPopupLabel(this, columnCount), columnCount);
-      layout.addComponent(columnHeaders.getItem(columnCount), columnCount + 1, 0);
+      columnHeaders.setItem(new ColumnPopupLabel(this, gridX), gridX);
+      layout.addComponent(columnHeaders.getItem(gridX), gridX + 1, 0);
     }
 
-    for(int j = 0; j < rowCount; j++)
+    for(int j = 0; j < gridY; j++)
     {
-      GridCell g = cells.getCell(columnCount, j);
+      GridCell g = cells.getCell(gridX, j);
       if(g == null)
       {
-        g = new GridCell(columnCount, j);
-        cells.setCell(g, columnCount, j);
-        g.setBackground(backgroundColor);
+        g = new GridCell(gridX, j);
+        cells.setCell(g, gridX, j);
+        g.setBackground(baseColor);
         g.addMouseListener(this);
         g.addMouseListener(clickListener);
-        g.addMouseListener(dragListener);
-        g.addMouseMotionListener(dragListener);
+        g.addMouseListener(moveListener);
+        g.addMouseMotionListener(moveListener);
       }
       if(!g.getSelected())
       {
-        g.setBackground(backgroundColor);
+        g.setBackground(baseColor);
         g.setSelected(true);
-        layout.addComponent(g, columnCount + 1, j+1);
+        layout.addComponent(g, gridX + 1, j+1);
       }
     }
 
     // The count grows before children move, so a child pushed into the new last column lands on
     // cells that already exist and can be hidden.
-    columnCount ++;
+    gridX ++;
 
     for(int n = 0; n < children.size(); n++)
     {
       Cell kid = (Cell)children.get(n);
 
-      GridConstraints kidCons = kid.getConstraints();
+      GridConstraints kidCons = kid.getState();
       int kidX = kidCons.getX();
       int kidXSpan = kidCons.getDx();
 
@@ -1274,40 +1274,40 @@ class GridPanel extends TreeNodeCell implements MouseListener
    */
   public void insertColumn(int pos)
   {
-    if(columnHeaders.getItem(columnCount) == null)
+    if(columnHeaders.getItem(gridX) == null)
     {
-      columnHeaders.setItem(new ColumnPopupLabel(this, columnCount), columnCount);
-      layout.addComponent(columnHeaders.getItem(columnCount), columnCount + 1, 0);
+      columnHeaders.setItem(new ColumnPopupLabel(this, gridX), gridX);
+      layout.addComponent(columnHeaders.getItem(gridX), gridX + 1, 0);
     }
 
-    for(int j = 0; j < rowCount; j++)
+    for(int j = 0; j < gridY; j++)
     {
-      GridCell g = cells.getCell(columnCount, j);
+      GridCell g = cells.getCell(gridX, j);
       if(g == null)
       {
-        g = new GridCell(columnCount, j);
-        cells.setCell(g, columnCount, j);
-        g.setBackground(backgroundColor);
+        g = new GridCell(gridX, j);
+        cells.setCell(g, gridX, j);
+        g.setBackground(baseColor);
         g.addMouseListener(this);
         g.addMouseListener(clickListener);
-        g.addMouseListener(dragListener);
-        g.addMouseMotionListener(dragListener);
+        g.addMouseListener(moveListener);
+        g.addMouseMotionListener(moveListener);
       }
       if(!g.getSelected())
       {
-        g.setBackground(backgroundColor);
+        g.setBackground(baseColor);
         g.setSelected(true);
-        layout.addComponent(g, columnCount + 1, j+1);
+        layout.addComponent(g, gridX + 1, j+1);
       }
     }
 
-    columnCount ++;
+    gridX ++;
 
     for(int n = 0; n < children.size(); n++)
     {
       Cell kid = (Cell)children.get(n);
 
-      GridConstraints kidCons = kid.getConstraints();
+      GridConstraints kidCons = kid.getState();
       int kidX = kidCons.getX();
       int kidXSpan = kidCons.getDx();
 
@@ -1355,7 +1355,7 @@ class GridPanel extends TreeNodeCell implements MouseListener
     for(int n = 0; n < children.size(); n ++)
     {
       Cell kid = (Cell)children.get(n);
-      GridConstraints kidCons = kid.getConstraints();
+      GridConstraints kidCons = kid.getState();
       int kidY = kidCons.getY();
       int kidYSpan = kidCons.getDy();
 
@@ -1393,15 +1393,15 @@ class GridPanel extends TreeNodeCell implements MouseListener
       }
     }
 
-    if(rowHeaders.getCell(rowCount-1) != null)
+    if(rowHeaders.getCell(gridY-1) != null)
     {
-      layout.remove(rowHeaders.getCell(rowCount-1));
-      rowHeaders.setCell(null, rowCount-1);
+      layout.remove(rowHeaders.getCell(gridY-1));
+      rowHeaders.setCell(null, gridY-1);
     }
 
-    for(int i = 0; i < columnCount; i++)
+    for(int i = 0; i < gridX; i++)
     {
-      GridCell g = cells.getCell(i, rowCount-1);
+      GridCell g = cells.getCell(i, gridY-1);
       if(g != null && g.getSelected())
       {
         layout.remove(g);
@@ -1409,7 +1409,7 @@ class GridPanel extends TreeNodeCell implements MouseListener
       }
     }
 
-    rowCount--;
+    gridY--;
   }
 
   /**
@@ -1418,40 +1418,40 @@ class GridPanel extends TreeNodeCell implements MouseListener
    */
   public void appendRow(int pos)
   {
-    if(rowHeaders.getCell(rowCount) == null)
+    if(rowHeaders.getCell(gridY) == null)
     {
-      rowHeaders.setCell(new RowMenuLabel(this, rowCount), rowCount);
-      layout.addComponent(rowHeaders.getCell(rowCount), 0, rowCount + 1, 1, 1, 0, 1);
+      rowHeaders.setCell(new RowMenuLabel(this, gridY), gridY);
+      layout.addComponent(rowHeaders.getCell(gridY), 0, gridY + 1, 1, 1, 0, 1);
     }
 
-    for(int i = 0; i < columnCount; i++)
+    for(int i = 0; i < gridX; i++)
     {
-      GridCell g = cells.getCell(i, rowCount);
+      GridCell g = cells.getCell(i, gridY);
       if(g == null)
       {
-        g = new GridCell(i, rowCount);
-        cells.setCell(g, i, rowCount);
-        g.setBackground(backgroundColor);
+        g = new GridCell(i, gridY);
+        cells.setCell(g, i, gridY);
+        g.setBackground(baseColor);
         g.addMouseListener(this);
         g.addMouseListener(clickListener);
-        g.addMouseListener(dragListener);
-        g.addMouseMotionListener(dragListener);
+        g.addMouseListener(moveListener);
+        g.addMouseMotionListener(moveListener);
       }
       if(!g.getSelected())
       {
-        g.setBackground(backgroundColor);
+        g.setBackground(baseColor);
         g.setSelected(true);
-        layout.addComponent(g, i+1, rowCount + 1);
+        layout.addComponent(g, i+1, gridY + 1);
       }
     }
 
-    rowCount ++;
+    gridY ++;
 
     for(int n = 0; n < children.size(); n++)
     {
       Cell kid = (Cell)children.get(n);
 
-      GridConstraints kidCons = kid.getConstraints();
+      GridConstraints kidCons = kid.getState();
       int kidY = kidCons.getY();
       int kidYSpan = kidCons.getDy();
 
@@ -1496,40 +1496,40 @@ class GridPanel extends TreeNodeCell implements MouseListener
    */
   public void insertRow(int pos)
   {
-    if(rowHeaders.getCell(rowCount) == null)
+    if(rowHeaders.getCell(gridY) == null)
     {
-      rowHeaders.setCell(new RowMenuLabel(this, rowCount), rowCount);
-      layout.addComponent(rowHeaders.getCell(rowCount), 0, rowCount + 1, 1, 1, 0, 1);
+      rowHeaders.setCell(new RowMenuLabel(this, gridY), gridY);
+      layout.addComponent(rowHeaders.getCell(gridY), 0, gridY + 1, 1, 1, 0, 1);
     }
 
-    for(int i = 0; i < columnCount; i++)
+    for(int i = 0; i < gridX; i++)
     {
-      GridCell g = cells.getCell(i, rowCount);
+      GridCell g = cells.getCell(i, gridY);
       if(g == null)
       {
-        g = new GridCell(i, rowCount);
-        cells.setCell(g, i, rowCount);
-        g.setBackground(backgroundColor);
+        g = new GridCell(i, gridY);
+        cells.setCell(g, i, gridY);
+        g.setBackground(baseColor);
         g.addMouseListener(this);
         g.addMouseListener(clickListener);
-        g.addMouseListener(dragListener);
-        g.addMouseMotionListener(dragListener);
+        g.addMouseListener(moveListener);
+        g.addMouseMotionListener(moveListener);
       }
       if(!g.getSelected())
       {
-        g.setBackground(backgroundColor);
+        g.setBackground(baseColor);
         g.setSelected(true);
-        layout.addComponent(g, i+1, rowCount + 1);
+        layout.addComponent(g, i+1, gridY + 1);
       }
     }
 
-    rowCount ++;
+    gridY ++;
 
     for(int n = 0; n < children.size(); n++)
     {
       Cell kid = (Cell)children.get(n);
 
-      GridConstraints kidCons = kid.getConstraints();
+      GridConstraints kidCons = kid.getState();
       int kidY = kidCons.getY();
       int kidYSpan = kidCons.getDy();
 
@@ -1574,7 +1574,7 @@ class GridPanel extends TreeNodeCell implements MouseListener
    */
   public void setConstraints2(Cell c, int x, int y, int dx, int dy, int wx, int wy, int fill, int anchor, Insets insets)
   {
-    GridConstraints cons = c.getConstraints();
+    GridConstraints cons = c.getState();
     cons.setAll(x, y, dx, dy, wx, wy, fill, anchor, insets);
 
     add2(c);
@@ -1588,17 +1588,17 @@ class GridPanel extends TreeNodeCell implements MouseListener
   {
     children.add(cons);
     layout.addComponent(cons,
-                   cons.getConstraints().getX() + 1,
-                   cons.getConstraints().getY() + 1,
-                   cons.getConstraints().getDx(),
-                   cons.getConstraints().getDy(),
-                   cons.getConstraints().getWx(),
-                   cons.getConstraints().getWy(),
-                   cons.getConstraints().getFill(),
-                   cons.getConstraints().getAnchor(),
-                   cons.getConstraints().getInsets());
+                   cons.getState().getX() + 1,
+                   cons.getState().getY() + 1,
+                   cons.getState().getDx(),
+                   cons.getState().getDy(),
+                   cons.getState().getWx(),
+                   cons.getState().getWy(),
+                   cons.getState().getFill(),
+                   cons.getState().getAnchor(),
+                   cons.getState().getInsets());
 
-    cons.setParent(this);
+    cons.setOwner(this);
 
     gui.treeModel.insertNodeInto(cons.getTreeNode(), getTreeNode(), children.size()-1);
   }
@@ -1611,17 +1611,17 @@ class GridPanel extends TreeNodeCell implements MouseListener
   {
     children.insertElementAt(cons, index);
     layout.addComponent(cons,
-                   cons.getConstraints().getX() + 1,
-                   cons.getConstraints().getY() + 1,
-                   cons.getConstraints().getDx(),
-                   cons.getConstraints().getDy(),
-                   cons.getConstraints().getWx(),
-                   cons.getConstraints().getWy(),
-                   cons.getConstraints().getFill(),
-                   cons.getConstraints().getAnchor(),
-                   cons.getConstraints().getInsets());
+                   cons.getState().getX() + 1,
+                   cons.getState().getY() + 1,
+                   cons.getState().getDx(),
+                   cons.getState().getDy(),
+                   cons.getState().getWx(),
+                   cons.getState().getWy(),
+                   cons.getState().getFill(),
+                   cons.getState().getAnchor(),
+                   cons.getState().getInsets());
 
-    cons.setParent(this);
+    cons.setOwner(this);
 
     if(edit)
       gui.treeModel.insertNodeInto(cons.getTreeNode(), getTreeNode(), index);
@@ -1638,17 +1638,17 @@ class GridPanel extends TreeNodeCell implements MouseListener
    */
   public int indexOf(Cell cons)
   {
-    TreeNodeCell parentCell = cons.getParentCell();
+    TreeNodeCell parentCell = cons.getOwner();
 
     if(parentCell != null)
-      gui.setSelectedContainer(parentCell);
+      gui.setSelectedComponent(parentCell);
 
     gui.treeModel.removeNodeFromParent(cons.getTreeNode());
 
     layout.remove(cons);
-    cons.setParent((TreeNodeCell)null);
+    cons.setOwner((TreeNodeCell)null);
 
-    GridConstraints gc = cons.getConstraints();
+    GridConstraints gc = cons.getState();
     int pos = children.indexOf(cons);
 
     children.remove(cons);
@@ -1667,7 +1667,7 @@ class GridPanel extends TreeNodeCell implements MouseListener
   {
     layout.remove(cons);
 
-    GridConstraints gc = cons.getConstraints();
+    GridConstraints gc = cons.getState();
     int pos = children.indexOf(cons);
 
     for(int i = 0; i < children.size(); i++)
@@ -1690,7 +1690,7 @@ class GridPanel extends TreeNodeCell implements MouseListener
    */
   public boolean canMoveTo(Cell cons, int dx, int dy)
   {
-    GridConstraints gc = cons.getConstraints();
+    GridConstraints gc = cons.getState();
 
     while(dx != 0 || dy != 0)
     {
@@ -1698,7 +1698,7 @@ class GridPanel extends TreeNodeCell implements MouseListener
       && isAreaFree(gc.getX() + dx, gc.getY() + dy, gc.getX() + dx + gc.getDx() - 1, gc.getY() + dy + gc.getDy() - 1, cons))
       {
         layout.remove(cons);
-        cons.setParent((TreeNodeCell)null);
+        cons.setOwner((TreeNodeCell)null);
 
         // The child is taken out and put back at the same index, so the children order matches the
         // tree order again. Its tree node is never removed, which is why insertChildAt is told not
@@ -1739,14 +1739,14 @@ class GridPanel extends TreeNodeCell implements MouseListener
    */
   public boolean moveTo(Cell cons, int dx, int dy)
   {
-    GridConstraints gc = cons.getConstraints();
+    GridConstraints gc = cons.getState();
     if(gc.getDx() + dx > 0
     && gc.getDy() + dy > 0
     && isInBounds(gc.getX(), gc.getY(), gc.getX() + dx + gc.getDx() - 1, gc.getY() + dy + gc.getDy() - 1)
     && isAreaFree(gc.getX(), gc.getY(), gc.getX() + dx + gc.getDx() - 1, gc.getY() + dy + gc.getDy() - 1, cons))
     {
       layout.remove(cons);
-      cons.setParent((TreeNodeCell)null);
+      cons.setOwner((TreeNodeCell)null);
 
       int pos = children.indexOf(cons);
       children.remove(cons);
@@ -1773,15 +1773,15 @@ class GridPanel extends TreeNodeCell implements MouseListener
   {
     // The change is recorded for undo. Inside a parent of kind 10 the title becomes that tab's
     // label; anywhere else it is shown in the border.
-    if(title == null || title.compareTo(t) != 0)
+    if(title2 == null || title2.compareTo(t) != 0)
     {
       gui.markModified();
-      EditHistory.record(this, 5, title, t);
-      title = t;
+      UndoManager.record(this, 5, title2, t);
+      title2 = t;
 
-      if(getParentCell() != null && getParentCell().getKind() == 10)
+      if(getOwner() != null && getOwner().getType() == 10)
       {
-        TabPaneComponent pn = (TabPaneComponent)getParentCell();
+        TabPaneComponent pn = (TabPaneComponent)getOwner();
         int pos = pn.indexOfChild((Component)this);
         if(pos > -1)
           pn.setTabTitle(pos, t);
@@ -1793,10 +1793,10 @@ class GridPanel extends TreeNodeCell implements MouseListener
 
   public void setBordered(boolean b)
   {
-    if(bordered != b)
+    if(bordered2 != b)
     {
       gui.markModified();
-      bordered = b;
+      bordered2 = b;
       updateBorder();
     }
   }
@@ -1807,10 +1807,10 @@ class GridPanel extends TreeNodeCell implements MouseListener
    */
   void updateBorder()
   {
-    if(bordered)
+    if(bordered2)
     {
-      if(title != null && title.length() > 0)
-        setBorder(BorderFactory.createTitledBorder(BorderFactory.createMatteBorder(1,1,1,1, Color.darkGray), title));
+      if(title2 != null && title2.length() > 0)
+        setBorder(BorderFactory.createTitledBorder(BorderFactory.createMatteBorder(1,1,1,1, Color.darkGray), title2));
       else
         setBorder(BorderFactory.createTitledBorder(BorderFactory.createMatteBorder(1,1,1,1, Color.darkGray), ""));
     }
@@ -1884,10 +1884,10 @@ class GridPanel extends TreeNodeCell implements MouseListener
     {
       pressed = true;
       wasCurrent = (gui.selectedComponent == this);
-      if(!suppressSelect)
+      if(!skipSelection)
         gui.setSelectedComponent((Cell)this);
       else
-        suppressSelect = false;
+        skipSelection = false;
     }
   }
 
@@ -2035,7 +2035,7 @@ class GridPanel extends TreeNodeCell implements MouseListener
 
         if(c != null)
         {
-          EditHistory.record(this, 1, c, null);
+          UndoManager.record(this, 1, c, null);
           gui.setSelectedComponent(c);
         }
 
@@ -2059,8 +2059,8 @@ class GridPanel extends TreeNodeCell implements MouseListener
     if(getParent() != null)
       getParent().invalidate();
 
-    if(getParentCell() != null)
-      getParentCell().invalidate();
+    if(getOwner() != null)
+      getOwner().invalidate();
 
     gui.revalidateBuildArea();
   }
@@ -2072,7 +2072,7 @@ class GridPanel extends TreeNodeCell implements MouseListener
    */
   public void highlightSelection()
   {
-    Color darkerColor = backgroundColor.darker();
+    Color darkerColor = baseColor.darker();
 
     int endCol = Math.max(anchorCol, currentCol);
     int startCol = Math.min(anchorCol, currentCol);
@@ -2114,12 +2114,12 @@ class GridPanel extends TreeNodeCell implements MouseListener
     {
       GridCell g = cells.getCell(i, anchorRow);
       if(g != null && g.getSelected())
-        if(g.getBackground() != backgroundColor)
-          g.setBackground(backgroundColor);
+        if(g.getBackground() != baseColor)
+          g.setBackground(baseColor);
       g = cells.getCell(i, currentRow);
       if(g != null && g.getSelected())
-        if(g.getBackground() != backgroundColor)
-          g.setBackground(backgroundColor);
+        if(g.getBackground() != baseColor)
+          g.setBackground(baseColor);
     }
     int endRow = Math.max(anchorRow, currentRow) - 1;
     int startRow = Math.min(anchorRow, currentRow) + 1;
@@ -2127,69 +2127,69 @@ class GridPanel extends TreeNodeCell implements MouseListener
     {
       GridCell g = cells.getCell(anchorCol, j);
       if(g != null && g.getSelected())
-        if(g.getBackground() != backgroundColor)
-          g.setBackground(backgroundColor);
+        if(g.getBackground() != baseColor)
+          g.setBackground(baseColor);
       g = cells.getCell(currentCol, j);
       if(g != null && g.getSelected())
-        if(g.getBackground() != backgroundColor)
-          g.setBackground(backgroundColor);
+        if(g.getBackground() != baseColor)
+          g.setBackground(baseColor);
     }
   }
 
-  public void onSelectionChanged(boolean selected)
+  public void setEditing(boolean selected)
   {
-    Cell parent = getParentCell();
+    Cell parent = getOwner();
 
-    if(parent != null && parent.getKind() == 10)
+    if(parent != null && parent.getType() == 10)
       ((TabPaneComponent)parent).setHighlight(selected);
 
     // Entering a new, non-empty title and then leaving the panel turns the bordered box on, except
     // inside a parent of kind 10. This runs before the superclass call, so that call already sees
     // the box checked.
     if(!selected && gui.titleField.getText() != null
-    && (title == null && gui.titleField.getText().length() > 0
-    || (title != null && gui.titleField.getText().length() > 0 && gui.titleField.getText().compareTo(title) != 0))
+    && (title2 == null && gui.titleField.getText().length() > 0
+    || (title2 != null && gui.titleField.getText().length() > 0 && gui.titleField.getText().compareTo(title2) != 0))
     && gui.borderedCheckBox.isSelected() == false
-    && (parent == null || !(parent.getKind() == 10)))
+    && (parent == null || !(parent.getType() == 10)))
     {
       gui.borderedCheckBox.setSelected(true);
     }
 
-    super.onSelectionChanged(selected);
+    super.setEditing(selected);
 
     boolean isParentTabPane = false;
     boolean isParentSplitPane = false;
 
-    parent = getParentCell();
+    parent = getOwner();
 
     if(parent != null)
     {
-      if(parent.getKind() == 10 || parent.getKind() == 16)
+      if(parent.getType() == 10 || parent.getType() == 16)
         isParentTabPane = true;
-      if(parent.getKind() == 16)
+      if(parent.getType() == 16)
         isParentSplitPane = true;
     }
 
     // Editing controls are switched only for nested panels and for panels inside a parent of kind
     // 10 or 16.
-    if(isNested() || isParentTabPane)
-      gui.setEditingEnabled(selected, isNested() || isParentSplitPane);
+    if(isLocked() || isParentTabPane)
+      gui.setEditingEnabled(selected, isLocked() || isParentSplitPane);
   }
 
   /**
-   * Panels generated as their own class count as roots, so resetChildSelection does not descend
+   * Panels generated as their own class count as roots, so emitActionHandler does not descend
    * into them from the outside.
    */
-  public boolean isNotRoot()
+  public boolean isActionable()
   {
-    return !asClass;
+    return !classFlag;
   }
 
   /**
    * Gives GridPane when pendingFlag is set and plain JPanel otherwise. The generated code differs
    * in the same way throughout.
    */
-  public String getClassName()
+  public String getSwingClass()
   {
     if(gui.pendingFlag)
       return "GridPane";
@@ -2200,17 +2200,17 @@ class GridPanel extends TreeNodeCell implements MouseListener
   public String getPrefix() { return "pn"; }
   public String getBaseName() { return "Panel"; }
 
-  public int getInstanceCount()
+  public int getIndex()
   {
     return instanceCount;
   }
 
-  public void setInstanceCount(int n)
+  public void setValue(int n)
   {
     instanceCount = n;
   }
 
-  public boolean isCodeGenerated()
+  public boolean supportsClassFlag()
   {
     return true;
   }

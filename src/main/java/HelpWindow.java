@@ -389,7 +389,7 @@ public class HelpWindow extends JFrame
             }
           else {
             try {
-              BrowserLauncher.b((String)links[i][1]);
+              BrowserLauncher.openURL((String)links[i][1]);
             }
             catch (IOException e) {
             }

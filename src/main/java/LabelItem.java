@@ -4,7 +4,7 @@ import javax.swing.JLabel;
 
 class LabelItem extends Cell
 {
-  public int getTypeId() { return 4; }
+  public int getType() { return 4; }
 
   public LabelItem()
   {
@@ -17,13 +17,13 @@ class LabelItem extends Cell
     if(!copyIds) count++;
   }
 
-  public boolean isStructural() { return true; }
+  public boolean supportsScroll() { return true; }
   
   public Component createComponent(boolean forBuilder)
   {
-    Component comp = new JLabel(text);
+    Component comp = new JLabel(title2);
     ((JLabel)comp).setOpaque(true);
-    if(forBuilder) comp = wrapForBuilder(comp);
+    if(forBuilder) comp = wrapComponent(comp);
     return comp;
   }
 
@@ -31,18 +31,18 @@ class LabelItem extends Cell
    * One count shared by all labels; copies raise it only when copyIds is false.
    */
   static int count=0;
-  public String getClassName() { return "JLabel"; }
-  public String getLabelName() { return "Label"; }
-  public String getCodePrefix() { return "lb"; }
-  public int getCount() { return count; }
-  public void setCount(int val) { count = val; }
+  public String getSwingClass() { return "JLabel"; }
+  public String getBaseName() { return "Label"; }
+  public String getPrefix() { return "lb"; }
+  public int getIndex() { return count; }
+  public void setValue(int val) { count = val; }
 
-  public void setText(String text)
+  public void onTextChanged(String text)
   {
     // Null is treated the same as empty text.
     if(text != null && text.length() != 0)
-      ((JLabel)component).setText(text);
+      ((JLabel)content).setText(text);
     else // An empty text is shown as two spaces
-      ((JLabel)component).setText("  ");
+      ((JLabel)content).setText("  ");
   }
 }

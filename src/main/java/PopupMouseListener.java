@@ -34,12 +34,6 @@ public class PopupMouseListener extends MouseAdapter
 	static JMenu insertMenu;
 
 	/**
-	 * The class named av is looked up by name on first use and cached here for the later
-	 * isAssignableFrom checks.
-	 */
-	static Class avClass;   // lazily loaded
-
-	/**
 	 * showPopup
 	 */
 	private void showPopup(MouseEvent e, Component source)
@@ -77,19 +71,19 @@ public class PopupMouseListener extends MouseAdapter
 				menuItems[5].setVisible( true );
 				// Delete and Cut are disabled for a nested GridPanel, and for one with no parent
 				// cell or with a parent of type 16.
-				menuItems[0].setEnabled( !((GridPanel)target).isNested() && target.getParentCell() != null && target.getParentCell().getType() != 16 );
-				menuItems[7].setEnabled( !((GridPanel)target).isNested() && target.getParentCell() != null && target.getParentCell().getType() != 16 );
+				menuItems[0].setEnabled( !((GridPanel)target).isLocked() && target.getOwner() != null && target.getOwner().getType() != 16 );
+				menuItems[7].setEnabled( !((GridPanel)target).isLocked() && target.getOwner() != null && target.getOwner().getType() != 16 );
 				menuItems[9].setEnabled( true );                                // copy
 
 				// paste button is available when a Component is selected
-				menuItems[8].setVisible( (avClass == null ? (avClass = PopupMouseListener.loadClass("av")) : avClass).isAssignableFrom(e.getSource().getClass()) );
-				// Paste is only shown over an av source and only enabled once something is on the
+				menuItems[8].setVisible( GridCell.class.isAssignableFrom(e.getSource().getClass()) );
+				// Paste is only shown over a GridCell source and only enabled once something is on the
 				// clipboard.
 				menuItems[8].setEnabled( gui.clipboardComponent != null );      // paste
 
 				// not execute insert() method of nested gridcell.
-				boolean visible = !((GridPanel)target).isNested();
-				Cell parent = target.getParentCell();
+				boolean visible = !((GridPanel)target).isLocked();
+				Cell parent = target.getOwner();
 				if( parent != null && ( parent.getType() == 10 || parent.getType() == 16 ) )
 					visible = false;
 
@@ -119,7 +113,7 @@ public class PopupMouseListener extends MouseAdapter
 
 				try
 				{
-					target.component.getClass().getDeclaredMethod( "indexAtLocation", arglist );
+					target.content.getClass().getDeclaredMethod( "indexAtLocation", arglist );
 				}
 				catch(NoSuchMethodException exp )
 				{
@@ -129,7 +123,7 @@ public class PopupMouseListener extends MouseAdapter
 				if( bMethod == true )
 				{
 					Point p = e.getPoint();
-					int tabIndex = ((JTabbedPane)target.component).indexAtLocation( p.x, p.y );
+					int tabIndex = ((JTabbedPane)target.content).indexAtLocation( p.x, p.y );
 
 					// A right-click on a tab hides Add Tab and Insert Cells and shows Normalize
 					// instead.
@@ -262,7 +256,7 @@ public class PopupMouseListener extends MouseAdapter
 
 				try
 				{
-					target.component.getClass().getDeclaredMethod( "indexAtLocation", arglist );
+					target.content.getClass().getDeclaredMethod( "indexAtLocation", arglist );
 				}
 				catch(NoSuchMethodException exp )
 				{
@@ -271,7 +265,7 @@ public class PopupMouseListener extends MouseAdapter
 				if( bMethod == true )
 				{
 					Point p = e.getPoint();
-					int tabIndex = ((JTabbedPane)target.component).indexAtLocation( p.x, p.y );
+					int tabIndex = ((JTabbedPane)target.content).indexAtLocation( p.x, p.y );
 					// Pressing on a tab forwards a state change to the tab pane and returns. It
 					// neither selects the cell nor shows a popup.
 					if ( tabIndex != -1 )
@@ -297,10 +291,10 @@ public class PopupMouseListener extends MouseAdapter
 		if( e.getModifiers() == InputEvent.BUTTON3_MASK )
 		{
 			// This runs only when the modifiers equal BUTTON3_MASK exactly, so a right press with
-			// Shift or Ctrl held shows no popup. An av source is recorded in gui.dragState before
+			// Shift or Ctrl held shows no popup. A GridCell source is recorded in gui.dragState before
 			// showing.
-			if( (avClass == null ? (avClass = PopupMouseListener.loadClass("av")) : avClass).isAssignableFrom(e.getSource().getClass()) )
-				gui.dragState = (av)e.getSource();
+			if( GridCell.class.isAssignableFrom(e.getSource().getClass()) )
+				gui.dragState = (GridCell)e.getSource();
 
 			showPopup( e, (Component)e.getSource() );
 		}
@@ -314,26 +308,11 @@ public class PopupMouseListener extends MouseAdapter
 		// The same check runs on release, so the popup can be shown on both press and release.
 		if( e.getModifiers() == InputEvent.BUTTON3_MASK )
 		{
-			if( (avClass == null ? (avClass = PopupMouseListener.loadClass("av")) : avClass).isAssignableFrom(e.getSource().getClass()) )
-				gui.dragState = (av)e.getSource();
+			if( GridCell.class.isAssignableFrom(e.getSource().getClass()) )
+				gui.dragState = (GridCell)e.getSource();
 
 			showPopup( e, (Component)e.getSource() );
 		}
 	} // mouseReleased
-
-	/**
-	 * A missing class becomes the unchecked NoClassDefFoundError, so callers need no try/catch.
-	 */
-	static Class loadClass(String s)
-	{
-		try
-		{
-			return Class.forName( s );
-		}
-		catch(ClassNotFoundException exp)
-		{
-			throw new NoClassDefFoundError(exp.getMessage());
-		}
-	}
 
 } // PopupMouseListener

@@ -12,7 +12,7 @@ class RadioButtonComponent
 
   /** Return the code that identifies that Cell type.
    */
-  public int getTypeCode() {
+  public int getType() {
     // Type code 8 identifies radio buttons.
     return 8;
   }
@@ -22,7 +22,7 @@ class RadioButtonComponent
    */
   public Component createComponent(boolean useWrapper) {
     Component c;
-    c = new JRadioButton(title);
+    c = new JRadioButton(title2);
     if (useWrapper) {
       c = wrapComponent(c);
     }
@@ -32,31 +32,31 @@ class RadioButtonComponent
   /** Returns the name of the represented class in non-Swing source code as
    *  passed to any output code generator.
    */
-  public String getSwingClassName() {
+  public String getSwingClass() {
     return "JRadioButton";
   }
 
   /** Return the the name of the type of Cell this object represents, e.g. "Button".
    */
-  public String getTypeName() {
+  public String getBaseName() {
     return "RdBut";
   }
 
   /** Return the string which should be prepended to all instance identifiers
    */
-  public String getAbbreviation() {
+  public String getPrefix() {
     return "rb";
   }
 
   /** Get the number of currently used instances.
    */
-  public int getInstanceCount() {
+  public int getIndex() {
     return instanceCount;
   }
 
   /** Set the instances counter to a given value.
    */
-  public void setInstanceCount(int i) {
+  public void setValue(int i) {
     instanceCount = i;
   }
 
@@ -80,16 +80,16 @@ class RadioButtonComponent
   }
 
   /** Sets the text shown by this button. Takes care of not passing empty label to
-   * Swing component.
+   * Swing content.
    */
-  public void setLabel(String s) {
+  public void onTextChanged(String s) {
     // Null or empty text is replaced with two spaces, so the Swing button never receives an empty
     // label.
     if (s == null || s.length() == 0) {
-      ((JRadioButton)component).setText("  ");
+      ((JRadioButton)content).setText("  ");
     }
     else {
-      ((JRadioButton)component).setText(s);
+      ((JRadioButton)content).setText(s);
     }
   }
 

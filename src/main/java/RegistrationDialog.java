@@ -22,7 +22,7 @@ import javax.swing.JTextField;
 
 /**
  * Shows either the key entry form or the registration summary, chosen once when the dialog is
- * built from MainWindow.isRegistered().
+ * built from gui.isRegistered().
  */
 public class RegistrationDialog extends JDialog 
 {
@@ -35,7 +35,7 @@ public class RegistrationDialog extends JDialog
 		super ((JFrame)c,"jvider - Registration");
 		
 		// create the appropriate panel
-		if (MainWindow.isRegistered())
+		if (gui.isRegistered())
 			panel = new RegisteredPanel();
 		else
 			panel = new KeyEntryPanel();
@@ -45,7 +45,7 @@ public class RegistrationDialog extends JDialog
 		// pack() runs before the location is computed so the dialog already has its packed size
 		// when it is centered.
 		pack();
-		Point p = MainWindow.computeCenteredLocation(this,c);
+		Point p = gui.computeCenteredLocation(this,c);
 		setLocation((int)p.getX(), (int)p.getY());
                 this.show();
 	}
@@ -268,14 +268,14 @@ public class RegistrationDialog extends JDialog
 				String licenseKey = keyField.getText().trim();
 				
 				// check if the data is valid
-				if (!MainWindow.checkLicense(licensee,licenseKey))
+				if (!gui.checkLicense(licensee,licenseKey))
 					JOptionPane.showMessageDialog(this, "The License Key is not valid ", "Error", JOptionPane.ERROR_MESSAGE);
 				else
 				{
 					JOptionPane.showMessageDialog(this, "Registration completed successfully", "Registration", JOptionPane.INFORMATION_MESSAGE);
 
 					// store registration status
-					MainWindow.markRegistered();
+					gui.markRegistered();
 	
 					// store configuration on disk
 					try 
@@ -348,10 +348,10 @@ public class RegistrationDialog extends JDialog
 	
 			// label
 			String summary = "<html><body>Registered to";
-			summary = summary + "<br><b>" + MainWindow.licensee + "<br>";
-			summary = summary + MainWindow.licenseFirstName + " " + MainWindow.licenseLastName + "</b><br>" ;
-			summary = summary + "<br>License type<br><b>" + MainWindow.licenseType + "</b><br>";
-			summary = summary + "<br>Registration date<br><b>" + MainWindow.licenseExtra + "</b><br>";
+			summary = summary + "<br><b>" + gui.licensee + "<br>";
+			summary = summary + gui.licenseFirstName + " " + gui.licenseLastName + "</b><br>" ;
+			summary = summary + "<br>License type<br><b>" + gui.licenseType + "</b><br>";
+			summary = summary + "<br>Registration date<br><b>" + gui.licenseExtra + "</b><br>";
 			summary = summary + "</body></html>";
                         
 			summaryLabel = new JLabel(summary, JLabel.CENTER);

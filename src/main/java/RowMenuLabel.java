@@ -166,44 +166,44 @@ class RowMenuLabel extends JLabel implements MouseListener, ActionListener, Popu
 		if (a.getSource() == menuItems[1])
 		{
 			// The undo action is recorded before the row changes.
-			UndoManager.registerAction(row,20, new Integer(column), null);
+			UndoManager.record(row,20, new Integer(column), null);
 
 			row.appendRow(column);
 			row.invalidate();
-			MainWindow.revalidateBuildArea();
+			gui.revalidateBuildArea();
 		}
 		else if (a.getSource() == menuItems[2])
 		{
-			UndoManager.registerAction(row,21, new Integer(column), null);
+			UndoManager.record(row,21, new Integer(column), null);
 
 			// Insert Down adds at column+1, Insert Up at column.
 			row.appendRow(column+1);
 			row.invalidate();
-			MainWindow.revalidateBuildArea();
+			gui.revalidateBuildArea();
 		}
 		else if (a.getSource() == menuItems[0])
 		{
-			UndoManager.registerAction(row,19, new Integer(column), null);
+			UndoManager.record(row,19, new Integer(column), null);
 
 			row.insertRow(column);
 			row.invalidate();
-			MainWindow.revalidateBuildArea();
+			gui.revalidateBuildArea();
 		}
 		else if (a.getSource() == menuItems[3])
 		{
 			// don't allow to delete the root row
-			if (row != MainWindow.rootContainer)
+			if (row != gui.rootContainer)
 			{
 				// instead of deleting the row, change its contents
-				TreeNodeCell parent = row.getParentNode();
+				TreeNodeCell parent = row.getOwner();
 				// The change is made on a copy so the undo action can hold both the old and the
 				// new instance.
-				GridPanel newRow = (GridPanel)Cell.copy(row,parent,true);
+				GridPanel newRow = (GridPanel)Cell.copyOf(row,parent,true);
 				((GridPanel)newRow).removeRow(column);
 				newRow.invalidate();
 		
 				// register the action
-				UndoManager.registerAction(parent,22,row,newRow);
+				UndoManager.record(parent,22,row,newRow);
 
 				// swap the row for the newly created one
 				UndoManager.swapSuspended(true);
@@ -214,22 +214,22 @@ class RowMenuLabel extends JLabel implements MouseListener, ActionListener, Popu
 				UndoManager.swapSuspended(false);
 
 				// update focus
-				MainWindow.setSelectedComponent(newRow);
+				gui.setSelectedComponent(newRow);
 			}
 			else
 			{
 				// instead of deleting the row, change its contents
-				GridPanel newRow = (GridPanel)Cell.copy(row,null,true);
+				GridPanel newRow = (GridPanel)Cell.copyOf(row,null,true);
 				((GridPanel)newRow).removeRow(column);
 				newRow.invalidate();
 		
 				// register the action
-				UndoManager.registerAction(null,22,row,newRow);
+				UndoManager.record(null,22,row,newRow);
 
 				// set the new root
-				MainWindow.setRootContainer(newRow);
+				gui.setRootContainer(newRow);
 			}
-			MainWindow.revalidateBuildArea();
+			gui.revalidateBuildArea();
 		}
 	}
 

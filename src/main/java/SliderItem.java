@@ -3,13 +3,13 @@ import java.awt.Component;
 import javax.swing.JSlider;
 
 /**
- * All sliders share one instance counter, exposed through getCount and setCount.
+ * All sliders share one instance counter, exposed through getIndex and setValue.
  */
 class SliderItem extends Cell
 {
 
 
-   public int getTypeId()
+   public int getType()
     {
         return 9;
     }
@@ -23,32 +23,37 @@ class SliderItem extends Cell
         return comp;
     }
 
-    public String getClassName()
+    public String getSwingClass()
     {
         return "JSlider";
     }
 
-    public String getDisplayName()
+    public String getBaseName()
     {
         return "Slider";
     }
 
-    public String getShortCode()
+    public String getPrefix()
     {
         return "sd";
     }
 
     static int instances = 0;
-    public int getCount()
+    public int getIndex()
     {
         return SliderItem.instances;
     }
 
-    public void setCount(int inst)
+    public void setValue(int inst)
     {
         SliderItem.instances = inst;
     }
 
+
+    public boolean hasTitle()
+    {
+        return false;
+    }
 
     /// Never have child items.
     public boolean isContainer()

@@ -9,21 +9,23 @@ import javax.swing.JSplitPane;
  */
 class SplitPaneItem extends TreeNodeCell
 {
-  public int getTypeId() { return 16; }
+  public int getType() { return 16; }
 
   static int count=0;
-  public int getChildCount() { return 2; }
+  public int getCount() { return 2; }
   /**
    * Counts this item plus the cells on both sides; a side that is not a GridPanel fails the cast.
    */
-  public int countCells() { return 1 + ( ((GridPanel)splitPane.getLeftComponent()).countCells() +
-      ((GridPanel)splitPane.getRightComponent()).countCells() ); }
+  public int countNodes() { return 1 + ( ((GridPanel)splitPane.getLeftComponent()).countNodes() +
+      ((GridPanel)splitPane.getRightComponent()).countNodes() ); }
 
-  public String getClassName() { return "JSplitPane"; }
-  public String getLabelName() { return "SplitPane"; }
-  public String getCodePrefix() { return "spp"; }
-  public int getCount() { return count; }
-  public void setCount(int val) { count = val; }
+  public String getSwingClass() { return "JSplitPane"; }
+  public String getBaseName() { return "SplitPane"; }
+  public String getPrefix() { return "spp"; }
+  public int getIndex() { return count; }
+  public void setValue(int val) { count = val; }
+
+  public boolean hasTitle() { return false; }
 
   public boolean isContainer() { return false; }
 
@@ -33,20 +35,20 @@ class SplitPaneItem extends TreeNodeCell
     super(true, w, h);
     count++;
     // component comes from the super constructor; splitPane is a typed alias of it.
-    splitPane = (JSplitPane)component;
+    splitPane = (JSplitPane)content;
   }
 
   public SplitPaneItem(SplitPaneItem orig, TreeNodeCell parent, boolean copyIds)
   {
     super((Cell)orig, parent, copyIds);
     if(!copyIds) count++;
-    splitPane= (JSplitPane)component;
+    splitPane= (JSplitPane)content;
 
     Cell tmp;
     // Both sides are copied in order and inserted at index 0, then index 1.
-    tmp = Cell.copy( ((Cell)orig.splitPane.getLeftComponent()), this, copyIds);
+    tmp = Cell.copyOf( ((Cell)orig.splitPane.getLeftComponent()), this, copyIds);
     insert(tmp, 0);
-    tmp = Cell.copy( ((Cell)orig.splitPane.getRightComponent()), this, copyIds);
+    tmp = Cell.copyOf( ((Cell)orig.splitPane.getRightComponent()), this, copyIds);
     insert(tmp, 1);
   }
 
@@ -56,54 +58,54 @@ class SplitPaneItem extends TreeNodeCell
   GridPanel leftPane;
   GridPanel rightPane;
 
-  public String getDeclaration()
+  public String emitDeclaration()
   {
-    String result = super.getDeclaration();
-    ((Cell)splitPane.getLeftComponent()).getDeclaration();
-    ((Cell)splitPane.getRightComponent()).getDeclaration();
+    String result = super.emitDeclaration();
+    ((Cell)splitPane.getLeftComponent()).emitDeclaration();
+    ((Cell)splitPane.getRightComponent()).emitDeclaration();
     return result;
   }
-  public String getCode()
+  public String emitCreation()
   {
-    String result = super.getCode();
+    String result = super.emitCreation();
     String code;
-    code = ((Cell)splitPane.getLeftComponent()).getCode();
+    code = ((Cell)splitPane.getLeftComponent()).emitCreation();
     // The child's code is generated first, and the returned expression is then passed to
     // setLeftComponent in the output.
     gui.generatedSource = gui.generatedSource +
                                     (gui.indentString + getVarName() +
                                     ".setLeftComponent(" +
                                     code + ");\n");
-    code = ((Cell)splitPane.getRightComponent()).getCode();
+    code = ((Cell)splitPane.getRightComponent()).emitCreation();
     gui.generatedSource = gui.generatedSource +
                                     (gui.indentString + getVarName() +
                                     ".setRightComponent(" +
                                     code + ");\n");
     return result;
   }
-  public void fixup()
+  public void emitImports()
   {
-    super.fixup();
-    ((Cell)splitPane.getLeftComponent()).fixup();
-    ((Cell)splitPane.getRightComponent()).fixup();
+    super.emitImports();
+    ((Cell)splitPane.getLeftComponent()).emitImports();
+    ((Cell)splitPane.getRightComponent()).emitImports();
   }
-  public void writeXml()
+  public void emitXml()
   {
     gui.generatedSource = gui.generatedSource + gui.indentString +
-        "<jsplitpane name=\"" + name + "\" title=\"" + text + "\" ";
-    gui.generatedSource = gui.generatedSource + getConstraints().toXmlAttributes()
-        + " maxx=\"" + maxX +
-        "\" maxy=\"" + maxY + "\">" +
+        "<jsplitpane name=\"" + name + "\" title=\"" + title2 + "\" ";
+    gui.generatedSource = gui.generatedSource + getState().toXmlString()
+        + " maxx=\"" + gridX +
+        "\" maxy=\"" + gridY + "\">" +
         '\n';
 
     // Children are nested one indent deeper and come before this element's properties and closing
     // tag.
     gui.increaseIndent();
-    ((Cell)splitPane.getLeftComponent()).writeXml();
-    ((Cell)splitPane.getRightComponent()).writeXml();
+    ((Cell)splitPane.getLeftComponent()).emitXml();
+    ((Cell)splitPane.getRightComponent()).emitXml();
     gui.decreaseIndent();
 
-    writeProperties();
+    emitXmlProperties();
     gui.generatedSource = gui.generatedSource + gui.indentString + "</jsplitpane>" +
         '\n';
   }
@@ -120,23 +122,23 @@ class SplitPaneItem extends TreeNodeCell
                   .createComponent(forBuilder));
     }
     Component comp = newSplitPane;
-    if(forBuilder) comp = wrapForBuilder(comp);
+    if(forBuilder) comp = wrapComponent(comp);
     return comp;
   }
   
-  public boolean isStructural() { return true; }
+  public boolean supportsScroll() { return true; }
   
-  public Component createEmptyPane()
+  public Component buildComponent()
   {
     JSplitPane newSplitPane = new JSplitPane();
-    int newMaxX = maxX;
+    int newMaxX = gridX;
     // maxX is raised to at least 2 so each side gets a column. E.g. maxX 5 splits into 2 and 3.
     if(newMaxX < 2) newMaxX = 2;
-    leftPane = new GridPanel(true, newMaxX / 2, maxY);
-    leftPane.setParentNode(this);
+    leftPane = new GridPanel(true, newMaxX / 2, gridY);
+    leftPane.setOwner(this);
     newSplitPane.setLeftComponent(leftPane);
-    rightPane = new GridPanel(true, newMaxX - (newMaxX/2), maxY);
-    rightPane.setParentNode(this);
+    rightPane = new GridPanel(true, newMaxX - (newMaxX/2), gridY);
+    rightPane.setOwner(this);
     newSplitPane.setRightComponent(rightPane);
     return newSplitPane;
   }
@@ -144,7 +146,7 @@ class SplitPaneItem extends TreeNodeCell
   public void insert(Cell cell, int row)
   {
     // Recorded as edit type 1, which EditRecord reverses to type 2.
-    UndoManager.addEdit(this, 1, cell, null);
+    UndoManager.record(this, 1, cell, null);
     if(row==0)
     {
       splitPane.setLeftComponent( (Component)cell );
@@ -153,10 +155,10 @@ class SplitPaneItem extends TreeNodeCell
       splitPane.setRightComponent( (Component)cell );
     } else
       System.out.println("JSplitPane.addBuilderComponent(): Bad index:" + row);
-    cell.setParentNode(this);
+    cell.setOwner(this);
   }
 
-  public void addChild(Cell cell)
+  public void add2(Cell cell)
   {
     // Fills the left side while it still holds the empty pane, then the right; once both are
     // replaced, further children are dropped with a message.

@@ -20,7 +20,7 @@ class TabPaneComponent
 
   /** Return the code that identifies that Cell type.
    */
-  public int getTypeCode() {
+  public int getType() {
     // Type code 10 identifies tabbed panes.
     return 10;
   }
@@ -62,49 +62,49 @@ class TabPaneComponent
   /** Returns the name of the represented class in non-Swing source code as
    *  passed to any output code generator.
    */
-  public String getSwingClassName() {
+  public String getSwingClass() {
     return "JTabbedPane";
   }
 
   /** Return the the name of the type of Cell this object represents, e.g.
    * "Button".
    */
-  public String getTypeName() {
+  public String getBaseName() {
     return "TabbedPane";
   }
 
   /** Return the string that should be prepended to an instance in order to
    * make code output variable names unique.
    */
-  public String getAbbreviation() {
+  public String getPrefix() {
     return "tbp";
   }
 
   /** Get the number of currently used instances.
    */
-  public int getInstanceCount() {
+  public int getIndex() {
     return instanceCount;
   }
 
   /** Set the instances counter to a given value.
    */
-  public void setInstanceCount(int i) {
+  public void setValue(int i) {
     instanceCount = i;
   }
 
   /** This cell type does not allow children.
     */
-  public boolean allowsChildren() {
+  public boolean hasTitle() {
     return false;
   }
 
   /** Constructor creates and initializes a JTabbedPane.
    */
-  public TabPaneComponent(int maxX, int maxY) {
-    super(true, maxX, maxY);
+  public TabPaneComponent(int gridX, int gridY) {
+    super(true, gridX, gridY);
     instanceCount++;
     // The component built by the super constructor must be a JTabbedPane, or the cast fails.
-    tab = (JTabbedPane) component;
+    tab = (JTabbedPane) content;
     selectedTab = tab.getSelectedIndex();
     initialized = true;
   }
@@ -117,12 +117,12 @@ class TabPaneComponent
     if (!noCopy) {
       instanceCount++;
     }
-    tab = (JTabbedPane) component;
+    tab = (JTabbedPane) content;
     selectedTab = tab.getSelectedIndex();
     //create new components based on existing 
     for (int i = 0; i < c.tab.getTabCount(); i++) {
       // The copies are appended after any tabs that already exist.
-      add2(Cell.copy((Cell)c.tab.getComponentAt(i), this, noCopy));
+      add2(Cell.copyOf((Cell)c.tab.getComponentAt(i), this, noCopy));
     }
     //remove the first two tabs
     if (tab.getTabCount() > 0) {
@@ -140,10 +140,10 @@ class TabPaneComponent
   /** Collects the source of this component and of its tabs; returns
     * the result for this component.
     */
-  public String collectSource() {
-    String s = super.collectSource();
+  public String emitDeclaration() {
+    String s = super.emitDeclaration();
     for (int i = 0; i < tab.getTabCount(); i++) {
-      (((Cell)tab.getComponentAt(i))).collectSource();
+      (((Cell)tab.getComponentAt(i))).emitDeclaration();
     }
     return s;
   }
@@ -151,15 +151,15 @@ class TabPaneComponent
 
   /** Write Java sourcecode for this JTabbedPane and its tabs.
    */
-  public String writeSource() {
+  public String emitCreation() {
     // Emits one addTab line per tab after the pane itself, e.g. tbp1.addTab("1",child); for a tab
     // titled "1".
-    String tabVar = super.writeSource();
+    String tabVar = super.emitCreation();
     for (int i = 0; i < tab.getTabCount(); i++) {
       String componentVar =
-        ((Cell)tab.getComponentAt(i)).writeSource();
+        ((Cell)tab.getComponentAt(i)).emitCreation();
       gui.generatedSource += gui.indentString +
-        getVariableName() + ".addTab(\"" + tab.getTitleAt(i)
+        getVarName() + ".addTab(\"" + tab.getTitleAt(i)
         + "\"," + componentVar + ");" + "\n";
     }
     return tabVar;
@@ -167,28 +167,28 @@ class TabPaneComponent
   
   /** Resets this component and its tabs.
    */
-  public void reset() {
-    super.reset();
+  public void emitImports() {
+    super.emitImports();
     for (int i = 0; i < tab.getTabCount(); i++) {
-      ((Cell)tab.getComponentAt(i)).reset();
+      ((Cell)tab.getComponentAt(i)).emitImports();
     }
   }
   
   /** Write XML for this JTabbedPane and its tabs.
    */
-  public void writeXml() {
+  public void emitXml() {
     // The child tabs are written one indent level deeper, between the opening tag and the closing
     // tags.
     gui.generatedSource += gui.indentString +
-      "<jtabbedpane name=\"" + name + "\" title=\"" + title + "\" ";
-    gui.generatedSource += getLayoutSettings().toXml() + 
-      " maxx=\"" + maxX + "\" maxy=\"" + maxY + "\">\n";
+      "<jtabbedpane name=\"" + name + "\" title=\"" + title2 + "\" ";
+    gui.generatedSource += getState().toXmlString() + 
+      " maxx=\"" + gridX + "\" maxy=\"" + gridY + "\">\n";
     gui.increaseIndent();
     for (int i = 0; i < tab.getTabCount(); i++) {
-      ((Cell)tab.getComponentAt(i)).writeXml();
+      ((Cell)tab.getComponentAt(i)).emitXml();
     }
     gui.decreaseIndent();
-    writeCloseTag();
+    emitXmlProperties();
     gui.generatedSource += gui.indentString +
       "</jtabbedpane>\n";
   }
@@ -211,7 +211,7 @@ class TabPaneComponent
     return c;
   }
 
-  public boolean isTextual() {
+  public boolean supportsScroll() {
     return true;
   }
 
@@ -219,19 +219,19 @@ class TabPaneComponent
    *  with two empty tabs
    *  for an initial instance of a TabbedPane.
   */
-  public Component createDefault() {
+  public Component buildComponent() {
     JTabbedPane c = new JTabbedPane();
     c.addChangeListener(this);
     // Each default tab is a GridPanel titled "1" or "2". It is placed at tree position 0 or 1,
     // matching its tab index.
-    GridPanel l = new GridPanel(true, maxX, maxY);
-    l.title = "1";
-    l.setParent(this);
+    GridPanel l = new GridPanel(true, gridX, gridY);
+    l.title2 = "1";
+    l.setOwner(this);
     c.addTab("1", l);
     gui.treeModel.insertNodeInto(l.getTreeNode(), getTreeNode(), 0);
-    l = new GridPanel(true, maxX, maxY);
-    l.title = "2";
-    l.setParent(this);
+    l = new GridPanel(true, gridX, gridY);
+    l.title2 = "2";
+    l.setOwner(this);
     c.addTab("2", l);
     gui.treeModel.insertNodeInto(l.getTreeNode(), getTreeNode(), 1);
     return c;
@@ -242,11 +242,11 @@ class TabPaneComponent
    */
   public void insert(Cell o, int pos) {
     // The change is recorded before the tab is inserted. o must be a GridPanel, or the cast fails.
-    UndoManager.recordChange(this, 1, o, null);
-    tab.insertTab(((GridPanel)o).title, null, o, null, pos);
+    UndoManager.record(this, 1, o, null);
+    tab.insertTab(((GridPanel)o).title2, null, o, null, pos);
     tab.setSelectedIndex(pos);
-    tab.setBackgroundAt(pos, tabBackground);
-    o.setParent(this);
+    tab.setBackgroundAt(pos, baseColor);
+    o.setOwner(this);
     gui.treeModel.insertNodeInto(o.getTreeNode(), getTreeNode(), pos);
   }
 
@@ -254,10 +254,10 @@ class TabPaneComponent
    * Integrated into UndoManager.
    */
   public void add2(Cell o) {
-    UndoManager.recordChange(this, 1, o, null);
-    tab.addTab(((GridPanel)o).title, o);
-    tab.setBackgroundAt(tab.getTabCount() - 1, tabBackground);
-    o.setParent(this);
+    UndoManager.record(this, 1, o, null);
+    tab.addTab(((GridPanel)o).title2, o);
+    tab.setBackgroundAt(tab.getTabCount() - 1, baseColor);
+    o.setOwner(this);
     // The tree index matches the new last tab index, so tree and tabs stay in step.
     gui.treeModel.insertNodeInto(o.getTreeNode(), getTreeNode(),
                                         tab.getTabCount() - 1);
@@ -270,7 +270,7 @@ class TabPaneComponent
     // Despite the name, this removes o from both the tree model and the pane. It returns o's
     // former position, or 0 if o was not found.
     int pos = 0;
-    TreeNodeCell parent = o.getParentCell();
+    TreeNodeCell parent = o.getOwner();
     setHighlight(false);
     if (initialized && (parent != null)) {
       gui.setSelectedComponent(parent);
@@ -282,7 +282,7 @@ class TabPaneComponent
     }
     gui.treeModel.removeNodeFromParent(o.getTreeNode());
     tab.remove(o);
-    o.setParent((TreeNodeCell)null);
+    o.setOwner((TreeNodeCell)null);
     if (tab.getTabCount() == 0) {
       // -1 means no tab is highlighted; the highlight methods skip that value.
       selectedTab = -1;
@@ -311,13 +311,13 @@ class TabPaneComponent
 
   /** Unhighlight the tab named by selectedTab
    */
-  public void setActive(boolean b) {
+  public void setEditing(boolean b) {
     if (selectedTab >= 0) {
       // Resets the selected tab's colour before activation changes.
       tab.setForegroundAt(selectedTab, Color.black);
     }
-    super.setActive(b);
-    gui.propertyPanel.setVisible(b);
+    super.setEditing(b);
+    gui.addTabMenuItem.setVisible(b);
   }
 
   /** Highlight/unhighlight the tab named by selectedTab

@@ -6,7 +6,7 @@ import javax.swing.table.AbstractTableModel;
 
 class TableItem extends Cell
 {
-  public int getTypeId() { return 11; }
+  public int getType() { return 11; }
   public Component createComponent(boolean forBuilder)
   {
     // Make a table filler
@@ -25,21 +25,22 @@ class TableItem extends Cell
     {
       ((JTable)comp).setMinimumSize(new Dimension(30,30));
       ((JTable)comp).setPreferredSize(new Dimension(30,30));
-      comp = wrapForBuilder(comp);
+      comp = wrapComponent(comp);
     }
     return comp;
   }
 
-  public boolean isStructural() { return true; }
+  public boolean supportsScroll() { return true; }
 
   static int count=0;
-  public String getClassName() { return "JTable"; }
-  public String getLabelName() { return "Table"; }
-  public String getCodePrefix() { return "tb"; }
-  public int getCount() { return count; }
-  public void setCount(int val) { count = val; }
+  public String getSwingClass() { return "JTable"; }
+  public String getBaseName() { return "Table"; }
+  public String getPrefix() { return "tb"; }
+  public int getIndex() { return count; }
+  public void setValue(int val) { count = val; }
 
 
+  public boolean hasTitle() { return false; }
   public boolean isContainer() { return false; }
   public TableItem(){
     super(false);

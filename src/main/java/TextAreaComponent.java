@@ -12,7 +12,7 @@ class TextAreaComponent
 
   /** Return the code that identifies that Cell type.
    */
-  public int getTypeCode() {
+  public int getType() {
     // Type code 12 identifies text areas.
     return 12;
   }
@@ -21,7 +21,7 @@ class TextAreaComponent
    */
   public Component createComponent(boolean useWrapper) {
     Component c;
-    // Rows 2 and columns 10 must match the constructor arguments written by writeSource.
+    // Rows 2 and columns 10 must match the constructor arguments written by emitCreation.
     JTextArea t = new JTextArea(2, 10);
     t.addKeyListener(gui.getInstance());
     c = t;
@@ -34,38 +34,38 @@ class TextAreaComponent
   /** Returns the name of the represented class in non-Swing source code as
    *  passed to any output code generator.
    */
-  public String getSwingClassName() {
+  public String getSwingClass() {
     return "JTextArea";
   }
 
   /** Return the the name of the type of Cell this object represents, e.g.
    * "Button".
    */
-  public String getTypeName() {
+  public String getBaseName() {
     return "Area";
   }
 
   /** Return the string which should be prepended to all instance identifiers
    */
-  public String getAbbreviation() {
+  public String getPrefix() {
     return "ta";
   }
 
   /** Return true if this is a swing cell which holds some textual information.
    */
-  public boolean isTextual() {
+  public boolean supportsScroll() {
     return true;
   }
 
   /** Get the number of currently used instances.
    */
-  public int getInstanceCount() {
+  public int getIndex() {
     return instanceCount;
   }
 
   /** Set the instances counter to a given value.
    */
-  public void setInstanceCount(int i) {
+  public void setValue(int i) {
     instanceCount = i;
   }
 
@@ -89,16 +89,16 @@ class TextAreaComponent
 
   /** Write Java sourcecode for this JTextArea.
    */
-  public String writeSource() {
+  public String emitCreation() {
     gui.generatedSource +=
       "\n";
     // Emits "<name> = new JTextArea(2,10);" after a blank line and returns the variable name.
     gui.generatedSource +=
-      gui.indentString + getVariableName() +
+      gui.indentString + getVarName() +
       " = new " +
-      getSwingClassName() +
+      getSwingClass() +
       "(2,10);" + "\n";
-    return getVariableName();
+    return getVarName();
   }
 
   /** Textareas are not resizable: Return false here.
@@ -110,7 +110,7 @@ class TextAreaComponent
 
   /** This cell type does not allow children.
    */
-  public boolean allowsChildren() {
+  public boolean hasTitle() {
     return false;
   }
 }

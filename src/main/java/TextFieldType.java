@@ -9,14 +9,14 @@ class TextFieldType extends Cell
 {
     static int instanceCount = 0;
 
-    public int getTypeId() {
+    public int getType() {
         return 13;
     }
 
     public Component createComponent(boolean preview) {
         JTextField t = new JTextField(5);
         // Keys typed in the field also reach the main window's key listener.
-        t.addKeyListener(MainWindow.getInstance());
+        t.addKeyListener(gui.getInstance());
         Component comp = t;
         if (preview) {
             comp = wrapComponent(comp);
@@ -24,23 +24,23 @@ class TextFieldType extends Cell
         return comp;
     }
 
-    public String getClassName() {
+    public String getSwingClass() {
         return "JTextField";
     }
 
-    public String getLabel() {
+    public String getBaseName() {
         return "Text";
     }
 
-    public String getCode() {
+    public String getPrefix() {
         return "tf";
     }
 
-    public int getInstanceCount() {
+    public int getIndex() {
         return instanceCount;
     }
 
-    public void setInstanceCount(int count) {
+    public void setValue(int count) {
         TextFieldType.instanceCount = count;
     }
 

@@ -4,12 +4,12 @@ import javax.swing.JToggleButton;
 
 class ToggleButtonItem extends Cell
 {
-  public int getTypeId() { return 14; }
+  public int getType() { return 14; }
   
   public Component createComponent(boolean forBuilder)
   {
-    Component comp = new JToggleButton(text);
-    if(forBuilder) comp = wrapForBuilder(comp);
+    Component comp = new JToggleButton(title2);
+    if(forBuilder) comp = wrapComponent(comp);
     return comp;
   }
   
@@ -18,11 +18,11 @@ class ToggleButtonItem extends Cell
    * when copyIds is false.
    */
   static int count=0;
-  public String getClassName() { return "JToggleButton"; }
-  public String getLabelName() { return "TglBut"; }
-  public String getCodePrefix() { return "tbt"; }
-  public int getCount() { return count; }
-  public void setCount(int val) { count = val; }
+  public String getSwingClass() { return "JToggleButton"; }
+  public String getBaseName() { return "TglBut"; }
+  public String getPrefix() { return "tbt"; }
+  public int getIndex() { return count; }
+  public void setValue(int val) { count = val; }
 
   public ToggleButtonItem()
   {
@@ -38,10 +38,10 @@ class ToggleButtonItem extends Cell
   public boolean isSelectable() { return true; }
   
   /**
-   * Updates only the live component, which must be a JToggleButton.
+   * Updates only the live content, which must be a JToggleButton.
    */
-  public void setText(String text)
+  public void onTextChanged(String text)
   {
-    ((JToggleButton)component).setText(text);
+    ((JToggleButton)content).setText(text);
   }
 }

@@ -18,12 +18,12 @@ class TreeCellRenderer extends DefaultTreeCellRenderer
     CellTreeNode tn = (CellTreeNode)value;
 
     // Set icon
-    String clName = tn.cell.getClassName();
+    String clName = tn.cell.getSwingClass();
     // The icon file comes from the class name, e.g. a label loads "img/JLabel.png".
     comp.setIcon(Resources.loadIcon("img/" + clName + ".png"));
 
     // Set tooltip
-    comp.setToolTipText(tn.cell.text);
+    comp.setToolTipText(tn.cell.title2);
 
     // Set the border for selected items
     if(sel)

@@ -4,7 +4,7 @@ import javax.swing.JTree;
 
 class TreeItem extends Cell
 {
-  public int getTypeId() { return 15; }
+  public int getType() { return 15; }
   public Component createComponent(boolean forBuilder)
   {
     // Placeholder data: the JTree always shows these three fixed entries.
@@ -12,26 +12,27 @@ class TreeItem extends Cell
                    "Ice Cream",
                    "Apple Pie"};
     Component comp = new JTree(nestedTrees);
-    if(forBuilder) comp = wrapForBuilder(comp);
+    if(forBuilder) comp = wrapComponent(comp);
     return comp;
   }
 
-  public boolean isStructural() { return true; }
+  public boolean supportsScroll() { return true; }
 
   /**
    * One count shared by all trees; copies raise it only when copyIds is false.
    */
   static int count=0;
-  public String getClassName() { return "JTree"; }
-  public String getLabelName() { return "Tree"; }
-  public String getCodePrefix() { return "tr"; }
-  public int getCount() { return count; }
-  public void setCount(int val) { count = val; }
+  public String getSwingClass() { return "JTree"; }
+  public String getBaseName() { return "Tree"; }
+  public String getPrefix() { return "tr"; }
+  public int getIndex() { return count; }
+  public void setValue(int val) { count = val; }
 
 
   /**
    * Structural, but it takes no child cells.
    */
+  public boolean hasTitle() { return false; }
   public boolean isContainer() { return false; }
   public TreeItem(){
     super(false);

@@ -157,7 +157,7 @@ public class UndoManager
                 if(act.newValue != null && (integerClass == null ? (integerClass = classForName("java.lang.Integer")) : integerClass).isAssignableFrom(act.newValue.getClass()))
                     ((TreeNodeCell)act.owner).insert((Cell)act.oldValue, ((Integer)act.newValue).intValue());
                 else
-                    ((TreeNodeCell)act.owner).add((Cell)act.oldValue);
+                    ((TreeNodeCell)act.owner).add2((Cell)act.oldValue);
                 ((TreeNodeCell)act.owner).remove((Cell)act.oldValue);
                 gui.setSelectedComponent((Cell)act.oldValue);
                 break;
@@ -165,11 +165,11 @@ public class UndoManager
             case 3:
             case 4:
                 /// Resize and relocate element.
-                TreeNodeCell parentTn = act.owner.getParentNode();
+                TreeNodeCell parentTn = act.owner.getOwner();
                 // The position in the parent is read before the constraints change and is reused
                 // for the insert.
                 int index = parentTn.indexOf(act.owner);
-                act.owner.setConstraints((GridConstraints)act.oldValue);
+                act.owner.setState((GridConstraints)act.oldValue);
                 parentTn.insert(act.owner, index);
                 parentTn.remove(act.owner);
                 gui.setSelectedComponent(act.owner);
@@ -187,58 +187,58 @@ public class UndoManager
             case 7:
                 /// Reset bordered flag.
                 act.owner.setBordered(((Boolean)act.oldValue).booleanValue());
-                gui.borderedCheckBox.setSelected(act.owner.bordered);
+                gui.borderedCheckBox.setSelected(act.owner.bordered2);
                 break;
             case 8:
                 /// Reset Class flag.
-                act.owner.setClassEnabled(((Boolean)act.oldValue).booleanValue());
-                gui.classCheckBox.setSelected(act.owner.classEnabled);
+                act.owner.setClassFlag(((Boolean)act.oldValue).booleanValue());
+                gui.classCheckBox.setSelected(act.owner.classFlag);
                 break;
             case 9:
                 /// Reset scrollbars flag.
-                act.owner.setScrollBars(((Boolean)act.oldValue).booleanValue());
-                gui.scrollbarsCheckBox.setSelected(act.owner.scrollBars);
+                act.owner.setScrollable(((Boolean)act.oldValue).booleanValue());
+                gui.scrollbarsCheckBox.setSelected(act.owner.scrollable);
                 break;
 
             // Types 10 to 13 and 24 rebuild the constraints with setAll, copying every current
             // value except the one being reset.
             case 10:
                 /// Reset weightX.
-                GridConstraints constraints = act.owner.getConstraints();
+                GridConstraints constraints = act.owner.getState();
                 constraints.setAll(constraints.getX(), constraints.getY(), constraints.getDx(), constraints.getDy(),
                         ((Integer)act.oldValue).intValue(), constraints.getWy(), constraints.getFill(), constraints.getAnchor(),
                         constraints.getInsets());
-                act.owner.getParentNode().remove(act.owner);
+                act.owner.getOwner().remove(act.owner);
                 gui.setSelectedComponent(act.owner);
                 break;
 
             case 11:
                 /// Reset weightY.
-                constraints = act.owner.getConstraints();
+                constraints = act.owner.getState();
                 constraints.setAll(constraints.getX(), constraints.getY(), constraints.getDx(), constraints.getDy(),
                         constraints.getWx(), ((Integer)act.oldValue).intValue(), constraints.getFill(), constraints.getAnchor(), 
                         constraints.getInsets());
-                act.owner.getParentNode().remove(act.owner);
+                act.owner.getOwner().remove(act.owner);
                 gui.setSelectedComponent(act.owner);
                 break;
                 
             case 12:
                 /// Reset fill.
-                constraints = act.owner.getConstraints();
+                constraints = act.owner.getState();
                 constraints.setAll(constraints.getX(), constraints.getY(), constraints.getDx(), constraints.getDy(),
                         constraints.getWx(), constraints.getWy(), ((Integer)act.oldValue).intValue(), constraints.getAnchor(),
                         constraints.getInsets());
-                act.owner.getParentNode().remove(act.owner);
+                act.owner.getOwner().remove(act.owner);
                 gui.setSelectedComponent(act.owner);
                 break;
                 
             case 13:
                 /// Reset Anchor.
-                constraints = act.owner.getConstraints();
+                constraints = act.owner.getState();
                 constraints.setAll(constraints.getX(), constraints.getY(), constraints.getDx(), constraints.getDy(),
                         constraints.getWx(), constraints.getWy(), constraints.getFill(), ((Integer)act.oldValue).intValue(),
                         constraints.getInsets());
-                act.owner.getParentNode().remove(act.owner);
+                act.owner.getOwner().remove(act.owner);
                 gui.setSelectedComponent(act.owner);
                 break;
 
@@ -290,19 +290,19 @@ public class UndoManager
                 break;
             case 23:
                 /// Reset property value.
-                Bean.setProperty(act.owner.instance, act.extra.toString(), act.oldValue);
+                Bean.setProperty(act.owner.content, act.extra.toString(), act.oldValue);
                 break;
 
             case 24:
                 /// Reset insets.
-                constraints = act.owner.getConstraints();
+                constraints = act.owner.getState();
                 constraints.setAll(constraints.getX(), constraints.getY(), constraints.getDx(), constraints.getDy(),
                         constraints.getWx(), constraints.getWy(), constraints.getFill(), constraints.getAnchor(),
                         (Insets)act.oldValue);
-                act.owner.getParentNode().remove(act.owner);
+                act.owner.getOwner().remove(act.owner);
                 // Unlike the other constraint types, this one refreshes the constraint controls
                 // instead of reselecting the cell.
-                act.owner.getConstraints().updateControls();
+                act.owner.getState().updateControls();
         }
         gui.revalidateBuildArea();
     }

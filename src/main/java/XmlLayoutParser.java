@@ -184,7 +184,7 @@ public class XmlLayoutParser
     {
       if (container != gui.rootContainer)
       {
-        container = container.getContainer();
+        container = container.getOwner();
         container.remove(result);
         // The parent becomes result, so later property elements apply to it.
         result    = container;
@@ -192,8 +192,8 @@ public class XmlLayoutParser
       } // if ...
       else
       {
-        // Closing the root panel leaves container on the root and marks it complete.
-        container.setComplete(true);
+        // Closing the root panel leaves container on the root and selects it.
+        gui.setSelectedComponent(container);
       } // if ...
 
       depth--;
@@ -201,19 +201,19 @@ public class XmlLayoutParser
     else
     if (elementName.compareTo("jtabbedpane") == 0)
     {
-      if (((TabPaneComponent)container).tabbedPane
+      if (((TabPaneComponent)container).tab
         .getTabCount() > 0)
         ((TabPaneComponent)container).indexOf((Cell)
-          ((TabPaneComponent) container).tabbedPane.
+          ((TabPaneComponent) container).tab.
           getComponentAt(0));
 
-      if (((TabPaneComponent)container).tabbedPane
+      if (((TabPaneComponent)container).tab
         .getTabCount() > 0)
         ((TabPaneComponent)container).indexOf((Cell)
-          ((TabPaneComponent) container).tabbedPane.
+          ((TabPaneComponent) container).tab.
           getComponentAt(0));
 
-      container = container.getContainer();
+      container = container.getOwner();
       container.remove(result);
       result    = container;
 
@@ -222,7 +222,7 @@ public class XmlLayoutParser
     else
     if (elementName.compareTo("jsplitpane") == 0)
     {
-      container = container.getContainer();
+      container = container.getOwner();
       container.remove(result);
       result    = container;
 
@@ -245,14 +245,14 @@ public class XmlLayoutParser
     {
       container.remove(result);
       // After a leaf closes, result returns to its parent.
-      result = result.getContainer();
+      result = result.getOwner();
     } // if ...
     else
     if (elementName.compareTo("property") == 0)
     {
       // The property is applied only when it closes; propertyValue is null if no text followed the
       // tag.
-      Bean.setProperty(result.component, propertyName,
+      Bean.setPropertyFromString(result.content, propertyName,
         propertyValue);
 
       propertyName  = null;
@@ -271,7 +271,7 @@ public class XmlLayoutParser
   {
     // Used for self-closing "/>" tags; it mirrors the leaf branch of endElement.
     container.remove(result);
-    result = result.getContainer();
+    result = result.getOwner();
   } // endComponent
 
   //---------------------------------------------------------------------------
@@ -293,11 +293,11 @@ public class XmlLayoutParser
       {
         try
         {
-          result.getLayoutData().x = Integer.valueOf(attrValue);
+          result.getState().x = Integer.valueOf(attrValue);
         } // try
         catch (NumberFormatException e)
         {
-          result.getLayoutData().x = 0;
+          result.getState().x = 0;
         } // catch
       } // if ...
       else
@@ -305,11 +305,11 @@ public class XmlLayoutParser
       {
         try
         {
-          result.getLayoutData().y = Integer.valueOf(attrValue);
+          result.getState().y = Integer.valueOf(attrValue);
         } // try
         catch (NumberFormatException e)
         {
-          result.getLayoutData().y = 0;
+          result.getState().y = 0;
         } // catch
       } // if ...
       else
@@ -317,11 +317,11 @@ public class XmlLayoutParser
       {
         try
         {
-          result.getLayoutData().dx = Integer.valueOf(attrValue);
+          result.getState().dx = Integer.valueOf(attrValue);
         } // try
         catch (NumberFormatException e)
         {
-          result.getLayoutData().dx = 1;
+          result.getState().dx = 1;
         } // catch
       } // if ...
       else
@@ -329,11 +329,11 @@ public class XmlLayoutParser
       {
         try
         {
-          result.getLayoutData().dy = Integer.valueOf(attrValue);
+          result.getState().dy = Integer.valueOf(attrValue);
         } // try
         catch (NumberFormatException e)
         {
-          result.getLayoutData().dy = 1;
+          result.getState().dy = 1;
         } // catch
       } // if ...
       else
@@ -341,11 +341,11 @@ public class XmlLayoutParser
       {
         try
         {
-          result.getLayoutData().wx = Integer.valueOf(attrValue);
+          result.getState().wx = Integer.valueOf(attrValue);
         } // try
         catch (NumberFormatException e)
         {
-          result.getLayoutData().wx = 1;
+          result.getState().wx = 1;
         } // catch
       } // if ...
       else
@@ -353,11 +353,11 @@ public class XmlLayoutParser
       {
         try
         {
-          result.getLayoutData().wy = Integer.valueOf(attrValue);
+          result.getState().wy = Integer.valueOf(attrValue);
         } // try
         catch (NumberFormatException e)
         {
-          result.getLayoutData().wy = 0;
+          result.getState().wy = 0;
         } // catch
       } // if ...
       else
@@ -365,11 +365,11 @@ public class XmlLayoutParser
       {
         try
         {
-          result.getLayoutData().fill = Integer.valueOf(attrValue);
+          result.getState().fill = Integer.valueOf(attrValue);
         } // try
         catch (NumberFormatException e)
         {
-          result.getLayoutData().fill = 1;
+          result.getState().fill = 1;
         } // catch
       } // if ...
       else
@@ -377,11 +377,11 @@ public class XmlLayoutParser
       {
         try
         {
-          result.getLayoutData().anchor = Integer.valueOf(attrValue);
+          result.getState().anchor = Integer.valueOf(attrValue);
         } // try
         catch (NumberFormatException e)
         {
-          result.getLayoutData().anchor = 11;
+          result.getState().anchor = 11;
         } // catch
       } // if ...
       else
@@ -390,7 +390,7 @@ public class XmlLayoutParser
         // A name made of the default name plus a number raises the class counter past that number,
         // so later cells do not reuse it. With prefix "Box", "Box7" and count 3, count becomes 8.
         // A non-numeric suffix leaves the count as it is; the name is set either way.
-        String prefix = result.getDefaultName();
+        String prefix = result.getBaseName();
 
         if (attrValue.length() > prefix.length()
           && attrValue.substring(0, prefix.length()).compareTo(prefix) == 0)
@@ -398,8 +398,8 @@ public class XmlLayoutParser
           {
             int suffix = Integer.parseInt(attrValue.substring(prefix.length()));
 
-            if (suffix >= result.getCount())
-              result.setCount(suffix + 1);
+            if (suffix >= result.getIndex())
+              result.setValue(suffix + 1);
           } // try
           catch (NumberFormatException e)
           { } // catch
@@ -430,30 +430,30 @@ public class XmlLayoutParser
       if (attrName.compareTo("scrollbars") == 0)
         try
         {
-          result.setScrollbars(Integer.valueOf(attrValue).intValue() != 0);
+          result.setScrollable(Integer.valueOf(attrValue).intValue() != 0);
         } // try
         catch (NumberFormatException e)
-        { result.setScrollbars(false); } // catch
+        { result.setScrollable(false); } // catch
       else
       if (attrName.compareTo("maxx") == 0)
         try
         {
-          result.setMaxX(Integer.valueOf(attrValue).intValue());
+          result.setGridX(Integer.valueOf(attrValue).intValue());
         } // try
         catch (NumberFormatException e)
-        { result.setMaxX(5); } // catch
+        { result.setGridX(5); } // catch
       else
       if (attrName.compareTo("maxy") == 0)
         try
         {
-          result.setMaxY(Integer.valueOf(attrValue).intValue());
+          result.setGridY(Integer.valueOf(attrValue).intValue());
         } // try
         catch (NumberFormatException e)
-        { result.setMaxY(5); } // catch
+        { result.setGridY(5); } // catch
       else
       if (attrName.compareTo("insets") == 0)
       {
-        result.getLayoutData().insets = Bean.parseInsets(attrValue);
+        result.getState().insets = Bean.parseInsets(attrValue);
       } // if ...
       else
       {
@@ -495,6 +495,7 @@ public class XmlLayoutParser
     prevCursor = gui.frame.getCursor();
     gui.frame.setCursor(new Cursor(Cursor.WAIT_CURSOR));
     gui.setLayoutEnabled(false);
+    gui.selectedComponent = null;
 
     // The first line is consumed here and never scanned for elements.
     tokenizer.readLine();

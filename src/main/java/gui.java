@@ -113,6 +113,7 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 	static DefaultTreeModel treeModel;
 	static GridCell dragState = null;
 	static boolean stopDragging = false;
+	static boolean pendingFlag = false;
 	int shortcutMask = InputEvent.CTRL_MASK;
 	static InsetsPanel insetsPanel;
 	static String indentString = "";
@@ -559,7 +560,7 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 		}
 		if (nonDecorated)
 		{
-			icon = IconLoader.loadIcon("img/splashscreen.png");
+			icon = Resources.loadIcon("img/splashscreen.png");
 			JLabel splashLabel = new JLabel(icon);
 			splashFrame = new JFrame();
 			if (icon.getIconWidth() > 0 && icon.getIconHeight() > 0)
@@ -599,10 +600,10 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 		{
 			if (gui.selectedComponent != null)
 			{
-				gui.selectedComponent.setSelected(false);
+				gui.selectedComponent.setEditing(false);
 			}
 			gui.selectedComponent = c;
-			c.setSelected(true);
+			c.setEditing(true);
 			if (Bean.instance != null)
 			{
 				Bean.instance.setTarget(c);
@@ -714,7 +715,7 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 	{
 		super("jvider - [untitled.jvd]");
 		frame = this;
-		this.setIconImage(IconLoader.loadIcon("img/icon.png").getImage());
+		this.setIconImage(Resources.loadIcon("img/icon.png").getImage());
 		this.addWindowListener(this);
 		this.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
 		commentStyle = Config.getInt("CommentStyle");
@@ -768,9 +769,9 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 		bar.add(file);
 
 		// New item
-		if (IconLoader.fileExists("img/New_menu.png"))
+		if (Resources.fileExists("img/New_menu.png"))
 		{
-			newMenuItem = new JMenuItem("New", IconLoader.loadIcon("img/New_menu.png"));
+			newMenuItem = new JMenuItem("New", Resources.loadIcon("img/New_menu.png"));
 		}
 		else
 		{
@@ -783,9 +784,9 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 
 		// Open item
 		file.addSeparator();
-		if (IconLoader.fileExists("img/Open_menu.png"))
+		if (Resources.fileExists("img/Open_menu.png"))
 		{
-			openMenuItem = new JMenuItem("Open..", IconLoader.loadIcon("img/Open_menu.png"));
+			openMenuItem = new JMenuItem("Open..", Resources.loadIcon("img/Open_menu.png"));
 		}
 		else
 		{
@@ -799,10 +800,10 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 		}
 		file.add(openMenuItem);
 		JMenu samplesMenu;
-		if (IconLoader.fileExists("img/Samples_menu.png"))
+		if (Resources.fileExists("img/Samples_menu.png"))
 		{
 			samplesMenu = new JMenu("Samples");
-			samplesMenu.setIcon(IconLoader.loadIcon("img/Samples_menu.png"));
+			samplesMenu.setIcon(Resources.loadIcon("img/Samples_menu.png"));
 		}
 		else
 		{
@@ -825,9 +826,9 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 		file.addSeparator();
 
 		// Save item
-		if (IconLoader.fileExists("img/Save_menu.png"))
+		if (Resources.fileExists("img/Save_menu.png"))
 		{
-			saveMenuItem = new JMenuItem("Save", IconLoader.loadIcon("img/Save_menu.png"));
+			saveMenuItem = new JMenuItem("Save", Resources.loadIcon("img/Save_menu.png"));
 		}
 		else
 		{
@@ -841,9 +842,9 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 			saveMenuItem.setEnabled(false);
 		}
 		file.add(saveMenuItem);
-		if (IconLoader.fileExists("img/Save_as_menu.png"))
+		if (Resources.fileExists("img/Save_as_menu.png"))
 		{
-			saveAsMenuItem = new JMenuItem("Save as..", IconLoader.loadIcon("img/Save_as_menu.png"));
+			saveAsMenuItem = new JMenuItem("Save as..", Resources.loadIcon("img/Save_as_menu.png"));
 		}
 		else
 		{
@@ -857,10 +858,10 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 		}
 		file.add(saveAsMenuItem);
 		JMenu exportMenu;
-		if (IconLoader.fileExists("img/Export_menu.png"))
+		if (Resources.fileExists("img/Export_menu.png"))
 		{
 			exportMenu = new JMenu("Export Source Code");
-			exportMenu.setIcon(IconLoader.loadIcon("img/Export_menu.png"));
+			exportMenu.setIcon(Resources.loadIcon("img/Export_menu.png"));
 		}
 		else
 		{
@@ -868,9 +869,9 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 		}
 		exportMenu.setMnemonic(KeyEvent.VK_X);
 		file.add(exportMenu);
-		if (IconLoader.fileExists("img/Save_as_Frame_menu.png"))
+		if (Resources.fileExists("img/Save_as_Frame_menu.png"))
 		{
-			saveAsFrameMenuItem = new JMenuItem("Save as Frame..", IconLoader.loadIcon("img/Save_as_Frame_menu.png"));
+			saveAsFrameMenuItem = new JMenuItem("Save as Frame..", Resources.loadIcon("img/Save_as_Frame_menu.png"));
 		}
 		else
 		{
@@ -883,9 +884,9 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 			saveAsFrameMenuItem.setEnabled(false);
 		}
 		exportMenu.add(saveAsFrameMenuItem);
-		if (IconLoader.fileExists("img/Save_as_Dialog_menu.png"))
+		if (Resources.fileExists("img/Save_as_Dialog_menu.png"))
 		{
-			saveAsDialogMenuItem = new JMenuItem("Save as Dialog..", IconLoader.loadIcon("img/Save_as_Dialog_menu.png"));
+			saveAsDialogMenuItem = new JMenuItem("Save as Dialog..", Resources.loadIcon("img/Save_as_Dialog_menu.png"));
 		}
 		else
 		{
@@ -898,9 +899,9 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 			saveAsDialogMenuItem.setEnabled(false);
 		}
 		exportMenu.add(saveAsDialogMenuItem);
-		if (IconLoader.fileExists("img/Save_as_Applet_menu.png"))
+		if (Resources.fileExists("img/Save_as_Applet_menu.png"))
 		{
-			saveAsAppletMenuItem = new JMenuItem("Save as Applet..", IconLoader.loadIcon("img/Save_as_Applet_menu.png"));
+			saveAsAppletMenuItem = new JMenuItem("Save as Applet..", Resources.loadIcon("img/Save_as_Applet_menu.png"));
 		}
 		else
 		{
@@ -941,9 +942,9 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 		file.add(new JSeparator());
 
 		// exit item
-		if (IconLoader.fileExists("img/Exit_menu.png"))
+		if (Resources.fileExists("img/Exit_menu.png"))
 		{
-			exitMenuItem = new JMenuItem("Exit", IconLoader.loadIcon("img/Exit_menu.png"));
+			exitMenuItem = new JMenuItem("Exit", Resources.loadIcon("img/Exit_menu.png"));
 		}
 		else
 		{
@@ -962,19 +963,19 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 		edit.setMnemonic(KeyEvent.VK_E);
 		bar.add(edit);
 
-		undoMenuItem = new JMenuItem("Undo", IconLoader.loadIcon("img/Undo_menu.png"));
+		undoMenuItem = new JMenuItem("Undo", Resources.loadIcon("img/Undo_menu.png"));
 		undoMenuItem.setMnemonic(KeyEvent.VK_U);
 		undoMenuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_Z, shortcutMask));
 		undoMenuItem.addActionListener(this);
 		edit.add(undoMenuItem);
 
-		redoMenuItem = new JMenuItem("Redo", IconLoader.loadIcon("img/Redo_menu.png"));
+		redoMenuItem = new JMenuItem("Redo", Resources.loadIcon("img/Redo_menu.png"));
 		redoMenuItem.setMnemonic(KeyEvent.VK_R);
 		redoMenuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_Y, shortcutMask));
 		redoMenuItem.addActionListener(this);
 		edit.add(redoMenuItem);
 		edit.addSeparator();
-		// Undo and redo start disabled, and UndoHistory enables them.
+		// Undo and redo start disabled, and UndoManager enables them.
 		undoMenuItem.setEnabled(false);
 		redoMenuItem.setEnabled(false);
 
@@ -983,9 +984,9 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 		edit.add(addTabMenuItem);
 		addTabMenuItem.setVisible(false);
 
-		if (IconLoader.fileExists("img/Normalize_menu.png"))
+		if (Resources.fileExists("img/Normalize_menu.png"))
 		{
-			normalizeMenuItem = new JMenuItem("Normalize", IconLoader.loadIcon("img/Normalize_menu.png"));
+			normalizeMenuItem = new JMenuItem("Normalize", Resources.loadIcon("img/Normalize_menu.png"));
 		}
 		else
 		{
@@ -995,19 +996,19 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 		normalizeMenuItem.addActionListener(this);
 		edit.add(normalizeMenuItem);
 
-		deleteMenuItem = new JMenuItem("Delete", IconLoader.loadIcon("img/Delete_menu.png"));
+		deleteMenuItem = new JMenuItem("Delete", Resources.loadIcon("img/Delete_menu.png"));
 		deleteMenuItem.setMnemonic(KeyEvent.VK_D);
 		deleteMenuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_D, shortcutMask));
 		deleteMenuItem.addActionListener(this);
 		edit.add(deleteMenuItem);
 
-		copyMenuItem = new JMenuItem("Copy", IconLoader.loadIcon("img/Copy_menu.png"));
+		copyMenuItem = new JMenuItem("Copy", Resources.loadIcon("img/Copy_menu.png"));
 		copyMenuItem.setMnemonic(KeyEvent.VK_C);
 		copyMenuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_C, shortcutMask));
 		copyMenuItem.addActionListener(this);
 		edit.add(copyMenuItem);
 
-		cutMenuItem = new JMenuItem("Cut", IconLoader.loadIcon("img/Cut_menu.png"));
+		cutMenuItem = new JMenuItem("Cut", Resources.loadIcon("img/Cut_menu.png"));
 		cutMenuItem.setMnemonic(KeyEvent.VK_T);
 		cutMenuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_X, shortcutMask));
 		cutMenuItem.addActionListener(this);
@@ -1017,9 +1018,9 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 		JMenu ops = new JMenu("Operations");
 		ops.setMnemonic(KeyEvent.VK_O);
 		bar.add(ops);
-		if (IconLoader.fileExists("img/Test_menu.png"))
+		if (Resources.fileExists("img/Test_menu.png"))
 		{
-			testMenuItem = new JMenuItem("Test", IconLoader.loadIcon("img/Test_menu.png"));
+			testMenuItem = new JMenuItem("Test", Resources.loadIcon("img/Test_menu.png"));
 		}
 		else
 		{
@@ -1030,9 +1031,9 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 		testMenuItem.addActionListener(this);
 		ops.add(testMenuItem);
 
-		if (IconLoader.fileExists("img/View_Source_Code_menu.png"))
+		if (Resources.fileExists("img/View_Source_Code_menu.png"))
 		{
-			viewSourceMenuItem = new JMenuItem("View Source Code", IconLoader.loadIcon("img/View_Source_Code_menu.png"));
+			viewSourceMenuItem = new JMenuItem("View Source Code", Resources.loadIcon("img/View_Source_Code_menu.png"));
 		}
 		else
 		{
@@ -1043,9 +1044,9 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 		viewSourceMenuItem.addActionListener(this);
 		ops.add(viewSourceMenuItem);
 
-		if (IconLoader.fileExists("img/Normalize_All_menu.png"))
+		if (Resources.fileExists("img/Normalize_All_menu.png"))
 		{
-			normalizeAllMenuItem = new JMenuItem("Normalize All", IconLoader.loadIcon("img/Normalize_All_menu.png"));
+			normalizeAllMenuItem = new JMenuItem("Normalize All", Resources.loadIcon("img/Normalize_All_menu.png"));
 		}
 		else
 		{
@@ -1059,9 +1060,9 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 		JMenu options = new JMenu("Options");
 		options.setMnemonic(KeyEvent.VK_T);
 		bar.add(options);
-		if (IconLoader.fileExists("img/Options_menu.png"))
+		if (Resources.fileExists("img/Options_menu.png"))
 		{
-			optionsMenuItem = new JMenuItem("Options", IconLoader.loadIcon("img/Options_menu.png"));
+			optionsMenuItem = new JMenuItem("Options", Resources.loadIcon("img/Options_menu.png"));
 		}
 		else
 		{
@@ -1079,9 +1080,9 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 		JMenu help = new JMenu("Help");
 		help.setMnemonic(KeyEvent.VK_H);
 		bar.add(help);
-		if (IconLoader.fileExists("img/Tutorial_menu.png"))
+		if (Resources.fileExists("img/Tutorial_menu.png"))
 		{
-			tutorialMenuItem = new JMenuItem("Tutorial", IconLoader.loadIcon("img/Tutorial_menu.png"));
+			tutorialMenuItem = new JMenuItem("Tutorial", Resources.loadIcon("img/Tutorial_menu.png"));
 		}
 		else
 		{
@@ -1094,9 +1095,9 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 			tutorialMenuItem.setEnabled(false);
 		}
 		help.add(tutorialMenuItem);
-		if (IconLoader.fileExists("img/Contents_menu.png"))
+		if (Resources.fileExists("img/Contents_menu.png"))
 		{
-			contentsMenuItem = new JMenuItem("Contents", IconLoader.loadIcon("img/Contents_menu.png"));
+			contentsMenuItem = new JMenuItem("Contents", Resources.loadIcon("img/Contents_menu.png"));
 		}
 		else
 		{
@@ -1110,9 +1111,9 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 		}
 		help.add(contentsMenuItem);
 		help.add(new JSeparator());
-		if (IconLoader.fileExists("img/Report_Bug_menu.png"))
+		if (Resources.fileExists("img/Report_Bug_menu.png"))
 		{
-			reportBugMenuItem = new JMenuItem("Report Bug", IconLoader.loadIcon("img/Report_Bug_menu.png"));
+			reportBugMenuItem = new JMenuItem("Report Bug", Resources.loadIcon("img/Report_Bug_menu.png"));
 		}
 		else
 		{
@@ -1126,9 +1127,9 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 		}
 		help.add(reportBugMenuItem);
 		help.add(new JSeparator());
-		if (IconLoader.fileExists("img/Registration_menu.png"))
+		if (Resources.fileExists("img/Registration_menu.png"))
 		{
-			registrationMenuItem = new JMenuItem("Registration", IconLoader.loadIcon("img/Registration_menu.png"));
+			registrationMenuItem = new JMenuItem("Registration", Resources.loadIcon("img/Registration_menu.png"));
 		}
 		else
 		{
@@ -1141,9 +1142,9 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 		}
 		registrationMenuItem.addActionListener(this);
 		help.add(registrationMenuItem);
-		if (IconLoader.fileExists("img/About_menu.png"))
+		if (Resources.fileExists("img/About_menu.png"))
 		{
-			aboutMenuItem = new JMenuItem("About", IconLoader.loadIcon("img/About_menu.png"));
+			aboutMenuItem = new JMenuItem("About", Resources.loadIcon("img/About_menu.png"));
 		}
 		else
 		{
@@ -1175,48 +1176,48 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 		// -----------------------------------
 
 		JToolBar buttonBar = new JToolBar("Actions");
-		newButton = new JButton(IconLoader.loadIcon("img/New_menu.png"));
+		newButton = new JButton(Resources.loadIcon("img/New_menu.png"));
 		newButton.setToolTipText("New");
 		buttonBar.add(newButton);
 		newButton.addActionListener(this);
-		openButton = new JButton(IconLoader.loadIcon("img/Open_menu.png"));
+		openButton = new JButton(Resources.loadIcon("img/Open_menu.png"));
 		openButton.setToolTipText("Open");
 		buttonBar.add(openButton);
 		openButton.addActionListener(this);
-		saveButton = new JButton(IconLoader.loadIcon("img/Save_menu.png"));
+		saveButton = new JButton(Resources.loadIcon("img/Save_menu.png"));
 		saveButton.setToolTipText("Save");
 		buttonBar.add(saveButton);
 		saveButton.addActionListener(this);
 		buttonBar.addSeparator();
-		copyButton = new JButton(IconLoader.loadIcon("img/Copy_menu.png"));
+		copyButton = new JButton(Resources.loadIcon("img/Copy_menu.png"));
 		copyButton.setToolTipText("Copy");
 		buttonBar.add(copyButton);
 		copyButton.addActionListener(this);
-		cutButton = new JButton(IconLoader.loadIcon("img/Cut_menu.png"));
+		cutButton = new JButton(Resources.loadIcon("img/Cut_menu.png"));
 		cutButton.setToolTipText("Cut");
 		buttonBar.add(cutButton);
 		cutButton.addActionListener(this);
-		deleteToolButton = new JButton(IconLoader.loadIcon("img/Delete_menu.png"));
+		deleteToolButton = new JButton(Resources.loadIcon("img/Delete_menu.png"));
 		deleteToolButton.setToolTipText("Delete");
 		buttonBar.add(deleteToolButton);
 		deleteToolButton.addActionListener(this);
 		buttonBar.addSeparator();
-		undoButton = new JButton(IconLoader.loadIcon("img/Undo_menu.png"));
+		undoButton = new JButton(Resources.loadIcon("img/Undo_menu.png"));
 		undoButton.setToolTipText("Undo");
 		undoButton.setEnabled(false);
 		buttonBar.add(undoButton);
 		undoButton.addActionListener(this);
-		redoButton = new JButton(IconLoader.loadIcon("img/Redo_menu.png"));
+		redoButton = new JButton(Resources.loadIcon("img/Redo_menu.png"));
 		redoButton.setToolTipText("Redo");
 		redoButton.setEnabled(false);
 		buttonBar.add(redoButton);
 		redoButton.addActionListener(this);
 		buttonBar.addSeparator();
-		testButton = new JButton(IconLoader.loadIcon("img/Test_menu.png"));
+		testButton = new JButton(Resources.loadIcon("img/Test_menu.png"));
 		testButton.setToolTipText("Test");
 		buttonBar.add(testButton);
 		testButton.addActionListener(this);
-		viewSourceButton = new JButton(IconLoader.loadIcon("img/View_Source_Code_menu.png"));
+		viewSourceButton = new JButton(Resources.loadIcon("img/View_Source_Code_menu.png"));
 		viewSourceButton.setToolTipText("View Source Code");
 		buttonBar.add(viewSourceButton);
 		viewSourceButton.addActionListener(this);
@@ -1230,7 +1231,7 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 		// -----------------------------------
 
 		FormPanel properties = new FormPanel("Element");
-		propertiesButton = new JButton(IconLoader.loadIcon("img/bean.png"));
+		propertiesButton = new JButton(Resources.loadIcon("img/bean.png"));
 		propertiesButton.setToolTipText("Properties");
 		propertiesButton.setMargin(new Insets(0, 0, 0, 0));
 		propertiesButton.addActionListener(this);
@@ -1348,9 +1349,9 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 		// Component selection
 		//----------------------------------
 		JToolBar components = new JToolBar("Components");
-		if (IconLoader.fileExists("img/pointer.png"))
+		if (Resources.fileExists("img/pointer.png"))
 		{
-			pointerToggle = new JToggleButton(IconLoader.loadIcon("img/pointer.png"));
+			pointerToggle = new JToggleButton(Resources.loadIcon("img/pointer.png"));
 			pointerToggle.setToolTipText("Select Tool");
 		}
 		else
@@ -1361,9 +1362,9 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 		toolGroup = new ButtonGroup();
 		toolGroup.add(pointerToggle);
 		components.add(pointerToggle);
-		if (IconLoader.fileExists("img/JPanel.png"))
+		if (Resources.fileExists("img/JPanel.png"))
 		{
-			panelToggle = new JToggleButton(IconLoader.loadIcon("img/JPanel.png"));
+			panelToggle = new JToggleButton(Resources.loadIcon("img/JPanel.png"));
 			panelToggle.setToolTipText("JPanel");
 		}
 		else
@@ -1372,9 +1373,9 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 		}
 		toolGroup.add(panelToggle);
 		components.add(panelToggle);
-		if (IconLoader.fileExists("img/JButton.png"))
+		if (Resources.fileExists("img/JButton.png"))
 		{
-			buttonToggle = new JToggleButton(IconLoader.loadIcon("img/JButton.png"));
+			buttonToggle = new JToggleButton(Resources.loadIcon("img/JButton.png"));
 			buttonToggle.setToolTipText("JButton");
 		}
 		else
@@ -1383,9 +1384,9 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 		}
 		toolGroup.add(buttonToggle);
 		components.add(buttonToggle);
-		if (IconLoader.fileExists("img/JToggleButton.png"))
+		if (Resources.fileExists("img/JToggleButton.png"))
 		{
-			toggleButtonTool = new JToggleButton(IconLoader.loadIcon("img/JToggleButton.png"));
+			toggleButtonTool = new JToggleButton(Resources.loadIcon("img/JToggleButton.png"));
 			toggleButtonTool.setToolTipText("JToggleButton");
 		}
 		else
@@ -1394,9 +1395,9 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 		}
 		toolGroup.add(toggleButtonTool);
 		components.add(toggleButtonTool);
-		if (IconLoader.fileExists("img/JCheckBox.png"))
+		if (Resources.fileExists("img/JCheckBox.png"))
 		{
-			checkBoxTool = new JToggleButton(IconLoader.loadIcon("img/JCheckBox.png"));
+			checkBoxTool = new JToggleButton(Resources.loadIcon("img/JCheckBox.png"));
 			checkBoxTool.setToolTipText("JCheckBox");
 		}
 		else
@@ -1405,9 +1406,9 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 		}
 		toolGroup.add(checkBoxTool);
 		components.add(checkBoxTool);
-		if (IconLoader.fileExists("img/JRadioButton.png"))
+		if (Resources.fileExists("img/JRadioButton.png"))
 		{
-			radioButtonTool = new JToggleButton(IconLoader.loadIcon("img/JRadioButton.png"));
+			radioButtonTool = new JToggleButton(Resources.loadIcon("img/JRadioButton.png"));
 			radioButtonTool.setToolTipText("JRadioButton");
 		}
 		else
@@ -1416,9 +1417,9 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 		}
 		toolGroup.add(radioButtonTool);
 		components.add(radioButtonTool);
-		if (IconLoader.fileExists("img/JTextField.png"))
+		if (Resources.fileExists("img/JTextField.png"))
 		{
-			textFieldTool = new JToggleButton(IconLoader.loadIcon("img/JTextField.png"));
+			textFieldTool = new JToggleButton(Resources.loadIcon("img/JTextField.png"));
 			textFieldTool.setToolTipText("JTextField");
 		}
 		else
@@ -1427,9 +1428,9 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 		}
 		toolGroup.add(textFieldTool);
 		components.add(textFieldTool);
-		if (IconLoader.fileExists("img/JTextArea.png"))
+		if (Resources.fileExists("img/JTextArea.png"))
 		{
-			textAreaTool = new JToggleButton(IconLoader.loadIcon("img/JTextArea.png"));
+			textAreaTool = new JToggleButton(Resources.loadIcon("img/JTextArea.png"));
 			textAreaTool.setToolTipText("JTextArea");
 		}
 		else
@@ -1438,9 +1439,9 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 		}
 		toolGroup.add(textAreaTool);
 		components.add(textAreaTool);
-		if (IconLoader.fileExists("img/JLabel.png"))
+		if (Resources.fileExists("img/JLabel.png"))
 		{
-			labelTool = new JToggleButton(IconLoader.loadIcon("img/JLabel.png"));
+			labelTool = new JToggleButton(Resources.loadIcon("img/JLabel.png"));
 			labelTool.setToolTipText("JLabel");
 		}
 		else
@@ -1449,9 +1450,9 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 		}
 		toolGroup.add(labelTool);
 		components.add(labelTool);
-		if (IconLoader.fileExists("img/JTable.png"))
+		if (Resources.fileExists("img/JTable.png"))
 		{
-			tableTool = new JToggleButton(IconLoader.loadIcon("img/JTable.png"));
+			tableTool = new JToggleButton(Resources.loadIcon("img/JTable.png"));
 			tableTool.setToolTipText("JTable");
 		}
 		else
@@ -1460,9 +1461,9 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 		}
 		toolGroup.add(tableTool);
 		components.add(tableTool);
-		if (IconLoader.fileExists("img/JComboBox.png"))
+		if (Resources.fileExists("img/JComboBox.png"))
 		{
-			comboBoxTool = new JToggleButton(IconLoader.loadIcon("img/JComboBox.png"));
+			comboBoxTool = new JToggleButton(Resources.loadIcon("img/JComboBox.png"));
 			comboBoxTool.setToolTipText("JComboBox");
 		}
 		else
@@ -1471,9 +1472,9 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 		}
 		toolGroup.add(comboBoxTool);
 		components.add(comboBoxTool);
-		if (IconLoader.fileExists("img/JList.png"))
+		if (Resources.fileExists("img/JList.png"))
 		{
-			listTool = new JToggleButton(IconLoader.loadIcon("img/JList.png"));
+			listTool = new JToggleButton(Resources.loadIcon("img/JList.png"));
 			listTool.setToolTipText("JList");
 		}
 		else
@@ -1482,9 +1483,9 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 		}
 		toolGroup.add(listTool);
 		components.add(listTool);
-		if (IconLoader.fileExists("img/JTree.png"))
+		if (Resources.fileExists("img/JTree.png"))
 		{
-			treeTool = new JToggleButton(IconLoader.loadIcon("img/JTree.png"));
+			treeTool = new JToggleButton(Resources.loadIcon("img/JTree.png"));
 			treeTool.setToolTipText("JTree");
 		}
 		else
@@ -1493,9 +1494,9 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 		}
 		toolGroup.add(treeTool);
 		components.add(treeTool);
-		if (IconLoader.fileExists("img/JTabbedPane.png"))
+		if (Resources.fileExists("img/JTabbedPane.png"))
 		{
-			tabbedPaneTool = new JToggleButton(IconLoader.loadIcon("img/JTabbedPane.png"));
+			tabbedPaneTool = new JToggleButton(Resources.loadIcon("img/JTabbedPane.png"));
 			tabbedPaneTool.setToolTipText("JTabbedPane");
 		}
 		else
@@ -1504,9 +1505,9 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 		}
 		toolGroup.add(tabbedPaneTool);
 		components.add(tabbedPaneTool);
-		if (IconLoader.fileExists("img/JSplitPane.png"))
+		if (Resources.fileExists("img/JSplitPane.png"))
 		{
-			splitPaneTool = new JToggleButton(IconLoader.loadIcon("img/JSplitPane.png"));
+			splitPaneTool = new JToggleButton(Resources.loadIcon("img/JSplitPane.png"));
 			splitPaneTool.setToolTipText("JSplitPane");
 		}
 		else
@@ -1515,9 +1516,9 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 		}
 		toolGroup.add(splitPaneTool);
 		components.add(splitPaneTool);
-		if (IconLoader.fileExists("img/JProgressBar.png"))
+		if (Resources.fileExists("img/JProgressBar.png"))
 		{
-			progressBarTool = new JToggleButton(IconLoader.loadIcon("img/JProgressBar.png"));
+			progressBarTool = new JToggleButton(Resources.loadIcon("img/JProgressBar.png"));
 			progressBarTool.setToolTipText("JProgressBar");
 		}
 		else
@@ -1526,9 +1527,9 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 		}
 		toolGroup.add(progressBarTool);
 		components.add(progressBarTool);
-		if (IconLoader.fileExists("img/JSlider.png"))
+		if (Resources.fileExists("img/JSlider.png"))
 		{
-			sliderTool = new JToggleButton(IconLoader.loadIcon("img/JSlider.png"));
+			sliderTool = new JToggleButton(Resources.loadIcon("img/JSlider.png"));
 			sliderTool.setToolTipText("JSlider");
 		}
 		else
@@ -1542,9 +1543,9 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 		// Custom bean components
 		//----------------------------------
 		FormPanel beanPanel = new FormPanel(false);
-		if (IconLoader.fileExists("img/JBean.png"))
+		if (Resources.fileExists("img/JBean.png"))
 		{
-			beanTool = new JToggleButton(IconLoader.loadIcon("img/JBean.png"));
+			beanTool = new JToggleButton(Resources.loadIcon("img/JBean.png"));
 			beanTool.setToolTipText("Custom JavaBean");
 		}
 		else
@@ -1562,16 +1563,16 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 
 		// Insert cells
 		FormPanel insertPanel = new FormPanel("Insert Cells");
-		upButton = new JButton(IconLoader.loadIcon("img/up.png"));
+		upButton = new JButton(Resources.loadIcon("img/up.png"));
 		upButton.addActionListener(this);
 		insertPanel.addComponent(upButton, 1, 0);
-		leftButton = new JButton(IconLoader.loadIcon("img/left.png"));
+		leftButton = new JButton(Resources.loadIcon("img/left.png"));
 		leftButton.addActionListener(this);
 		insertPanel.addComponent(leftButton, 0, 1);
-		rightButton = new JButton(IconLoader.loadIcon("img/right.png"));
+		rightButton = new JButton(Resources.loadIcon("img/right.png"));
 		rightButton.addActionListener(this);
 		insertPanel.addComponent(rightButton, 2, 1);
-		downButton = new JButton(IconLoader.loadIcon("img/down.png"));
+		downButton = new JButton(Resources.loadIcon("img/down.png"));
 		downButton.addActionListener(this);
 		insertPanel.addComponent(downButton, 1, 2);
 
@@ -1616,7 +1617,7 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 		ToolTipManager.sharedInstance().registerComponent(outlineTree);
 		TreeMouseHandler treeMouseHandler = new TreeMouseHandler();
 		outlineTree.addMouseListener(treeMouseHandler);
-		outlineTree.setCellRenderer(new OutlineCellRenderer());
+		outlineTree.setCellRenderer(new TreeCellRenderer());
 		outlineTree.addTreeSelectionListener(this);
 		JScrollPane treeScroller = new JScrollPane(outlineTree);
 		treeScroller.setBorder(BorderFactory.createTitledBorder(new LineBorder(Color.black), "Outline"));
@@ -1698,7 +1699,7 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 	{
 		// Precondition: selectedComponent is non-null, which every caller checks. The root has no
 		// parent cell and is never deleted.
-		TreeNodeCell p = gui.selectedComponent.getParentCell();
+		TreeNodeCell p = gui.selectedComponent.getOwner();
 		if (p != null)
 		{
 			// A container with children needs confirmation. Only YES proceeds; NO, Cancel and
@@ -1726,9 +1727,9 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 					}
 					Cell c = gui.selectedComponent;
 					int index = p.indexOf(c);
-					// The removal goes to UndoHistory.record with action code 2, along with the
+					// The removal goes to UndoManager.record with action code 2, along with the
 					// cell's index in its parent.
-					UndoHistory.record(p, 2, c, new Integer(index));
+					UndoManager.record(p, 2, c, new Integer(index));
 				}
 			}
 			else
@@ -1741,7 +1742,7 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 				Cell c = gui.selectedComponent;
 				int index = p.indexOf(c);
 				// Same path as above for leaf cells and empty containers, with no confirmation.
-				UndoHistory.record(p, 2, c, new Integer(index));
+				UndoManager.record(p, 2, c, new Integer(index));
 			}
 		}
 	}
@@ -1750,7 +1751,7 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 	{
 		Cell c = gui.selectedComponent;
 		// copyCell may move the selection, so the cell selected on entry is restored afterwards.
-		clipboardComponent = Cell.copyCell(gui.selectedComponent, gui.selectedComponent.getParentCell(), cutting);
+		clipboardComponent = Cell.copyOf(gui.selectedComponent, gui.selectedComponent.getOwner(), cutting);
 		setSelectedComponent(c);
 	}
 
@@ -1761,27 +1762,27 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 		if ((e.getSource() == classCheckBox || e.getSource() == borderedCheckBox || e.getSource() == scrollbarsCheckBox) && gui.selectedComponent != null)
 		{
 			gui.markModified();
-			if (gui.selectedComponent.classEnabled != classCheckBox.isSelected())
+			if (gui.selectedComponent.classFlag != classCheckBox.isSelected())
 			{
-				UndoHistory.record(
+				UndoManager.record(
 					gui.selectedComponent,
 					8,
-					new Boolean(gui.selectedComponent.classEnabled),
+					new Boolean(gui.selectedComponent.classFlag),
 					new Boolean(classCheckBox.isSelected()));
-				gui.selectedComponent.setClassEnabled(classCheckBox.isSelected());
+				gui.selectedComponent.setClassFlag(classCheckBox.isSelected());
 			}
-			if (gui.selectedComponent.borderedEnabled != borderedCheckBox.isSelected())
+			if (gui.selectedComponent.bordered2 != borderedCheckBox.isSelected())
 			{
-				UndoHistory.record(
+				UndoManager.record(
 					gui.selectedComponent,
 					7,
-					new Boolean(gui.selectedComponent.borderedEnabled),
+					new Boolean(gui.selectedComponent.bordered2),
 					new Boolean(borderedCheckBox.isSelected()));
 				gui.selectedComponent.setBordered(borderedCheckBox.isSelected());
 			}
 			if (gui.selectedComponent.scrollable != scrollbarsCheckBox.isSelected())
 			{
-				UndoHistory.record(
+				UndoManager.record(
 					gui.selectedComponent,
 					9,
 					new Boolean(gui.selectedComponent.scrollable),
@@ -1814,11 +1815,11 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 		}
 		else if (e.getSource() == undoMenuItem || e.getSource() == undoButton)
 		{
-			UndoHistory.undo();
+			UndoManager.undo();
 		}
 		else if (e.getSource() == redoMenuItem || e.getSource() == redoButton)
 		{
-			UndoHistory.redo();
+			UndoManager.redo();
 		}
 		else if (e.getSource() == PopupMouseListener.menuItems[8] && gui.selectedComponent != null)
 		{
@@ -1830,7 +1831,7 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 			Cell a = gui.selectedComponent;
 			// copyCell can change the selection, so the selection saved in a is restored before
 			// placing.
-			Cell x = Cell.copyCell(clipboardComponent, clipboardComponent.getParentCell(), false);
+			Cell x = Cell.copyOf(clipboardComponent, clipboardComponent.getOwner(), false);
 			gui.setSelectedComponent(a);
 			p.placeComponent(clipboardComponent, dragState.row, dragState.column);
 			gui.revalidateBuildArea();
@@ -1841,17 +1842,17 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 		{
 			// Type code 10 is a tab pane, as the cast shows. Other cell types ignore Add Tab.
 			Cell target = gui.selectedComponent;
-			if (target.getTypeCode() == 10)
+			if (target.getType() == 10)
 			{
 				gui.markModified();
 				// The new tab's grid takes its column and row counts from the tab pane.
-				GridPanel p = new GridPanel(true, ((TabPaneComponent) target).cellCols, ((TabPaneComponent) target).cellRows);
+				GridPanel p = new GridPanel(true, ((TabPaneComponent) target).gridX, ((TabPaneComponent) target).gridY);
 				// Undo is suspended while the default title is set, so naming the new tab is not a
 				// separate undo step.
-				UndoHistory.swapSuspended(true);
+				UndoManager.swapSuspended(true);
 				p.setTitle("new");
-				UndoHistory.swapSuspended(false);
-				((TabPaneComponent) target).addTab(p);
+				UndoManager.swapSuspended(false);
+				((TabPaneComponent) target).add2(p);
 			}
 		}
 		else if (e.getSource() == viewSourceMenuItem || e.getSource() == viewSourceButton)
@@ -1893,12 +1894,12 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 				generatedSource = "";
 				importedTypes = new HashSet();
 				sourceLineCount = 0;
-				rootContainer.addImports();
-				rootContainer.generateSource();
-				rootContainer.generateInline();
+				rootContainer.emitImports();
+				rootContainer.emitDeclaration();
+				rootContainer.emitCreation();
 				// The source window is placed beside the main window on whichever side has more
 				// screen room.
-				FrameWindow sourceWindow = new FrameWindow("jvider JAVA Source");
+				IconFrame sourceWindow = new IconFrame("jvider JAVA Source");
 				sourceWindow.setContentPane(new ScrollableEditorPane(generatedSource, 40, 40, 20, 30));
 				sourceWindow.pack();
 				Point p = computeBesideLocation(sourceWindow, this);
@@ -1913,12 +1914,12 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 				gui.selectedComponent.setName(nameField.getText());
 				gui.selectedComponent.setTitle(titleField.getText());
 			}
-			FrameWindow pwin = new FrameWindow("Test");
+			IconFrame pwin = new IconFrame("Test");
 			FormPanel previewPanel = new FormPanel();
 			pwin.setContentPane(previewPanel);
 			// The preview is built from the live tree with buildComponent(true), not from
 			// generated source.
-			previewPanel.addComponent(rootContainer.buildComponent(true), 1, 1, 1, 1, 1, 1);
+			previewPanel.addComponent(rootContainer.createComponent(true), 1, 1, 1, 1, 1, 1);
 			pwin.pack();
 			Point p = computeBesideLocation(pwin, this);
 			pwin.setLocation((int) p.getX(), (int) p.getY());
@@ -1927,11 +1928,11 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 		else if (e.getSource() == normalizeAllMenuItem)
 		{
 			markModified();
-			Cell cellCopy = Cell.copyCell(rootContainer, null, true);
+			Cell cellCopy = Cell.copyOf(rootContainer, null, true);
 			cellCopy.compact();
 			// Normalize All works on a compacted copy of the whole tree and swaps it in as the new
 			// root. Code 14 records old and new roots with a null parent.
-			UndoHistory.record(null, 14, rootContainer, cellCopy);
+			UndoManager.record(null, 14, rootContainer, cellCopy);
 			setRootContainer((GridPanel) cellCopy);
 		}
 		else if ((e.getSource() == PopupMouseListener.menuItems[5] || e.getSource() == normalizeMenuItem) && gui.selectedComponent != null)
@@ -1941,24 +1942,24 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 			// instead.
 			if (gui.selectedComponent != rootContainer)
 			{
-				TreeNodeCell parent = gui.selectedComponent.getParentCell();
-				Cell cellCopy = Cell.copyCell(gui.selectedComponent, parent, true);
+				TreeNodeCell parent = gui.selectedComponent.getOwner();
+				Cell cellCopy = Cell.copyOf(gui.selectedComponent, parent, true);
 				cellCopy.compact();
 				// The swap is recorded with code 14 before the tree is changed. The insert and
 				// add2 that follow run with undo suspended, so they add no entries of their own.
-				UndoHistory.record(parent, 14, gui.selectedComponent, cellCopy);
-				UndoHistory.swapSuspended(true);
+				UndoManager.record(parent, 14, gui.selectedComponent, cellCopy);
+				UndoManager.swapSuspended(true);
 				// The compacted copy goes in at the original's index.
 				parent.insert(cellCopy, parent.indexOf(gui.selectedComponent));
 				parent.add2(cellCopy);
-				UndoHistory.swapSuspended(false);
+				UndoManager.swapSuspended(false);
 				gui.setSelectedComponent(cellCopy);
 			}
 			else
 			{
-				Cell cellCopy = Cell.copyCell(rootContainer, null, true);
+				Cell cellCopy = Cell.copyOf(rootContainer, null, true);
 				cellCopy.compact();
-				UndoHistory.record(null, 14, rootContainer, cellCopy);
+				UndoManager.record(null, 14, rootContainer, cellCopy);
 				setRootContainer((GridPanel) cellCopy);
 			}
 		}
@@ -2225,16 +2226,16 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 					panel8.setName("Panel8");
 					panel8.setTitle("Client");
 					panel8.setBordered(false);
-					tpane1.addTab(panel8);
+					tpane1.add2(panel8);
 					tpane1.add2((Cell) panel8);
 					// These calls discard their results and change nothing visible here.
-					if (tpane1.tabPane.getTabCount() > 1)
+					if (tpane1.tab.getTabCount() > 1)
 					{
-						tpane1.indexOf((Cell) tpane1.tabPane.getComponentAt(0));
+						tpane1.indexOf((Cell) tpane1.tab.getComponentAt(0));
 					}
-					if (tpane1.tabPane.getTabCount() > 1)
+					if (tpane1.tab.getTabCount() > 1)
 					{
-						tpane1.indexOf((Cell) tpane1.tabPane.getComponentAt(0));
+						tpane1.indexOf((Cell) tpane1.tab.getComponentAt(0));
 					}
 					LabelItem label33 = new LabelItem();
 					label33.setName("Label33");
@@ -2298,7 +2299,7 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 					label17.setTitle("Comments :");
 					panel8.setConstraints2(label17, 1, 9, 2, 1, 1, 0, 1, 11, new Insets(0, 0, 0, 0));
 					panel8.add2(label17);
-					AreaItem area0 = new AreaItem();
+					TextAreaComponent area0 = new TextAreaComponent();
 					area0.setName("Area0");
 					panel8.setConstraints2(area0, 1, 10, 2, 1, 1, 1, 1, 11, new Insets(0, 0, 0, 0));
 					panel8.add2(area0);
@@ -2336,7 +2337,7 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 					label23.setTitle("Orders :");
 					panel8.setConstraints2(label23, 1, 7, 1, 1, 1, 0, 1, 11, new Insets(0, 0, 0, 0));
 					panel8.add2(label23);
-					TableElement table1 = new TableElement();
+					TableItem table1 = new TableItem();
 					table1.setName("Table1");
 					panel8.setConstraints2(table1, 1, 8, 2, 1, 1, 0, 1, 11, new Insets(0, 0, 0, 0));
 					panel8.add2(table1);
@@ -2595,7 +2596,7 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 							+ "//======================================================" + "\n";
 					}
 					importedTypes = new HashSet();
-					rootContainer.addImports();
+					rootContainer.emitImports();
 					generatedSource += "import javax.swing.JApplet;\n";
 					writeClassHeaderComment(className);
 					// #Class header ============================================
@@ -2604,7 +2605,7 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 					// The generated class keeps its single instance in a static field named "the"
 					// plus the class name, e.g. theForm.
 					generatedSource += "static " + className + " the" + className + ";" + "\n";
-					rootContainer.generateSource();
+					rootContainer.emitDeclaration();
 					// #main() method ===================================
 					writeMethodComment("main");
 					generatedSource += "public static void main(" + gui.getSpace() + "String args[]" + gui.getSpace() + ") " + gui.getNewLineIndent();
@@ -2619,22 +2620,22 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 					generatedSource += "{" + "\n";
 					gui.increaseIndent();
 					generatedSource += gui.indentString + "super();" + "\n";
-					String rootComponentCode = rootContainer.generateInline();
+					String rootComponentCode = rootContainer.emitCreation();
 					// A scrollable root is wrapped in a JScrollPane variable named "scp" plus the
 					// root's serial, and that variable becomes the content pane.
-					if (rootContainer.isLayoutable() && rootContainer.scrollable)
+					if (rootContainer.supportsScroll() && rootContainer.scrollable)
 					{
 						generatedSource +=
 							gui.indentString
 								+ "JScrollPane scp"
-								+ rootContainer.serial
+								+ rootContainer.name
 								+ " = new JScrollPane("
 								+ gui.getSpace()
 								+ rootComponentCode
 								+ gui.getSpace()
 								+ ");"
 								+ "\n";
-						rootComponentCode = "scp" + rootContainer.serial;
+						rootComponentCode = "scp" + rootContainer.name;
 					}
 					generatedSource += "\n";
 					generatedSource +=
@@ -2799,13 +2800,13 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 					generatedSource += "import javax.swing.JFrame;\n";
 					generatedSource += "import javax.swing.UIManager;\n";
 					generatedSource += "import javax.swing.UnsupportedLookAndFeelException;\n";
-					rootContainer.addImports();
+					rootContainer.emitImports();
 					writeClassHeaderComment(className);
 					// #Class header ============================================
 					generatedSource += "public class " + className + " extends JFrame " + gui.getNewLineIndent();
 					generatedSource += "{" + "\n";
 					generatedSource += "static " + className + " the" + className + ";" + "\n";
-					rootContainer.generateSource();
+					rootContainer.emitDeclaration();
 					// #main() method ===================================
 					writeMethodComment("main");
 					generatedSource += "public static void main(" + gui.getSpace() + "String args[]" + gui.getSpace() + ") " + gui.getNewLineIndent();
@@ -2842,7 +2843,7 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 					generatedSource += "{" + "\n";
 					gui.increaseIndent();
 					generatedSource += gui.indentString + "super(" + gui.getSpace() + "\"TITLE\"" + gui.getSpace() + ");" + "\n";
-					String rootComponentCode = rootContainer.generateInline();
+					String rootComponentCode = rootContainer.emitCreation();
 					generatedSource += "\n";
 					// A generated frame exits the program on close, while the dialog version below
 					// only disposes itself.
@@ -2854,19 +2855,19 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 							+ gui.getSpace()
 							+ ");"
 							+ "\n" + "\n";
-					if (rootContainer.isLayoutable() && rootContainer.scrollable)
+					if (rootContainer.supportsScroll() && rootContainer.scrollable)
 					{
 						generatedSource +=
 							gui.indentString
 								+ "JScrollPane scp"
-								+ rootContainer.serial
+								+ rootContainer.name
 								+ " = new JScrollPane("
 								+ gui.getSpace()
 								+ rootComponentCode
 								+ gui.getSpace()
 								+ ");"
 								+ "\n";
-						rootComponentCode = "scp" + rootContainer.serial;
+						rootComponentCode = "scp" + rootContainer.name;
 					}
 					generatedSource +=
 						gui.indentString
@@ -2979,13 +2980,13 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 					generatedSource += "import javax.swing.JDialog;\n";
 					generatedSource += "import javax.swing.UIManager;\n";
 					generatedSource += "import javax.swing.UnsupportedLookAndFeelException;\n";
-					rootContainer.addImports();
+					rootContainer.emitImports();
 					writeClassHeaderComment(className);
 					// #Class header ============================================
 					generatedSource += "public class " + className + " extends JDialog " + gui.getNewLineIndent();
 					generatedSource += "{" + "\n";
 					generatedSource += "static " + className + " the" + className + ";" + "\n";
-					rootContainer.generateSource();
+					rootContainer.emitDeclaration();
 					// #main() method ===================================
 					writeMethodComment("main");
 					generatedSource += "public static void main(" + gui.getSpace() + "String args[]" + gui.getSpace() + ") " + gui.getNewLineIndent();
@@ -3024,7 +3025,7 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 					// The owner, title and modal constructor is emitted commented out as a
 					// template. The live call is the no-argument super().
 					generatedSource += gui.indentString + "//super(" + gui.getSpace() + "OWNER," + gui.getSpace() + "\"TITLE\"," + gui.getSpace() + "MODAL" + gui.getSpace() + ");" + "\n";
-					String rootComponentCode = rootContainer.generateInline();
+					String rootComponentCode = rootContainer.emitCreation();
 					generatedSource += "\n";
 					generatedSource +=
 						gui.indentString
@@ -3034,19 +3035,19 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 							+ gui.getSpace()
 							+ ");"
 							+ "\n" + "\n";
-					if (rootContainer.isLayoutable() && rootContainer.scrollable)
+					if (rootContainer.supportsScroll() && rootContainer.scrollable)
 					{
 						generatedSource +=
 							gui.indentString
 								+ "JScrollPane scp"
-								+ rootContainer.serial
+								+ rootContainer.name
 								+ " = new JScrollPane("
 								+ gui.getSpace()
 								+ rootComponentCode
 								+ gui.getSpace()
 								+ ");"
 								+ "\n";
-						rootComponentCode = "scp" + rootContainer.serial;
+						rootComponentCode = "scp" + rootContainer.name;
 					}
 					generatedSource +=
 						gui.indentString
@@ -3089,9 +3090,9 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 		else if (selectedComponent != null)
 		{
 			gui.markModified();
-			TreeNodeCell p = gui.selectedComponent.getParentCell();
+			TreeNodeCell p = gui.selectedComponent.getOwner();
 			// layout changes only apply to cells inside a grid panel
-			if (p != null && p.getTypeCode() == 6)
+			if (p != null && p.getType() == 6)
 			{
 				GridPanel grid = (GridPanel) p;
 				if (e.getSource() == fillVertical || e.getSource() == fillHorizontal)
@@ -3114,12 +3115,12 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 					{
 						fill = GridBagConstraints.NONE;
 					}
-					GridConstraints c = selectedComponent.getConstraints();
+					GridConstraints c = selectedComponent.getState();
 					// Undo is recorded only when the value changes, with code 12 for fill; the
 					// constraints are reapplied either way.
 					if (fill != c.getFill())
 					{
-						UndoHistory.record(
+						UndoManager.record(
 							selectedComponent,
 							12,
 							new Integer(c.getFill()),
@@ -3191,11 +3192,11 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 						// anchorNorth itself is never tested.
 						anchor = GridBagConstraints.NORTH;
 					}
-					GridConstraints c = selectedComponent.getConstraints();
+					GridConstraints c = selectedComponent.getState();
 					// Anchor changes use undo code 13.
 					if (anchor != c.getAnchor())
 					{
-						UndoHistory.record(
+						UndoManager.record(
 							selectedComponent,
 							13,
 							new Integer(c.getAnchor()),
@@ -3228,10 +3229,10 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 					{
 						wy = 1;
 					}
-					GridConstraints c = selectedComponent.getConstraints();
+					GridConstraints c = selectedComponent.getState();
 					if (wx != c.getWx())
 					{
-						UndoHistory.record(
+						UndoManager.record(
 							selectedComponent,
 							10,
 							new Integer(c.getWx()),
@@ -3239,7 +3240,7 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 					}
 					if (wy != c.getWy())
 					{
-						UndoHistory.record(
+						UndoManager.record(
 							selectedComponent,
 							11,
 							new Integer(c.getWy()),
@@ -3262,8 +3263,8 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 				{
 					// Left insert: a new column goes in at the cell's own x, pushing the cell one
 					// column right.
-					UndoHistory.record(grid, 16, new Integer(selectedComponent.getConstraints().getX()), null);
-					grid.insertColumn(selectedComponent.getConstraints().getX());
+					UndoManager.record(grid, 16, new Integer(selectedComponent.getState().getX()), null);
+					grid.insertColumn(selectedComponent.getState().getX());
 					grid.invalidate();
 					revalidateBuildArea();
 				}
@@ -3272,16 +3273,16 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 					// Inserts after the span's last column and records that last column. For
 					// example, x=2 and dx=3 insert at 5 and record 4. Undo code 17 differs from
 					// 16, the left insert, which records x itself.
-					UndoHistory.record(grid, 17, new Integer(selectedComponent.getConstraints().getX() + selectedComponent.getConstraints().getDx() - 1), null);
-					grid.insertColumn(selectedComponent.getConstraints().getX() + selectedComponent.getConstraints().getDx());
+					UndoManager.record(grid, 17, new Integer(selectedComponent.getState().getX() + selectedComponent.getState().getDx() - 1), null);
+					grid.insertColumn(selectedComponent.getState().getX() + selectedComponent.getState().getDx());
 					grid.invalidate();
 					revalidateBuildArea();
 				}
 				else if (e.getSource() == upButton || e.getSource() == PopupMouseListener.menuItems[2])
 				{
 					// Up insert: a new row goes in at the cell's own y, pushing it down one row.
-					UndoHistory.record(grid, 20, new Integer(selectedComponent.getConstraints().getY()), null);
-					grid.insertRow(selectedComponent.getConstraints().getY());
+					UndoManager.record(grid, 20, new Integer(selectedComponent.getState().getY()), null);
+					grid.insertRow(selectedComponent.getState().getY());
 					grid.invalidate();
 					revalidateBuildArea();
 				}
@@ -3289,8 +3290,8 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 				{
 					// Same rule for rows: y=1 and dy=2 insert at row 3 and record row 2 with code
 					// 21. The up insert uses y and code 20.
-					UndoHistory.record(grid, 21, new Integer(selectedComponent.getConstraints().getY() + selectedComponent.getConstraints().getDy() - 1), null);
-					grid.insertRow(selectedComponent.getConstraints().getY() + selectedComponent.getConstraints().getDy());
+					UndoManager.record(grid, 21, new Integer(selectedComponent.getState().getY() + selectedComponent.getState().getDy() - 1), null);
+					grid.insertRow(selectedComponent.getState().getY() + selectedComponent.getState().getDy());
 					grid.invalidate();
 					revalidateBuildArea();
 				}
@@ -3331,7 +3332,7 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 		// Anything that regenerates code reuses this buffer, so the write below must follow
 		// without other generation in between.
 		generatedSource = "<?xml version=\"1.0\"?>\n";
-		rootContainer.writeXml();
+		rootContainer.emitXml();
 		if (gui.currentFile == null)
 		{
 			JFileChooser chooser = new JFileChooser();
@@ -3395,21 +3396,21 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 	 */
 	void newDocument()
 	{
-		UndoHistory.swapSuspended(true);
+		UndoManager.swapSuspended(true);
 		buildArea.remove(rootContainer);
 		// reset the per-type counters used for generated component names
-		CountedButton.count = 0;
+		CountedButton.instanceCount = 0;
 		ToggleButtonItem.count = 0;
 		CheckBoxElement.count = 0;
 		ComboBoxType.instanceCount = 0;
 		PasswordElement.count = 0;
 		SliderItem.instances = 0;
 		SpinnerElement.count = 0;
-		TreeElement.count = 0;
+		TreeItem.count = 0;
 		LabelItem.count = 0;
 		GridPanel.instanceCount = 0;
-		TableElement.count = 0;
-		AreaItem.instanceCount = 0;
+		TableItem.count = 0;
+		TextAreaComponent.instanceCount = 0;
 		TextFieldType.instanceCount = 0;
 		CustomItem.count = 0;
 		// The new root uses the configured initial grid size, as in the constructor, and is
@@ -3443,10 +3444,10 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 		insetsPanel.leftField.setText("0");
 		insetsPanel.bottomField.setText("0");
 		insetsPanel.rightField.setText("0");
-		UndoHistory.clear();
+		UndoManager.clear();
 		setSelectedComponent(rootContainer);
 		revalidateBuildArea();
-		UndoHistory.swapSuspended(false);
+		UndoManager.swapSuspended(false);
 	}
 
 	/**
@@ -3544,7 +3545,7 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 		{
 			try
 			{
-				BrowserLauncher.b("http://www.formdesigner.example/purchase.html?R=j1");
+				BrowserLauncher.openURL("http://www.formdesigner.example/purchase.html?R=j1");
 			}
 			catch (IOException ex)
 			{
@@ -3632,8 +3633,8 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 			{
 				if (selectedComponent != null)
 				{
-					TreeNodeCell p = gui.selectedComponent.getParentCell();
-					if (p != null && p.getTypeCode() == 6)
+					TreeNodeCell p = gui.selectedComponent.getOwner();
+					if (p != null && p.getType() == 6)
 					{
 						GridPanel grid = (GridPanel) p;
 						insetsPanel.applyInsets();
@@ -3843,18 +3844,18 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 		TreePath path = e.getNewLeadSelectionPath();
 		if (path != null)
 		{
-			TreeNodeWrapper w = (TreeNodeWrapper) path.getLastPathComponent();
+			CellTreeNode w = (CellTreeNode) path.getLastPathComponent();
 			// Picking the cell that is already selected does nothing.
 			if (selectedComponent != w.cell)
 			{
 				expandTreeTo(w.cell);
-				TreeNodeCell parent = w.cell.getParentCell();
-				if (parent != null && parent.getTypeCode() == 10)
+				TreeNodeCell parent = w.cell.getOwner();
+				if (parent != null && parent.getType() == 10)
 				{
 					TabPaneComponent pane = (TabPaneComponent) parent;
-					if (pane.getChild(pane.tabPane.getSelectedIndex()) != w.cell)
+					if (pane.getChild(pane.tab.getSelectedIndex()) != w.cell)
 					{
-						pane.tabPane.setSelectedComponent(w.cell);
+						pane.tab.setSelectedComponent(w.cell);
 					}
 					else
 					{
@@ -3876,24 +3877,24 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 	public void expandTreeTo(Cell c)
 	{
 		Cell child = c;
-		TreeNodeCell parent = c.getParentCell();
+		TreeNodeCell parent = c.getOwner();
 		if (parent != null)
 		{
 			child = parent;
-			parent = parent.getParentCell();
+			parent = parent.getOwner();
 		}
 		while (parent != null)
 		{
-			if (parent.getTypeCode() == 10)
+			if (parent.getType() == 10)
 			{
 				TabPaneComponent pane = (TabPaneComponent) parent;
-				if (pane.getChild(pane.tabPane.getSelectedIndex()) != child)
+				if (pane.getChild(pane.tab.getSelectedIndex()) != child)
 				{
-					pane.tabPane.setSelectedComponent(child);
+					pane.tab.setSelectedComponent(child);
 				}
 			}
 			child = parent;
-			parent = parent.getParentCell();
+			parent = parent.getOwner();
 		}
 	}
 
@@ -3931,8 +3932,8 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 		{
 			if (selectedComponent != null)
 			{
-				TreeNodeCell p = gui.selectedComponent.getParentCell();
-				if (p != null && p.getTypeCode() == 6)
+				TreeNodeCell p = gui.selectedComponent.getOwner();
+				if (p != null && p.getType() == 6)
 				{
 					GridPanel grid = (GridPanel) p;
 					insetsPanel.applyInsets();
@@ -4214,7 +4215,7 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 		 */
 		void applyInsets()
 		{
-			GridConstraints c = selectedComponent.getConstraints();
+			GridConstraints c = selectedComponent.getState();
 			Insets rawInsets =
 				new Insets(
 					Integer.parseInt(topField.getText()),
@@ -4224,7 +4225,7 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 			Insets oldInsets = c.getInsets();
 			if (!rawInsets.equals(oldInsets))
 			{
-				UndoHistory.record(
+				UndoManager.record(
 					selectedComponent,
 					24,
 					new Insets(oldInsets.top, oldInsets.left, oldInsets.bottom, oldInsets.right),
@@ -4242,14 +4243,22 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 			}
 		}
 
+		void clear()
+		{
+			topField.setText("0");
+			leftField.setText("0");
+			bottomField.setText("0");
+			rightField.setText("0");
+		}
+
 		public void actionPerformed(ActionEvent e)
 		{
 			if (selectedComponent != null)
 			{
-				TreeNodeCell p = gui.selectedComponent.getParentCell();
+				TreeNodeCell p = gui.selectedComponent.getOwner();
 				// Inset buttons act only on cells inside a grid panel. For any other cell the
 				// click is ignored before anything is marked modified.
-				if (p == null || p.getTypeCode() != 6)
+				if (p == null || p.getType() != 6)
 				{
 					return;
 				}

@@ -1,0 +1,41 @@
+import java.awt.Component;
+
+import javax.swing.JProgressBar;
+
+/**
+ * Cell type for a JProgressBar.
+ */
+class PasswordElement extends Cell
+{
+  public int getType() { return 7; }
+
+  public PasswordElement()
+  {
+    super(false);
+    count++;
+  }
+  public PasswordElement(PasswordElement orig, TreeNodeCell parent, boolean copyIds)
+  {
+    super((Cell)orig, parent, copyIds);
+    if(!copyIds) count++;
+  }
+
+  public Component createComponent(boolean forBuilder)
+  {
+    Component comp = new JProgressBar();
+    if(forBuilder) comp = wrapComponent(comp);
+    return comp;
+  }
+
+  /**
+   * One count shared by all progress bars; copies raise it only when copyIds is false.
+   */
+  static int count=0;
+  public String getSwingClass() { return "JProgressBar"; }
+  public String getBaseName() { return "Progress"; }
+  public String getPrefix() { return "pb"; }
+  public int getIndex() { return count; }
+  public void setValue(int val) { count = val; }
+
+  public boolean hasTitle() { return false; }
+}

@@ -1,0 +1,44 @@
+import java.awt.Component;
+
+import javax.swing.JList;
+
+/**
+ * Cell type for a JList, filled with the same three sample items as the generated code declares.
+ */
+class SpinnerElement extends Cell
+{
+  public int getType() { return 5; }
+
+  public SpinnerElement()
+  {
+    super(false);
+    count++;
+  }
+  public SpinnerElement(SpinnerElement orig, TreeNodeCell parent, boolean copyIds)
+  {
+    super((Cell)orig, parent, copyIds);
+    if(!copyIds) count++;
+  }
+
+  public boolean supportsScroll() { return true; }
+
+  public Component createComponent(boolean forBuilder)
+  {
+    String items[] = {"Chocolate", "Ice Cream", "Apple Pie"};
+    Component comp = new JList(items);
+    if(forBuilder) comp = wrapComponent(comp);
+    return comp;
+  }
+
+  /**
+   * One count shared by all lists; copies raise it only when copyIds is false.
+   */
+  static int count=0;
+  public String getSwingClass() { return "JList"; }
+  public String getBaseName() { return "List"; }
+  public String getPrefix() { return "ls"; }
+  public int getIndex() { return count; }
+  public void setValue(int val) { count = val; }
+
+  public boolean hasTitle() { return false; }
+}

@@ -1,0 +1,21 @@
+import java.io.IOException;
+
+/**
+ * Stand-in for the browser launcher the program calls: a small replacement with the one call its
+ * callers use. It hands the URL on to BrowserLauncher2 (edu.stanford.ejalbert) and turns that
+ * library's checked exceptions into the IOException the callers catch.
+ */
+class BrowserLauncher
+{
+  static void openURL(String url) throws IOException
+  {
+    try
+    {
+      edu.stanford.ejalbert.BrowserLauncher.openURL(url);
+    }
+    catch (Exception e)
+    {
+      throw new IOException("Can't open " + url, e);
+    }
+  }
+}
