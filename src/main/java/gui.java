@@ -1946,12 +1946,12 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 				Cell cellCopy = Cell.copyOf(gui.selectedComponent, parent, true);
 				cellCopy.compact();
 				// The swap is recorded with code 14 before the tree is changed. The insert and
-				// add2 that follow run with undo suspended, so they add no entries of their own.
+				// remove that follow run with undo suspended, so they add no entries of their own.
 				UndoManager.record(parent, 14, gui.selectedComponent, cellCopy);
 				UndoManager.swapSuspended(true);
 				// The compacted copy goes in at the original's index.
 				parent.insert(cellCopy, parent.indexOf(gui.selectedComponent));
-				parent.add2(cellCopy);
+				parent.remove(cellCopy);
 				UndoManager.swapSuspended(false);
 				gui.setSelectedComponent(cellCopy);
 			}
@@ -3138,9 +3138,9 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 						fill,
 						c.getAnchor(),
 						c.getInsets());
-					// add2 is called even when the value did not change, so the grid re-reads the
+					// remove is called even when the value did not change, so the grid re-reads the
 					// constraints just set on the cell.
-					grid.add2(selectedComponent);
+					grid.remove(selectedComponent);
 					revalidateBuildArea();
 				}
 				else if (e.getSource() == anchorNorth
@@ -3212,7 +3212,7 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 						c.getFill(),
 						anchor,
 						c.getInsets());
-					grid.add2(selectedComponent);
+					grid.remove(selectedComponent);
 					revalidateBuildArea();
 				}
 				else if (e.getSource() == weightX || e.getSource() == weightY)
@@ -3256,7 +3256,7 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 						c.getFill(),
 						c.getAnchor(),
 						c.getInsets());
-					grid.add2(selectedComponent);
+					grid.remove(selectedComponent);
 					revalidateBuildArea();
 				}
 				else if (e.getSource() == leftButton || e.getSource() == PopupMouseListener.menuItems[1])
@@ -3638,7 +3638,7 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 					{
 						GridPanel grid = (GridPanel) p;
 						insetsPanel.applyInsets();
-						grid.add2(selectedComponent);
+						grid.remove(selectedComponent);
 						revalidateBuildArea();
 					}
 				}
@@ -3937,7 +3937,7 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 				{
 					GridPanel grid = (GridPanel) p;
 					insetsPanel.applyInsets();
-					grid.add2(selectedComponent);
+					grid.remove(selectedComponent);
 					revalidateBuildArea();
 				}
 			}
@@ -4306,7 +4306,7 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 				}
 				// The grid re-reads the cell's constraints after every button, even when the
 				// insets did not change.
-				grid.add2(selectedComponent);
+				grid.remove(selectedComponent);
 				gui.revalidateBuildArea();
 			}
 		}
