@@ -3264,7 +3264,7 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 					// Left insert: a new column goes in at the cell's own x, pushing the cell one
 					// column right.
 					UndoManager.record(grid, 16, new Integer(selectedComponent.getState().getX()), null);
-					grid.insertColumn(selectedComponent.getState().getX());
+					grid.appendColumn(selectedComponent.getState().getX());
 					grid.invalidate();
 					revalidateBuildArea();
 				}
@@ -3274,7 +3274,7 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 					// example, x=2 and dx=3 insert at 5 and record 4. Undo code 17 differs from
 					// 16, the left insert, which records x itself.
 					UndoManager.record(grid, 17, new Integer(selectedComponent.getState().getX() + selectedComponent.getState().getDx() - 1), null);
-					grid.insertColumn(selectedComponent.getState().getX() + selectedComponent.getState().getDx());
+					grid.appendColumn(selectedComponent.getState().getX() + selectedComponent.getState().getDx());
 					grid.invalidate();
 					revalidateBuildArea();
 				}
@@ -3282,7 +3282,7 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 				{
 					// Up insert: a new row goes in at the cell's own y, pushing it down one row.
 					UndoManager.record(grid, 20, new Integer(selectedComponent.getState().getY()), null);
-					grid.insertRow(selectedComponent.getState().getY());
+					grid.appendRow(selectedComponent.getState().getY());
 					grid.invalidate();
 					revalidateBuildArea();
 				}
@@ -3291,7 +3291,7 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 					// Same rule for rows: y=1 and dy=2 insert at row 3 and record row 2 with code
 					// 21. The up insert uses y and code 20.
 					UndoManager.record(grid, 21, new Integer(selectedComponent.getState().getY() + selectedComponent.getState().getDy() - 1), null);
-					grid.insertRow(selectedComponent.getState().getY() + selectedComponent.getState().getDy());
+					grid.appendRow(selectedComponent.getState().getY() + selectedComponent.getState().getDy());
 					grid.invalidate();
 					revalidateBuildArea();
 				}

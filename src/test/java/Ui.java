@@ -169,6 +169,23 @@ class Ui
       false, button)));
   }
 
+  /** The form as its XML layout, to compare forms. */
+  static String xml()
+  {
+    return get(() -> {
+      gui.generatedSource = "";
+      gui.rootContainer.emitXml();
+      return gui.generatedSource;
+    });
+  }
+
+  /** Opens a header strip's menu with the platform's popup trigger. */
+  static void popupTrigger(Component c)
+  {
+    run(() -> c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+      InputEvent.BUTTON3_MASK, 2, 2, 1, true, MouseEvent.BUTTON3)));
+  }
+
   /** A left press and release on a component, as a click. */
   static void click(Component c)
   {
