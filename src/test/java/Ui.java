@@ -4,12 +4,17 @@ import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
+import java.util.jar.Attributes;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
+import java.util.jar.Manifest;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -33,7 +38,27 @@ class Ui
     Files.copy(new File("config/settings").toPath(), settings.toPath());
     Config.settings = new TableReader(settings.getPath(), 2);
     Config.history = new TableReader(new File(dir, "filehist").getPath(), 1);
-    run(() -> gui.main(new String[0]));
+    // A bean jar lies in beans/ while the program starts, as a user would put one there.
+    File jar = new File("beans/test-gauge.jar");
+    jar.getParentFile().mkdirs();
+    Manifest manifest = new Manifest();
+    manifest.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
+    Attributes bean = new Attributes();
+    bean.putValue("Java-Bean", "True");
+    manifest.getEntries().put("testbeans/Gauge.class", bean);
+    try (JarOutputStream out = new JarOutputStream(new FileOutputStream(jar), manifest))
+    {
+      out.putNextEntry(new JarEntry("testbeans/Gauge.class"));
+      out.write(Files.readAllBytes(new File("target/test-classes/testbeans/Gauge.class").toPath()));
+    }
+    try
+    {
+      run(() -> gui.main(new String[0]));
+    }
+    finally
+    {
+      jar.delete();
+    }
   }
 
   /** A new, unmodified form with the pointer tool chosen. */
