@@ -41,4 +41,10 @@ class CustomItem extends Cell
   public void setValue(int val) { count = val; }
 
   public String getDefaultText() { return parentPanel.defaultText; }
+
+  /**
+   * A bean is built with its no-argument constructor and imported from its own package.
+   */
+  public boolean hasTitle() { return false; }
+  public String getImportName() { return parentPanel.beanClass.getName(); }
 }
