@@ -102,10 +102,7 @@ public class OutputTest
   {
     buildFirstForm();
     Ui.run(() -> gui.viewSourceMenuItem.doClick());
-    IconFrame window = null;
-    for (Frame f : Frame.getFrames())
-      if (f instanceof IconFrame && f.isShowing() && f.getTitle().endsWith("Source"))
-        window = (IconFrame)f;
+    IconFrame window = Ui.window("Source");
     assertNotNull(window);
     String shown = Ui.find(window, javax.swing.JTextArea.class).getText();
     for (int i = 0; i < gui.rootContainer.getCount(); i++)
@@ -125,10 +122,7 @@ public class OutputTest
     Ui.draw(gui.tabbedPaneTool, gui.rootContainer, 0, 2, 4, 6);
     Ui.run(() -> gui.testMenuItem.doClick());
 
-    IconFrame window = null;
-    for (Frame f : Frame.getFrames())
-      if (f instanceof IconFrame && f.isShowing() && f.getTitle().equals("Test"))
-        window = (IconFrame)f;
+    IconFrame window = Ui.window("Test");
     assertNotNull(window);
     JButton button = Ui.find(window, JButton.class);
     assertEquals("Live", button.getText());
@@ -148,10 +142,10 @@ public class OutputTest
     assertTrue(said.get(0).contains("Maximim number of components"));
     assertEquals(frames, Frame.getFrames().length);
 
-    File folder = Files.createTempDirectory(Ui.dir.toPath(), "refused").toFile();
+    // The refusal is the only dialog: no file chooser follows it.
     said = Ui.withDialogs(() -> gui.saveAsFrameMenuItem.doClick(), Ui.press("OK"));
+    assertEquals(1, said.size());
     assertTrue(said.get(0).contains("The code is not saved!"));
-    assertEquals(0, folder.list().length);
     assertFalse(gui.isRegistered());
   }
 }

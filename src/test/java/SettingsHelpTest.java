@@ -70,13 +70,9 @@ public class SettingsHelpTest
       Ui.draw(gui.panelToggle, gui.rootContainer, 2, 2, 4, 4);
       Ui.run(() -> gui.classCheckBox.doClick());
       Ui.run(() -> gui.viewSourceMenuItem.doClick());
-      String shown = null;
-      for (java.awt.Frame f : java.awt.Frame.getFrames())
-        if (f instanceof IconFrame && f.isShowing() && f.getTitle().endsWith("Source"))
-        {
-          shown = Ui.find(f, javax.swing.JTextArea.class).getText();
-          f.dispose();
-        }
+      IconFrame window = Ui.window("Source");
+      String shown = Ui.find(window, javax.swing.JTextArea.class).getText();
+      window.dispose();
       // The source window shows line breaks as '|'.
       assertTrue(shown, shown.contains("|      public Panel1()"));
     }

@@ -194,6 +194,15 @@ class Ui
       false, button)));
   }
 
+  /** The showing window the program opened with a title ending so, or null. */
+  static IconFrame window(String titleEnd)
+  {
+    for (java.awt.Frame f : java.awt.Frame.getFrames())
+      if (f instanceof IconFrame && f.isShowing() && f.getTitle().endsWith(titleEnd))
+        return (IconFrame)f;
+    return null;
+  }
+
   /** The form as its XML layout, to compare forms. */
   static String xml()
   {
