@@ -3440,10 +3440,7 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 		weightX.setSelected(false);
 		weightY.setSelected(false);
 		// Inset fields return to "0", so applyInsets can parse them.
-		insetsPanel.topField.setText("0");
-		insetsPanel.leftField.setText("0");
-		insetsPanel.bottomField.setText("0");
-		insetsPanel.rightField.setText("0");
+		insetsPanel.clear();
 		UndoManager.clear();
 		setSelectedComponent(rootContainer);
 		revalidateBuildArea();
