@@ -31,6 +31,7 @@ public class ConfigTest
   @Test
   public void readsTheShippedSettings()
   {
+    Config.settings = new TableReader("./config/settings", 2);
     assertEquals(3, Config.getInt("TabSize"));
     assertEquals(20, Config.getInt("BuildAreaInitX"));
     assertEquals(0, Config.getInt("NoSuchKey"));
