@@ -169,7 +169,7 @@ public class UndoManager
                 // The position in the parent is read before the constraints change and is reused
                 // for the insert.
                 int index = parentTn.indexOf(act.owner);
-                act.owner.setState((GridConstraints)act.oldValue);
+                act.owner.setState(new GridConstraints((GridConstraints)act.oldValue));
                 parentTn.insert(act.owner, index);
                 parentTn.remove(act.owner);
                 gui.setSelectedComponent(act.owner);

@@ -3349,6 +3349,13 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 			if (chooser.showSaveDialog(this) == JFileChooser.APPROVE_OPTION)
 			{
 				gui.currentFile = chooser.getSelectedFile();
+				// Adds ".jvd" when the name is shorter than five characters or its last four are not
+				// ".jvd", e.g. "form" becomes "form.jvd". This happens before the overwrite check
+				// below, so that check sees the name that is written.
+				if (gui.currentFile.getName().length() < 5 || ((gui.currentFile.getName().substring(gui.currentFile.getName().length() - 4)).compareTo(".jvd") != 0))
+				{
+					gui.currentFile = new File(gui.currentFile.getAbsolutePath() + ".jvd");
+				}
 				if (gui.currentFile.exists())
 				{
 					if (JOptionPane.showConfirmDialog(this, "<html><body>File already exists. Overwrite?<br>" + gui.currentFile.getAbsolutePath() + "</body></html>", "File already exists...", JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE) != JOptionPane.YES_OPTION)
@@ -3360,13 +3367,6 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 		}
 		if (gui.currentFile != null)
 		{
-			// Adds ".jvd" when the name is shorter than five characters or its last four are not
-			// ".jvd", e.g. "form" becomes "form.jvd". This happens after the overwrite check
-			// above, so that check saw the name as chosen.
-			if (gui.currentFile.getName().length() < 5 || ((gui.currentFile.getName().substring(gui.currentFile.getName().length() - 4)).compareTo(".jvd") != 0))
-			{
-				gui.currentFile = new File(gui.currentFile.getAbsolutePath() + ".jvd");
-			}
 			try
 			{
 				FileWriter fileWriter = new FileWriter(gui.currentFile);
@@ -4222,6 +4222,7 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 			Insets oldInsets = c.getInsets();
 			if (!rawInsets.equals(oldInsets))
 			{
+				gui.markModified();
 				UndoManager.record(
 					selectedComponent,
 					24,

@@ -133,8 +133,10 @@ public class EditingTest
     assertEquals(GridBagConstraints.SOUTHEAST, laid.anchor);
     assertEquals(new java.awt.Insets(2, 0, 0, 1), laid.insets);
 
+    Ui.run(() -> gui.setModified(false));
     type(gui.insetsPanel.leftField, "4");
     assertEquals(4, label.getState().getInsets().left);
+    assertTrue(gui.modified);
     assertEquals("Undo Insets", gui.undoMenuItem.getText());
   }
 

@@ -80,6 +80,11 @@ public class FormFilesTest
     assertEquals("Form", gui.titleField.getText());
     assertSame(gui.rootContainer, gui.selectedComponent);
     assertEquals(15, gui.treeModel.getChildCount(gui.rootContainer.getTreeNode()));
+
+    Ui.draw(gui.buttonToggle, gui.rootContainer, 19, 0, 19, 0);
+    List<String> asked = Ui.withDialogs(() -> gui.saveAsMenuItem.doClick(), choose(file), Ui.press("No"));
+    assertTrue(asked.get(1).contains("File already exists. Overwrite?"));
+    assertTrue(gui.modified);
   }
 
   @Test

@@ -198,7 +198,13 @@ public class GridOperationsTest
     Cell button = b;
 
     roundTrip("Move", () -> Ui.drag(button.content, GridCell.size, GridCell.size));
+    String moved = Ui.xml();
     roundTrip("Resize", () -> Ui.drag(button.southHandle, 0, GridCell.size));
+    menu(gui.undoMenuItem);
+    menu(gui.undoMenuItem);
+    menu(gui.redoMenuItem);
+    assertEquals("a redone move keeps its own place after later edits", moved, Ui.xml());
+    menu(gui.redoMenuItem);
     roundTrip("Title", () -> Ui.run(() -> { gui.titleField.setText("Go"); gui.setSelectedComponent(button); }));
     roundTrip("Name", () -> Ui.run(() -> { gui.nameField.setText("Start"); gui.setSelectedComponent(button); }));
     roundTrip("WeightX", () -> menu(gui.weightX));
