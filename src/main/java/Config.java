@@ -141,7 +141,7 @@ class Config
   public static String getHistory(int index)
   //----------------------------------------
   {
-    return history.getValue(index, 0);
+    return history.getString(index, 0);
   } // getHistory
 
   //----------------------------------------------------------------------------
@@ -180,7 +180,7 @@ class Config
       // written past index 4, so at most five entries are shifted.
       for (int i = historyCount() - 1; i >= 0; i--)
       {
-        String temp = history.getValue(i, 0);
+        String temp = history.getString(i, 0);
   
         if (i + 1 < 5)
           history.setValue(i + 1, 0, temp);

@@ -191,7 +191,7 @@ public class HelpWindow extends JFrame
       pagePanel.setBackground(Color.white);
       //page panel collects all components for one page, hence only one
       //formpanel is needed
-      for (int i = 0; i < t.getRowCount(); i++) {
+      for (int i = 0; i < t.rowCount(); i++) {
         //compute fill and anchor codes for the gridbagcontraints
         int fill = GridBagConstraints.BOTH;
         // Unknown fill codes keep BOTH; unknown anchor codes keep NORTH.

@@ -80,7 +80,7 @@ class RadioButtonComponent
   }
 
   /** Sets the text shown by this button. Takes care of not passing empty label to
-   * Swing content.
+   * Swing component.
    */
   public void onTextChanged(String s) {
     // Null or empty text is replaced with two spaces, so the Swing button never receives an empty

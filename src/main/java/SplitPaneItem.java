@@ -34,7 +34,7 @@ class SplitPaneItem extends TreeNodeCell
   {
     super(true, w, h);
     count++;
-    // component comes from the super constructor; splitPane is a typed alias of it.
+    // content comes from the super constructor; splitPane is a typed alias of it.
     splitPane = (JSplitPane)content;
   }
 
@@ -132,7 +132,7 @@ class SplitPaneItem extends TreeNodeCell
   {
     JSplitPane newSplitPane = new JSplitPane();
     int newMaxX = gridX;
-    // maxX is raised to at least 2 so each side gets a column. E.g. maxX 5 splits into 2 and 3.
+    // gridX is raised to at least 2 so each side gets a column. E.g. gridX 5 splits into 2 and 3.
     if(newMaxX < 2) newMaxX = 2;
     leftPane = new GridPanel(true, newMaxX / 2, gridY);
     leftPane.setOwner(this);

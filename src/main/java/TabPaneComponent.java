@@ -92,7 +92,7 @@ class TabPaneComponent
     instanceCount = i;
   }
 
-  /** This cell type does not allow children.
+  /** This cell type has no title.
     */
   public boolean hasTitle() {
     return false;
@@ -165,7 +165,7 @@ class TabPaneComponent
     return tabVar;
   }
   
-  /** Resets this component and its tabs.
+  /** Adds the imports of this component and its tabs.
    */
   public void emitImports() {
     super.emitImports();

@@ -85,14 +85,6 @@ class TableReader
 
   //----------------------------------------------------------------------------
 
-  public int getRowCount()
-  //----------------------
-  {
-    return rowCount();
-  } // getRowCount
-
-  //----------------------------------------------------------------------------
-
   public String[] getRecord(int index)
   //----------------------------------
   {
@@ -117,18 +109,10 @@ class TableReader
 
   //----------------------------------------------------------------------------
 
-  public String getValue(int index, int column)
-  //-------------------------------------------
-  {
-    return getRecord(index)[column];
-  } // getValue
-
-  //----------------------------------------------------------------------------
-
   public String getString(int index, int column)
   //--------------------------------------------
   {
-    return getValue(index, column);
+    return getRecord(index)[column];
   } // getString
 
   //----------------------------------------------------------------------------
@@ -136,7 +120,7 @@ class TableReader
   public int getInt(int index, int column)
   //--------------------------------------
   {
-    return Integer.parseInt(getValue(index, column));
+    return Integer.parseInt(getString(index, column));
   } // getInt
 
   //----------------------------------------------------------------------------

@@ -108,7 +108,7 @@ class TextAreaComponent
     return false;
   }
 
-  /** This cell type does not allow children.
+  /** This cell type has no title.
    */
   public boolean hasTitle() {
     return false;

@@ -38,7 +38,7 @@ class ToggleButtonItem extends Cell
   public boolean isSelectable() { return true; }
   
   /**
-   * Updates only the live content, which must be a JToggleButton.
+   * Updates only the live component, which must be a JToggleButton.
    */
   public void onTextChanged(String text)
   {

@@ -32,8 +32,8 @@ class TreeItem extends Cell
   /**
    * Structural, but it takes no child cells.
    */
-  public boolean hasTitle() { return false; }
   public boolean isContainer() { return false; }
+  public boolean hasTitle() { return false; }
   public TreeItem(){
     super(false);
     count++;

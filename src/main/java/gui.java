@@ -1750,7 +1750,7 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 	public void copySelected(boolean cutting)
 	{
 		Cell c = gui.selectedComponent;
-		// copyCell may move the selection, so the cell selected on entry is restored afterwards.
+		// Cell.copyOf may move the selection, so the cell selected on entry is restored afterwards.
 		clipboardComponent = Cell.copyOf(gui.selectedComponent, gui.selectedComponent.getOwner(), cutting);
 		setSelectedComponent(c);
 	}
@@ -1829,7 +1829,7 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 			// second time. The copy then becomes the new clipboard.
 			GridPanel p = (GridPanel) gui.selectedComponent;
 			Cell a = gui.selectedComponent;
-			// copyCell can change the selection, so the selection saved in a is restored before
+			// Cell.copyOf can change the selection, so the selection saved in a is restored before
 			// placing.
 			Cell x = Cell.copyOf(clipboardComponent, clipboardComponent.getOwner(), false);
 			gui.setSelectedComponent(a);
@@ -2795,7 +2795,7 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 							+ "//======================================================" + "\n";
 					}
 					importedTypes = new HashSet();
-					// The JFrame and look-and-feel imports are written before addImports, so they
+					// The JFrame and look-and-feel imports are written before emitImports, so they
 					// come first in the file.
 					generatedSource += "import javax.swing.JFrame;\n";
 					generatedSource += "import javax.swing.UIManager;\n";

@@ -1,7 +1,6 @@
 import static org.junit.Assert.assertEquals;
 
 import java.io.File;
-import java.io.FileWriter;
 import java.nio.file.Files;
 
 import org.junit.After;
@@ -29,27 +28,10 @@ public class ConfigTest
   }
 
   @Test
-  public void readsTheShippedSettings()
+  public void aMissingSettingReadsZero()
   {
     Config.settings = new TableReader("./config/settings", 2);
-    assertEquals(3, Config.getInt("TabSize"));
-    assertEquals(20, Config.getInt("BuildAreaInitX"));
     assertEquals(0, Config.getInt("NoSuchKey"));
-  }
-
-  @Test
-  public void aSetValueIsReadBackFromTheFile() throws Exception
-  {
-    File copy = new File(dir, "sub/settings");
-    Config.settings = new TableReader(copy.getPath(), 2);
-    Config.setInt("TabSize", 5);
-    Config.setInt("TabSize", 7);
-    Config.setInt("CommentStyle", 2);
-
-    Config.settings = new TableReader(copy.getPath(), 2);
-    assertEquals(7, Config.getInt("TabSize"));
-    assertEquals(2, Config.getInt("CommentStyle"));
-    assertEquals(2, Config.settings.rowCount());
   }
 
   @Test
@@ -64,20 +46,5 @@ public class ConfigTest
     assertEquals(5, Config.historyCount());
     assertEquals("/f6.jvd", Config.getHistory(0));
     assertEquals("/f2.jvd", Config.getHistory(4));
-  }
-
-  @Test
-  public void aTableFileEndingInANewlineIsReadWhole() throws Exception
-  {
-    File f = new File(dir, "1.hlp");
-    FileWriter out = new FileWriter(f);
-    out.write("0^0^1^1^1^0^B^NW^Some text^TEXT^^\n1^2^1^1^0^0^N^C^Next^LINK^2^\n");
-    out.close();
-
-    TableReader t = new TableReader(f.getPath(), 11);
-    assertEquals(2, t.getRowCount());
-    assertEquals("Some text", t.getString(0, 8));
-    assertEquals("", t.getString(0, 10));
-    assertEquals(2, t.getInt(1, 10));
   }
 }

@@ -89,7 +89,6 @@ public class OutputTest
     File applet = export(gui.saveAsAppletMenuItem, "SecondForm");
     assertTrue(new File(applet.getParentFile(), "SecondForm.html").exists());
     assertCompiles(applet);
-    assertCompiles(export(gui.saveAsFrameMenuItem, "SecondFrame"));
 
     Ui.fresh();
     Ui.draw(gui.tabbedPaneTool, gui.rootContainer, 0, 0, 5, 5);

@@ -47,6 +47,7 @@ public class PropertiesTest
   public void thePropertiesWindowEditsTheSelectedCellUndoably()
   {
     Cell b = Ui.draw(gui.buttonToggle, gui.rootContainer, 1, 1, 3, 1);
+    assertTrue("the Properties button shows its image", gui.propertiesButton.getWidth() > 16);
     Ui.run(() -> gui.propertiesButton.doClick());
     assertNotNull(Bean.instance);
     assertTrue(Bean.instance.isShowing());
@@ -85,13 +86,14 @@ public class PropertiesTest
     Ui.run(() -> {
       table.editCellAt(row(table, "margin"), 1);
       InsetsEditor editor = (InsetsEditor)table.getEditorComponent();
+      editor.textField.setText("5,6,7,8");
       editor.button.doClick();
       assertTrue(editor.popupVisible);
-      editor.popup.setInsets(new Insets(5, 6, 7, 8));
-      assertEquals("5,6,7,8", editor.textField.getText());
+      assertEquals(7, editor.popup.bottomSpinner.getValue());
       editor.popup.bottomSpinner.setValue(11);
       assertEquals("5,6,11,8", editor.textField.getText());
-      editor.popup.keyPressed(new java.awt.event.KeyEvent(editor.popup, 0, 0, 0,
+      java.awt.Component field = ((JSpinner.DefaultEditor)editor.popup.bottomSpinner.getEditor()).getTextField();
+      field.dispatchEvent(new java.awt.event.KeyEvent(field, java.awt.event.KeyEvent.KEY_PRESSED, 0, 0,
         java.awt.event.KeyEvent.VK_ENTER, '\n'));
       assertTrue(!editor.popupVisible);
       editor.stopCellEditing();

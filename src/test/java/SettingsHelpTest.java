@@ -82,6 +82,12 @@ public class SettingsHelpTest
     }
   }
 
+  /** The page reads without scrolling sideways. */
+  static boolean fitsItsWidth(HelpWindow help)
+  {
+    return Ui.get(() -> !help.scrollPane.getHorizontalScrollBar().isVisible());
+  }
+
   @Test
   public void helpPagesShowTheirRowsAndPageThroughTheTutorial() throws Exception
   {
@@ -89,11 +95,13 @@ public class SettingsHelpTest
     HelpWindow help = HelpWindow.current;
     assertNotNull(help);
     assertTrue(Ui.texts(help.pagePanel).contains("1. Pick a component"));
+    assertTrue(fitsItsWidth(help));
     assertTrue(help.nextButton.isEnabled());
     assertFalse(help.prevButton.isEnabled());
 
     Ui.run(() -> help.nextButton.doClick());
     assertTrue(Ui.texts(help.pagePanel).contains("Operations &gt; Test"));
+    assertTrue(fitsItsWidth(help));
     assertFalse(help.nextButton.isEnabled());
     Ui.run(() -> Ui.button(help.pagePanel, "<html><body><u>Back to the start</u></body></html>").doClick());
     assertEquals(1, help.pageNumber);
@@ -110,8 +118,11 @@ public class SettingsHelpTest
     String said = output(() -> Ui.button(HelpWindow.current.pagePanel, "<html><body><u>Home page</u></body></html>").doClick());
     assertTrue(said, said.contains("http://www.formdesigner.example/"));
     Ui.run(() -> gui.contentsMenuItem.doClick());
+    assertTrue(Ui.texts(HelpWindow.current.pagePanel).contains("The File menu creates"));
+    assertTrue(fitsItsWidth(HelpWindow.current));
     Ui.run(() -> gui.reportBugMenuItem.doClick());
     assertTrue(Ui.texts(HelpWindow.current.pagePanel).contains("Report a bug"));
+    assertTrue(fitsItsWidth(HelpWindow.current));
     Ui.run(() -> HelpWindow.current.closeButton.doClick());
   }
 
@@ -141,8 +152,8 @@ public class SettingsHelpTest
   @Test
   public void theBannerHandsThePurchaseAddressOnAndTheProgramStaysUp()
   {
-    String out = output(() -> gui.frame.mouseClicked(new java.awt.event.MouseEvent(gui.unregisteredLabel,
-      java.awt.event.MouseEvent.MOUSE_CLICKED, 0, 0, 2, 2, 1, false)));
+    String out = output(() -> gui.unregisteredLabel.dispatchEvent(new java.awt.event.MouseEvent(
+      gui.unregisteredLabel, java.awt.event.MouseEvent.MOUSE_CLICKED, 0, 0, 2, 2, 1, false)));
     assertTrue(out, out.contains("Can't open http://www.formdesigner.example/purchase.html"));
     assertTrue(gui.frame.isShowing());
   }
