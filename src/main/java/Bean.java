@@ -115,6 +115,25 @@ public class Bean extends JFrame implements  WindowListener {
         return c;
     }
 
+    // Characters the layout parser stops or quotes at in a property's text.
+    static final String xmlSpecials = "&<>=/\"'";
+
+    // Writes each of xmlSpecials as a character reference, so "Don't" gives "Don&#39;t".
+    public static String textToXml(String text) {
+        for (int i = 0; i < xmlSpecials.length(); i++) {
+            text = text.replace(xmlSpecials.substring(i, i + 1), "&#" + (int) xmlSpecials.charAt(i) + ";");
+        }
+        return text;
+    }
+
+    // Reverses textToXml. "&" is read back last, so "&#38;#60;" gives "&#60;".
+    public static String parseXmlText(String text) {
+        for (int i = xmlSpecials.length() - 1; i >= 0; i--) {
+            text = text.replace("&#" + (int) xmlSpecials.charAt(i) + ";", xmlSpecials.substring(i, i + 1));
+        }
+        return text;
+    }
+
 
     // Returns a list of editable properties that might appear in the
     // property editor.
@@ -590,14 +609,18 @@ public class Bean extends JFrame implements  WindowListener {
                                                     invokeError = true;
                                                 }
                                         } else
-                                            if (pType.getName().compareTo("int") == 0) {
-                                                // Unparsable numbers throw NumberFormatException
-                                                // here and are not caught.
-                                                convertedValues = new Integer(aValue.toString());
-                                            } else if (pType.getName().compareTo("float") == 0) {
-                                                convertedValues = new Float(aValue.toString());
-                                            } else if (pType.getName().compareTo("double") == 0) {
-                                                convertedValues = new Double(aValue.toString());
+                                            try {
+                                                if (pType.getName().compareTo("int") == 0) {
+                                                    // Unparsable numbers skip the setter, as a
+                                                    // malformed colour does.
+                                                    convertedValues = new Integer(aValue.toString());
+                                                } else if (pType.getName().compareTo("float") == 0) {
+                                                    convertedValues = new Float(aValue.toString());
+                                                } else if (pType.getName().compareTo("double") == 0) {
+                                                    convertedValues = new Double(aValue.toString());
+                                                }
+                                            } catch (NumberFormatException e) {
+                                                invokeError = true;
                                             }
                                     
                                 }

@@ -784,6 +784,10 @@ public abstract class Cell extends FormPanel
 			{
 				value = Bean.insetsToString((Insets)value);
 			}
+			else if (type.getName().compareTo("java.lang.String") == 0)
+			{
+				value = Bean.textToXml(String.valueOf(value));
+			}
 			gui.generatedSource += gui.indentString;
 			gui.generatedSource += "<property name=\"" + pd[i].getName() + "\">" + value + "</property>\n";
 		}

@@ -350,8 +350,8 @@ public class OptionsFrame extends JFrame implements ActionListener, WindowListen
 
             // tab size field
             this.tabSizeField = new JTextField(8);
-            // The tab size is edited as free text. saveSettings parses it with Integer.parseInt,
-            // so non-numeric or empty text throws NumberFormatException there.
+            // The tab size is edited as free text. saveSettings parses it with Integer.parseInt
+            // and keeps the current size when that fails.
             this.tabSizeField.setText("" + gui.tabSize);
 
             c.gridx = 1;
@@ -624,10 +624,15 @@ public class OptionsFrame extends JFrame implements ActionListener, WindowListen
         gui.buildAreaInitX = buildWidthField.getIntValue();
         gui.buildAreaInitY = buildHeightField.getIntValue();
 
-        // If parsing fails, the gui fields above are already changed in memory, but the look and
-        // feel is not applied and nothing is written to Config. OK then also leaves the frame
-        // open.
-        gui.tabSize = Integer.parseInt(tabSizeField.getText());
+        // Text that does not parse keeps the current tab size, and the field shows it again.
+        try
+        {
+            gui.tabSize = Integer.parseInt(tabSizeField.getText());
+        }
+        catch (NumberFormatException e)
+        {
+            tabSizeField.setText("" + gui.tabSize);
+        }
 
         // Apply Look and Feel
         if (prevLookAndFeel != gui.lookAndFeel)

@@ -471,7 +471,7 @@ public class XmlLayoutParser
   {
     // Text outside a property element is discarded.
     if (propertyName != null)
-      propertyValue = attrValue;
+      propertyValue = Bean.parseXmlText(attrValue);
   } // setPropertyValue
 
   //---------------------------------------------------------------------------

@@ -526,9 +526,9 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 		beanContext = new BeanJarLoader("beans");
 
 		String v_ = System.getProperty("java.version");
-		// Reads the first three characters of the version: "1.3.1" gives 1.3 and stops, while
-		// "1.4.2" gives 1.4 and continues.
-		if (Double.parseDouble(v_.substring(0, 3)) < 1.35)
+		// Reads at most the first three characters of the version: "1.3.1" gives 1.3 and stops,
+		// while "1.4.2" gives 1.4 and "21" gives 21, and both continue.
+		if (Double.parseDouble(v_.substring(0, Math.min(3, v_.length()))) < 1.35)
 		{
 			System.out.println("Java version " + v_ + " detected. Version 1.4 or higher is required.");
 			return;
@@ -2053,13 +2053,15 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 					try
 					{
 						XmlLayoutParser parser = new XmlLayoutParser(filePath);
-						// A parse failure is only printed. The document stays the empty one from
-						// newDocument, and modified is still cleared below.
+						// A parse failure is printed and leaves the document untitled, so a later
+						// Save asks for a file.
 						parser.parse();
 					}
 					catch (IOException exception)
 					{
 						System.out.println(exception.getMessage());
+						currentFile = null;
+						setDocumentTitle(null);
 					}
 				}
 				else
@@ -2116,6 +2118,8 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 					catch (IOException exception)
 					{
 						System.out.println(exception.getMessage());
+						currentFile = null;
+						setDocumentTitle(null);
 					}
 				}
 				else
@@ -2194,6 +2198,8 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 					catch (IOException exception)
 					{
 						System.out.println(exception.getMessage());
+						currentFile = null;
+						setDocumentTitle(null);
 					}
 				}
 				else
@@ -2393,6 +2399,8 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 					catch (IOException exception)
 					{
 						System.out.println(exception.getMessage());
+						currentFile = null;
+						setDocumentTitle(null);
 					}
 				}
 				setSelectedComponent(rootContainer);
@@ -2436,6 +2444,8 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 				catch (IOException exception)
 				{
 					System.out.println(exception.getMessage());
+					currentFile = null;
+					setDocumentTitle(null);
 				}
 				setSelectedComponent(rootContainer);
 				revalidateBuildArea();
@@ -2491,6 +2501,8 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 					catch (IOException exception)
 					{
 						System.out.println(exception.getMessage());
+						currentFile = null;
+						setDocumentTitle(null);
 					}
 					setSelectedComponent(rootContainer);
 					revalidateBuildArea();

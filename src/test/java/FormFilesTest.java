@@ -41,6 +41,7 @@ public class FormFilesTest
     Ui.draw(gui.buttonToggle, panel, 1, 1, 2, 1);
     EditingTest.type(gui.titleField, "Go");
     Ui.run(() -> ((javax.swing.JButton)gui.selectedComponent.content).setBackground(new Color(1, 2, 3)));
+    Ui.run(() -> ((javax.swing.JButton)gui.selectedComponent.content).setToolTipText("Don't <a/b=c> \"&#60;"));
     javax.swing.AbstractButton[] tools = {gui.toggleButtonTool, gui.checkBoxTool,
       gui.radioButtonTool, gui.textFieldTool, gui.textAreaTool, gui.labelTool, gui.tableTool,
       gui.comboBoxTool, gui.listTool, gui.treeTool, gui.progressBarTool, gui.sliderTool};
@@ -76,6 +77,7 @@ public class FormFilesTest
     assertTrue(panel.bordered2);
     assertTrue(panel.classFlag);
     assertEquals(new Color(1, 2, 3), panel.getChild(0).content.getBackground());
+    assertEquals("Don't <a/b=c> \"&#60;", ((javax.swing.JButton)panel.getChild(0).content).getToolTipText());
     assertEquals("Form", gui.rootContainer.title2);
     assertEquals("Form", gui.titleField.getText());
     assertSame(gui.rootContainer, gui.selectedComponent);
@@ -132,6 +134,11 @@ public class FormFilesTest
     Ui.run(() -> gui.recentItems[1].doClick());
     assertEquals(1, gui.rootContainer.getCount());
     assertSame(CountedButton.class, gui.rootContainer.getChild(0).getClass());
+
+    second.delete();
+    Ui.run(() -> gui.recentItems[0].doClick());
+    assertEquals(null, gui.currentFile);
+    assertTrue(gui.frame.getTitle().endsWith("[untitled.jvd]"));
   }
 
   @Test

@@ -55,6 +55,7 @@ public class PropertiesTest
 
     edit(table, "background", "#ff0000");
     edit(table, "iconTextGap", "9");
+    edit(table, "iconTextGap", "nine");
     edit(table, "margin", "1,2,3,4");
     JButton button = (JButton)b.content;
     assertEquals(new Color(255, 0, 0), button.getBackground());

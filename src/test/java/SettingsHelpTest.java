@@ -63,6 +63,9 @@ public class SettingsHelpTest
       assertTrue(settings.contains("TabSize^6^"));
       assertTrue(settings.contains("BuildAreaInitX^12^"));
       assertEquals(null, OptionsFrame.instance);
+      setOptions("", 12);
+      assertEquals(6, gui.tabSize);
+      assertEquals(null, OptionsFrame.instance);
 
       Ui.run(() -> gui.newMenuItem.doClick());
       assertEquals(12, gui.rootContainer.gridX);

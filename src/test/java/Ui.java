@@ -51,12 +51,16 @@ class Ui
       out.putNextEntry(new JarEntry("testbeans/Gauge.class"));
       out.write(Files.readAllBytes(new File("target/test-classes/testbeans/Gauge.class").toPath()));
     }
+    // A release's version can be as short as "21".
+    String version = System.getProperty("java.version");
+    System.setProperty("java.version", "21");
     try
     {
       run(() -> gui.main(new String[0]));
     }
     finally
     {
+      System.setProperty("java.version", version);
       jar.delete();
     }
   }
