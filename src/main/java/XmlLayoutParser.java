@@ -491,94 +491,105 @@ public class XmlLayoutParser
     String token, attrName = "", attrValue = "";
     Cursor prevCursor;
 
-    // The wait cursor and disabled layout last for the whole parse; both are restored at the end.
+    // The wait cursor and disabled layout last for the whole parse; both are restored at the end,
+    // also after a read error, and the file is closed.
     prevCursor = gui.frame.getCursor();
     gui.frame.setCursor(new Cursor(Cursor.WAIT_CURSOR));
     gui.setLayoutEnabled(false);
     gui.selectedComponent = null;
 
-    // The first line is consumed here and never scanned for elements.
-    tokenizer.readLine();
-
-    while (tokenizer.available() != 0)
+    try
     {
-      token = tokenizer.readField();
+      // The first line is consumed here and never scanned for elements.
+      tokenizer.readLine();
 
-      // Tokens outside "<...>" at this level are skipped.
-      if (token.compareTo("<") == 0)
+      while (tokenizer.available() != 0)
       {
         token = tokenizer.readField();
 
-        // "</" is followed by the name of the element to close.
-        if (token.compareTo("/") == 0)
-          endElement(tokenizer.readField());
-        else
-          {
-            startElement(token);
+        // Tokens outside "<...>" at this level are skipped.
+        if (token.compareTo("<") == 0)
+        {
+          token = tokenizer.readField();
 
-            while (true)
+          // "</" is followed by the name of the element to close.
+          if (token.compareTo("/") == 0)
+            endElement(tokenizer.readField());
+          else
             {
-              token = tokenizer.readField();
+              startElement(token);
 
-              // Empty tokens are skipped.
-              if (token.length() == 0)
-                continue;
-
-              // An attribute is name "=" value; if "=" is missing, both tokens are consumed and
-              // only reported to onComment, which does nothing.
-              if ((token.compareTo(">") != 0) && (token.compareTo("/") != 0))
+              while (true)
               {
-                attrName  = token;
-                token     = tokenizer.readField();
+                token = tokenizer.readField();
 
-                if (token.compareTo("=") == 0)
+                // Empty tokens are skipped; at the end of the file the tag is left open.
+                if (token.length() == 0)
                 {
-                  attrValue = tokenizer.readField();
-                  setAttribute(attrName, attrValue);
-                } // if ...
-                else
-                {
-                  onComment("Wrong attribute." + attrName + "." + token + "."
-                    + attrValue);
+                  if (tokenizer.available() == 0)
+                    break;
+                  continue;
                 } // if ...
 
-                continue;
-              } // if ...
-
-              if ((token.compareTo(">") == 0) || (token.compareTo("/") == 0))
-              {
-                // "/" must be followed by ">" for a self-closing tag; anything else is reported
-                // and the tag is left open.
-                if (token.compareTo("/") == 0)
+                // An attribute is name "=" value; if "=" is missing, both tokens are consumed and
+                // only reported to onComment, which does nothing.
+                if ((token.compareTo(">") != 0) && (token.compareTo("/") != 0))
                 {
-                  token = tokenizer.readField();
+                  attrName  = token;
+                  token     = tokenizer.readField();
 
-                  if (token.compareTo(">") != 0)
-                    onComment("Wrong " + token);
+                  if (token.compareTo("=") == 0)
+                  {
+                    attrValue = tokenizer.readField();
+                    setAttribute(attrName, attrValue);
+                  } // if ...
                   else
-                    endComponent();
+                  {
+                    onComment("Wrong attribute." + attrName + "." + token + "."
+                      + attrValue);
+                  } // if ...
+
+                  continue;
+                } // if ...
+
+                if ((token.compareTo(">") == 0) || (token.compareTo("/") == 0))
+                {
+                  // "/" must be followed by ">" for a self-closing tag; anything else is reported
+                  // and the tag is left open.
+                  if (token.compareTo("/") == 0)
+                  {
+                    token = tokenizer.readField();
+
+                    if (token.compareTo(">") != 0)
+                      onComment("Wrong " + token);
+                    else
+                      endComponent();
+
+                    break;
+                  } // if ...
+
+                  // The text after ">" becomes a property value only while a property is open.
+                  token = tokenizer.readWord();
+
+                  if (token.length() > 0)
+                    setPropertyValue(token);
 
                   break;
                 } // if ...
+              } // while ...
+            } // if ...
+        } // if ...
+      } // while ...
 
-                // The text after ">" becomes a property value only while a property is open.
-                token = tokenizer.readWord();
-
-                if (token.length() > 0)
-                  setPropertyValue(token);
-
-                break;
-              } // if ...
-            } // while ...
-          } // if ...
-      } // if ...
-    } // while ...
-
-    // Clearing undo history keeps the loaded layout from being undone step by step.
-    UndoManager.clear();
-
-    gui.setLayoutEnabled(true);
-    gui.frame.setCursor(prevCursor);
+      // Clearing undo history keeps the loaded layout from being undone step by step.
+      UndoManager.clear();
+    } // try
+    finally
+    {
+      tokenizer.close();
+      gui.setLayoutEnabled(true);
+      gui.frame.setCursor(prevCursor);
+    } // finally
   } // parse
 
 } // XmlLayoutParser

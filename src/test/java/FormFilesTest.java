@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.Consumer;
 
@@ -87,6 +89,12 @@ public class FormFilesTest
     List<String> asked = Ui.withDialogs(() -> gui.saveAsMenuItem.doClick(), choose(file), Ui.press("No"));
     assertTrue(asked.get(1).contains("File already exists. Overwrite?"));
     assertTrue(gui.modified);
+
+    // A file cut off inside its first tag, as a save on a full disk leaves it, opens empty.
+    File cut = new File(Ui.dir, "cut.jvd");
+    Files.write(cut.toPath(), Arrays.copyOf(Files.readAllBytes(written.toPath()), 100));
+    Ui.withDialogs(() -> gui.openMenuItem.doClick(), Ui.press("No"), choose(cut));
+    assertEquals(0, gui.rootContainer.getCount());
   }
 
   @Test
