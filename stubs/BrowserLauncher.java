@@ -15,7 +15,7 @@ class BrowserLauncher
     }
     catch (Exception e)
     {
-      // The callers ignore the failure, so it is logged here.
+      // Most callers ignore the failure, so it is logged here.
       Log.printError("Can't open " + url + ": ", e);
       throw new IOException("Can't open " + url, e);
     }

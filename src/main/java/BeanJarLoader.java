@@ -83,8 +83,7 @@ public class BeanJarLoader
         // listed.
         URLClassLoader classLoader = new URLClassLoader(classpath);
         Thread.currentThread().setContextClassLoader(classLoader);
-        try {
-            JarFile jar = new JarFile(filename);
+        try (JarFile jar = new JarFile(filename)) {
             Enumeration entries = jar.entries();
             while (entries.hasMoreElements()) {
                 ZipEntry entry = (ZipEntry) entries.nextElement();

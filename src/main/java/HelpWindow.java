@@ -17,6 +17,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.WindowConstants;
 
@@ -298,9 +299,8 @@ public class HelpWindow extends JFrame
           File f = new File(basePath + t.getString(i, 8) + "." +
             t.getString(i, 9));
           char[] cbuf = new char[(int)f.length()];
-          try {
-            FileReader fr = new FileReader(basePath + t.getString(i, 8) + "." +
-              t.getString(i, 9));
+          try (FileReader fr = new FileReader(basePath + t.getString(i, 8) + "." +
+              t.getString(i, 9))) {
             fr.read(cbuf);
           }
           catch (FileNotFoundException e) {
@@ -392,6 +392,7 @@ public class HelpWindow extends JFrame
               BrowserLauncher.openURL((String)links[i][1]);
             }
             catch (IOException e) {
+              JOptionPane.showMessageDialog(this, e.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
             }
           }
         }

@@ -42,6 +42,12 @@ class NumericTextField extends JTextField {
             }
 
             public void replace(int offs, int len, String s, AttributeSet a) throws BadLocationException {
+                // A replacement with a non-digit is rejected before the selection is removed.
+                for (int i = 0; s != null && i < s.length(); i++)
+                    if (!(Character.isDigit(s.charAt(i)))) {
+                        Toolkit.getDefaultToolkit().beep();
+                        return;
+                    }
                 if (!updating) {
                     updating = true;
                     super.replace(offs, len, s, a);

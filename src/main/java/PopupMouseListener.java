@@ -172,7 +172,7 @@ public class PopupMouseListener extends MouseAdapter
 			JMenuItem item;
 
 			// Add Tab menuitem
-			item = new JMenuItem("Add Tab",KeyEvent.VK_T);
+			item = new JMenuItem("Add Tab",KeyEvent.VK_A);
 			item.addActionListener(gui.getInstance());
 			this.popupMenu.add(item);
 			menuItems[6] = item;

@@ -979,7 +979,7 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 		undoMenuItem.setEnabled(false);
 		redoMenuItem.setEnabled(false);
 
-		addTabMenuItem = new JMenuItem("Add Tab", KeyEvent.VK_T);
+		addTabMenuItem = new JMenuItem("Add Tab", KeyEvent.VK_A);
 		addTabMenuItem.addActionListener(this);
 		edit.add(addTabMenuItem);
 		addTabMenuItem.setVisible(false);
@@ -2668,15 +2668,16 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 					// Writing data to file
 					try
 					{
-						// The Java file is written first. A failure is only printed, and the HTML
-						// page below is still written.
-						FileWriter fileWriter = new FileWriter(file);
-						fileWriter.write(generatedSource);
-						fileWriter.close();
+						// The Java file is written first. A failure is shown, and the HTML page
+						// below is still written.
+						try (FileWriter fileWriter = new FileWriter(file))
+						{
+							fileWriter.write(generatedSource);
+						}
 					}
 					catch (IOException ioe)
 					{
-						System.out.println("Error saving Applet:" + ioe.getMessage());
+						JOptionPane.showMessageDialog(this, "Error saving Applet:" + ioe.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
 					}
 					//======================================================
 					String htmlSource = "";
@@ -2719,14 +2720,15 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 						}
 						if (htmlFile != null)
 						{
-							FileWriter fileWriter = new FileWriter(htmlFile);
-							fileWriter.write(htmlSource);
-							fileWriter.close();
+							try (FileWriter fileWriter = new FileWriter(htmlFile))
+							{
+								fileWriter.write(htmlSource);
+							}
 						}
 					}
 					catch (IOException ioe)
 					{
-						System.out.println("Error saving Applet:" + ioe.getMessage());
+						JOptionPane.showMessageDialog(this, "Error saving Applet:" + ioe.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
 					}
 				}
 			}
@@ -2902,13 +2904,14 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 					try
 					{
 						String fileName = file.getName();
-						FileWriter fileWriter = new FileWriter(file);
-						fileWriter.write(generatedSource);
-						fileWriter.close();
+						try (FileWriter fileWriter = new FileWriter(file))
+						{
+							fileWriter.write(generatedSource);
+						}
 					}
 					catch (IOException ioe)
 					{
-						System.out.println("Error saving Frame:" + ioe.getMessage());
+						JOptionPane.showMessageDialog(this, "Error saving Frame:" + ioe.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
 					}
 				}
 			}
@@ -3082,13 +3085,14 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 					try
 					{
 						String fileName = file.getName();
-						FileWriter fileWriter = new FileWriter(file);
-						fileWriter.write(generatedSource);
-						fileWriter.close();
+						try (FileWriter fileWriter = new FileWriter(file))
+						{
+							fileWriter.write(generatedSource);
+						}
 					}
 					catch (IOException ioe)
 					{
-						System.out.println("Error saving Frame:" + ioe.getMessage());
+						JOptionPane.showMessageDialog(this, "Error saving Frame:" + ioe.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
 					}
 				}
 			}
@@ -3381,9 +3385,10 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 		{
 			try
 			{
-				FileWriter fileWriter = new FileWriter(gui.currentFile);
-				fileWriter.write(generatedSource);
-				fileWriter.close();
+				try (FileWriter fileWriter = new FileWriter(gui.currentFile))
+				{
+					fileWriter.write(generatedSource);
+				}
 				setModified(false);
 				setDocumentTitle(gui.currentFile.getName());
 				updateRecentFiles(gui.currentFile.getAbsolutePath());

@@ -118,8 +118,9 @@ public class SettingsHelpTest
 
     Ui.run(() -> gui.aboutMenuItem.doClick());
     assertTrue(Ui.texts(HelpWindow.current.pagePanel).contains("Unregistered Version"));
-    String said = output(() -> Ui.button(HelpWindow.current.pagePanel, "<html><body><u>Home page</u></body></html>").doClick());
-    assertTrue(said, said.contains("http://www.formdesigner.example/"));
+    List<String> said = Ui.withDialogs(() -> Ui.button(HelpWindow.current.pagePanel,
+      "<html><body><u>Home page</u></body></html>").doClick(), Ui.press("OK"));
+    assertTrue(said.get(0), said.get(0).contains("Can't open http://www.formdesigner.example/"));
     Ui.run(() -> gui.contentsMenuItem.doClick());
     assertTrue(Ui.texts(HelpWindow.current.pagePanel).contains("The File menu creates"));
     assertTrue(fitsItsWidth(HelpWindow.current));
