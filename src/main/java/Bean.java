@@ -474,19 +474,6 @@ public class Bean extends JFrame implements  WindowListener {
     public void windowIconified(WindowEvent e) {}
     public void windowOpened(WindowEvent e) {}
     
-    /**
-     * Loaded lazily on first use by the renderers.
-     */
-    static Class booleanClass, colorClass, insetsClass;
-    static Class loadClass(String name) { 
-        try {
-            return Class.forName(name); 
-        } catch (ClassNotFoundException e) {
-            // Rethrown as an Error, so a missing class is not a checked failure for the renderers.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-    
     class PropertyPanel extends JPanel implements ActionListener
     {
         JTable table;
@@ -751,7 +738,7 @@ public class Bean extends JFrame implements  WindowListener {
                                                        int column) {
             
             // Text changes only for Insets values; any other value leaves the last text shown.
-            if ((insetsClass == null ? (insetsClass = loadClass("java.awt.Insets")) : insetsClass).isInstance(value)) {
+            if (Insets.class.isInstance(value)) {
                 setText(insetsToString((Insets)value));
             }
             // The selected row is marked by a border in the selection colour instead of a
@@ -779,9 +766,7 @@ public class Bean extends JFrame implements  WindowListener {
                                                        int column) {
 
             // The cell shows the colour as its background and carries no text.
-            if ((colorClass == null ?
-                 (colorClass = loadClass("java.awt.Color")) :
-                 colorClass).isInstance(value))
+            if (Color.class.isInstance(value))
                 setBackground((Color)value);
             if (! isSelected)
                 setBorder(null);
@@ -813,9 +798,7 @@ public class Bean extends JFrame implements  WindowListener {
             }
             
             // Non-Boolean values leave the last checked state in place.
-            if ((booleanClass == null ?
-                 (booleanClass = loadClass("java.lang.Boolean")) :
-                 booleanClass).isInstance(value))
+            if (Boolean.class.isInstance(value))
                 setSelected(((Boolean)value).booleanValue());
             return this;
         }

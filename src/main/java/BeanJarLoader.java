@@ -1,3 +1,4 @@
+import java.awt.Component;
 import java.io.File;
 import java.io.FilenameFilter;
 import java.io.IOException;
@@ -103,13 +104,8 @@ public class BeanJarLoader
                         if (className.length() > 6)
                             className = className.substring(0, className.length() - 6);
                         BeanEntry bean = new BeanEntry(classLoader.loadClass(className));
-                        // java.awt.Component is looked up once and kept in the static field.
-                        if (componentClass == null) {
-                            componentClass = classForName("java.awt.Component");
-                        }
-
                         // Classes that are not Components are loaded but not listed.
-                        if (componentClass.isAssignableFrom(bean.beanClass)) {
+                        if (Component.class.isAssignableFrom(bean.beanClass)) {
                             beans.add(bean);
                         }
                     }
@@ -152,17 +148,4 @@ public class BeanJarLoader
         return result;
     }
     // ------------------------------------------------------------------------
-
-    static Class componentClass;
-
-    /**
-     * Turns the checked ClassNotFoundException into an unchecked NoClassDefFoundError.
-     */
-    static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException exc) {
-            throw new NoClassDefFoundError(exc.getMessage());
-        }
-    }
 }

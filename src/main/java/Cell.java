@@ -429,7 +429,7 @@ public abstract class Cell extends FormPanel
 	    {
 		GridPanel panel = (GridPanel)owner;
 		gui.insetsPanel.clear();
-		panel.remove(this);
+		panel.relayout(this);
 		gui.revalidateBuildArea();
 	    }
 	}
@@ -954,7 +954,7 @@ public abstract class Cell extends FormPanel
 		boolean dmove = false;
 		if (dx != 0 && dy != 0)
 		{
-		   if (item.getOwner().canMoveTo(item, dx, dy) == true)
+		   if (item.getOwner().moveChild(item, dx, dy) == true)
 		   {
 			currentX = pressX;
 			currentY = pressY;
@@ -966,12 +966,12 @@ public abstract class Cell extends FormPanel
 		{
 		        if (dx != 0)
 		        {
-				if (item.getOwner().canMoveTo(item, dx, 0) == true)
+				if (item.getOwner().moveChild(item, dx, 0) == true)
 			    		currentX = pressX;
 		        }
 		        if (dy != 0)
 		        {
-				if (item.getOwner().canMoveTo(item, 0, dy) == true)
+				if (item.getOwner().moveChild(item, 0, dy) == true)
 			    		currentY = pressY;
 		        }
 		}
@@ -1049,10 +1049,10 @@ public abstract class Cell extends FormPanel
 		    dx = (dragX - anchorX) / GridCell.size;
 		}
 
-		// The horizontal handle passes only a column delta to the owner's moveTo. The row delta is
+		// The horizontal handle passes only a column delta to the owner's resizeChild. The row delta is
 		// always 0.
 		if (dx != 0)
-		    if (item.getOwner().moveTo(item, dx, 0) == true)
+		    if (item.getOwner().resizeChild(item, dx, 0) == true)
 			dragX = anchorX;
 	    }
 	}
@@ -1125,7 +1125,7 @@ public abstract class Cell extends FormPanel
 
 		if (dy != 0)
 		{
-		    if (item.getOwner().moveTo(item, 0, dy) == true)
+		    if (item.getOwner().resizeChild(item, 0, dy) == true)
 			dragY = anchorY;
 		}
 	    }
@@ -1212,13 +1212,13 @@ public abstract class Cell extends FormPanel
 
 		if (dx != 0)
 		{
-		    if (item.getOwner().moveTo(item, dx, 0) == true)
+		    if (item.getOwner().resizeChild(item, dx, 0) == true)
 			dragX = anchorX;
 		}
 
 		if (dy != 0)
 		{
-		    if (item.getOwner().moveTo(item, 0, dy) == true)
+		    if (item.getOwner().resizeChild(item, 0, dy) == true)
 			dragY = anchorY;
 		}
 	    }

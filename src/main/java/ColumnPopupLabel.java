@@ -153,8 +153,8 @@ class ColumnPopupLabel extends JLabel implements MouseListener, ActionListener, 
                 sp.invalidate();
                 UndoManager.record(p, 18, owner, sp);
                 UndoManager.swapSuspended(true);
-                p.insert(sp, p.indexOf(owner));
-                p.remove(sp);
+                p.insert(sp, p.detach(owner));
+                p.relayout(sp);
                 UndoManager.swapSuspended(false);
                 gui.setSelectedComponent(sp);
             } else {

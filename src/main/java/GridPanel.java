@@ -600,7 +600,7 @@ class GridPanel extends TreeNodeCell implements MouseListener
       // The placeholders under each copied child are hidden before the copy is added, just as when
       // a child is first placed.
       deactivateArea(ch.getState());
-      add2(Cell.copyOf(ch, this, copy));
+      addChild(Cell.copyOf(ch, this, copy));
     }
   }
 
@@ -770,7 +770,7 @@ class GridPanel extends TreeNodeCell implements MouseListener
     // is added.
     UndoManager.record(this, 1, c, null);
     deactivateArea(cons);
-    add2(c);
+    addChild(c);
     gui.setSelectedComponent(c);
   }
 
@@ -971,7 +971,7 @@ class GridPanel extends TreeNodeCell implements MouseListener
    * Returns true when cell (i, j) lies inside the area of any child other than skip, and false
    * when no such child covers it.
    */
-  public boolean isCellFree(int i, int j, Cell skip)
+  public boolean isCellCovered(int i, int j, Cell skip)
   {
     Cell c;
     GridConstraints cons;
@@ -1009,7 +1009,7 @@ class GridPanel extends TreeNodeCell implements MouseListener
 
   /**
    * The corners may come in any order. An area reaching past the last column or row is never free.
-   * Negative coordinates are not checked here, which is why canMoveTo and moveTo also call
+   * Negative coordinates are not checked here, which is why moveChild and resizeChild also call
    * isInBounds.
    */
   public boolean isAreaFree(int i1, int j1, int i2, int j2, Cell skip)
@@ -1158,7 +1158,7 @@ class GridPanel extends TreeNodeCell implements MouseListener
 
         // A placeholder comes back only where no child other than cell still covers it, so freeing
         // one child's area never uncovers part of another child.
-        if(!g.getSelected() && !isCellFree(i, j, cell))
+        if(!g.getSelected() && !isCellCovered(i, j, cell))
         {
           g.setBackground(baseColor);
           g.setSelected(true);
@@ -1572,19 +1572,19 @@ class GridPanel extends TreeNodeCell implements MouseListener
    * Overwrites all constraints of c and adds it. The placeholders under the new area must already
    * be hidden by the caller.
    */
-  public void setConstraints2(Cell c, int x, int y, int dx, int dy, int wx, int wy, int fill, int anchor, Insets insets)
+  public void addWithConstraints(Cell c, int x, int y, int dx, int dy, int wx, int wy, int fill, int anchor, Insets insets)
   {
     GridConstraints cons = c.getState();
     cons.setAll(x, y, dx, dy, wx, wy, fill, anchor, insets);
 
-    add2(c);
+    addChild(c);
   }
 
   /**
    * Appends to children and inserts the tree node at the matching last index, so both orders stay
    * the same.
    */
-  public void add2(Cell cons)
+  public void addChild(Cell cons)
   {
     children.add(cons);
     layout.addComponent(cons,
@@ -1636,7 +1636,7 @@ class GridPanel extends TreeNodeCell implements MouseListener
    * Detaches cons from the tree model, the layout and the children list, and restores the
    * placeholders over its area. Returns the index cons had, or -1 when it was not in children.
    */
-  public int indexOf(Cell cons)
+  public int detach(Cell cons)
   {
     TreeNodeCell parentCell = cons.getOwner();
 
@@ -1663,7 +1663,7 @@ class GridPanel extends TreeNodeCell implements MouseListener
    * Puts cons back into the layout at the same children index with its current constraints. The
    * tree model is left unchanged.
    */
-  public void remove(Cell cons)
+  public void relayout(Cell cons)
   {
     layout.remove(cons);
 
@@ -1688,7 +1688,7 @@ class GridPanel extends TreeNodeCell implements MouseListener
    * toward zero and the move is tried again. With dx 3 and dy 1 the tries are (3,1), (2,0) and
    * (1,0), and the result is false once both offsets reach zero.
    */
-  public boolean canMoveTo(Cell cons, int dx, int dy)
+  public boolean moveChild(Cell cons, int dx, int dy)
   {
     GridConstraints gc = cons.getState();
 
@@ -1737,7 +1737,7 @@ class GridPanel extends TreeNodeCell implements MouseListener
    * Resizes cons by (dx, dy) while keeping its top-left cell. Both new spans must stay at least 1,
    * and the whole new area must be in bounds and free of other children.
    */
-  public boolean moveTo(Cell cons, int dx, int dy)
+  public boolean resizeChild(Cell cons, int dx, int dy)
   {
     GridConstraints gc = cons.getState();
     if(gc.getDx() + dx > 0
@@ -1944,82 +1944,82 @@ class GridPanel extends TreeNodeCell implements MouseListener
           c = new GridPanel(!shaded, endCol - startCol + 1, endRow - startRow + 1);
           // New components get weightx 1, fill 1 and anchor 11. weighty is 1 only for the kinds
           // given it below.
-          setConstraints2(c, startCol, startRow, endCol - startCol + 1, endRow - startRow + 1, 1, 0, 1, 11, new Insets(0,0,0,0));
+          addWithConstraints(c, startCol, startRow, endCol - startCol + 1, endRow - startRow + 1, 1, 0, 1, 11, new Insets(0,0,0,0));
         }
         else if(gui.buttonToggle.isSelected())
         {
           c = new CountedButton();
-          setConstraints2(c, startCol, startRow, endCol - startCol + 1, endRow - startRow + 1, 1, 0, 1, 11, new Insets(0,0,0,0));
+          addWithConstraints(c, startCol, startRow, endCol - startCol + 1, endRow - startRow + 1, 1, 0, 1, 11, new Insets(0,0,0,0));
         }
         else if(gui.toggleButtonTool.isSelected())
         {
           c = new ToggleButtonItem();
-          setConstraints2(c, startCol, startRow, endCol - startCol + 1, endRow - startRow + 1, 1, 0, 1, 11, new Insets(0,0,0,0));
+          addWithConstraints(c, startCol, startRow, endCol - startCol + 1, endRow - startRow + 1, 1, 0, 1, 11, new Insets(0,0,0,0));
         }
         else if(gui.checkBoxTool.isSelected())
         {
           c = new CheckBoxElement();
-          setConstraints2(c, startCol, startRow, endCol - startCol + 1, endRow - startRow + 1, 1, 0, 1, 11, new Insets(0,0,0,0));
+          addWithConstraints(c, startCol, startRow, endCol - startCol + 1, endRow - startRow + 1, 1, 0, 1, 11, new Insets(0,0,0,0));
         }
         else if(gui.radioButtonTool.isSelected())
         {
           c = new RadioButtonComponent();
-          setConstraints2(c, startCol, startRow, endCol - startCol + 1, endRow - startRow + 1, 1, 0, 1, 11, new Insets(0,0,0,0));
+          addWithConstraints(c, startCol, startRow, endCol - startCol + 1, endRow - startRow + 1, 1, 0, 1, 11, new Insets(0,0,0,0));
         }
         else if(gui.textFieldTool.isSelected())
         {
           c = new TextFieldType();
-          setConstraints2(c, startCol, startRow, endCol - startCol + 1, endRow - startRow + 1, 1, 0, 1, 11, new Insets(0,0,0,0));
+          addWithConstraints(c, startCol, startRow, endCol - startCol + 1, endRow - startRow + 1, 1, 0, 1, 11, new Insets(0,0,0,0));
         }
         else if(gui.textAreaTool.isSelected())
         {
           c = new TextAreaComponent();
-          setConstraints2(c, startCol, startRow, endCol - startCol + 1, endRow - startRow + 1, 1, 1, 1, 11, new Insets(0,0,0,0));
+          addWithConstraints(c, startCol, startRow, endCol - startCol + 1, endRow - startRow + 1, 1, 1, 1, 11, new Insets(0,0,0,0));
         }
         else if(gui.labelTool.isSelected())
         {
           c = new LabelItem();
-          setConstraints2(c, startCol, startRow, endCol - startCol + 1, endRow - startRow + 1, 1, 1, 1, 11, new Insets(0,0,0,0));
+          addWithConstraints(c, startCol, startRow, endCol - startCol + 1, endRow - startRow + 1, 1, 1, 1, 11, new Insets(0,0,0,0));
         }
         else if(gui.tabbedPaneTool.isSelected())
         {
           c = new TabPaneComponent(endCol - startCol + 1, endRow - startRow + 1);
-          setConstraints2(c, startCol, startRow, endCol - startCol + 1, endRow - startRow + 1, 1, 1, 1, 11, new Insets(0,0,0,0));
+          addWithConstraints(c, startCol, startRow, endCol - startCol + 1, endRow - startRow + 1, 1, 1, 1, 11, new Insets(0,0,0,0));
         }
         else if(gui.splitPaneTool.isSelected())
         {
           c = new SplitPaneItem(endCol - startCol + 1, endRow - startRow + 1);
-          setConstraints2(c, startCol, startRow, endCol - startCol + 1, endRow - startRow + 1, 1, 1, 1, 11, new Insets(0,0,0,0));
+          addWithConstraints(c, startCol, startRow, endCol - startCol + 1, endRow - startRow + 1, 1, 1, 1, 11, new Insets(0,0,0,0));
         }
         else if(gui.tableTool.isSelected())
         {
           c = new TableItem();
-          setConstraints2(c, startCol, startRow, endCol - startCol + 1, endRow - startRow + 1, 1, 1, 1, 11, new Insets(0,0,0,0));
+          addWithConstraints(c, startCol, startRow, endCol - startCol + 1, endRow - startRow + 1, 1, 1, 1, 11, new Insets(0,0,0,0));
         }
         else if(gui.comboBoxTool.isSelected())
         {
           c = new ComboBoxType();
-          setConstraints2(c, startCol, startRow, endCol - startCol + 1, endRow - startRow + 1, 1, 0, 1, 11, new Insets(0,0,0,0));
+          addWithConstraints(c, startCol, startRow, endCol - startCol + 1, endRow - startRow + 1, 1, 0, 1, 11, new Insets(0,0,0,0));
         }
         else if(gui.listTool.isSelected())
         {
           c = new SpinnerElement();
-          setConstraints2(c, startCol, startRow, endCol - startCol + 1, endRow - startRow + 1, 1, 1, 1, 11, new Insets(0,0,0,0));
+          addWithConstraints(c, startCol, startRow, endCol - startCol + 1, endRow - startRow + 1, 1, 1, 1, 11, new Insets(0,0,0,0));
         }
         else if(gui.treeTool.isSelected())
         {
           c = new TreeItem();
-          setConstraints2(c, startCol, startRow, endCol - startCol + 1, endRow - startRow + 1, 1, 1, 1, 11, new Insets(0, 0, 0, 0));
+          addWithConstraints(c, startCol, startRow, endCol - startCol + 1, endRow - startRow + 1, 1, 1, 1, 11, new Insets(0, 0, 0, 0));
         }
         else if(gui.progressBarTool.isSelected())
         {
           c = new PasswordElement();
-          setConstraints2(c, startCol, startRow, endCol - startCol + 1, endRow - startRow + 1, 1, 0, 1, 11, new Insets(0, 0, 0, 0));
+          addWithConstraints(c, startCol, startRow, endCol - startCol + 1, endRow - startRow + 1, 1, 0, 1, 11, new Insets(0, 0, 0, 0));
         }
         else if(gui.sliderTool.isSelected())
         {
           c = new SliderItem();
-          setConstraints2(c, startCol, startRow, endCol - startCol + 1, endRow - startRow + 1, 1, 0, 1, 11, new Insets(0, 0, 0, 0));
+          addWithConstraints(c, startCol, startRow, endCol - startCol + 1, endRow - startRow + 1, 1, 0, 1, 11, new Insets(0, 0, 0, 0));
         }
         else if(gui.beanTool.isSelected())
         {
@@ -2029,7 +2029,7 @@ class GridPanel extends TreeNodeCell implements MouseListener
           if(beanIndex >= 0)
           {
             c = new CustomItem(gui.beanContext.getBean(beanIndex));
-            setConstraints2(c, startCol, startRow, endCol - startCol + 1, endRow - startRow + 1, 1, 0, 1, 11, new Insets(0, 0, 0, 0));
+            addWithConstraints(c, startCol, startRow, endCol - startCol + 1, endRow - startRow + 1, 1, 0, 1, 11, new Insets(0, 0, 0, 0));
           }
         }
 

@@ -382,7 +382,7 @@ public class HelpWindow extends JFrame
       for (int i = 0; i < linkCount; i++) {
         if (links[i][0] == evt.getSource()) {
           //an Integer target is a page number, anything else a web address
-          if (links[i][1].getClass().isAssignableFrom((integerClass == null ? (integerClass = classForName("java.lang.Integer")) : integerClass)))
+          if (links[i][1].getClass().isAssignableFrom(Integer.class))
             {
               pageNumber = ((Integer)links[i][1]).intValue();
               showPage();
@@ -426,22 +426,4 @@ public class HelpWindow extends JFrame
   public void windowDeactivated(WindowEvent evt) {
   }
 
-  /**
-   * The Integer class, looked up on the first link click and reused after that.
-   */
-  static Class integerClass;
-
-
-    static Class classForName(String name)
-    {
-        try
-        {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException e)
-        {
-            // Turns the checked exception into an Error, so callers need no throws clause.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 }

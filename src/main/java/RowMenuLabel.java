@@ -208,8 +208,8 @@ class RowMenuLabel extends JLabel implements MouseListener, ActionListener, Popu
 				// swap the row for the newly created one
 				UndoManager.swapSuspended(true);
 
-				parent.insert(newRow,parent.indexOf(row));
-				parent.remove((Cell)newRow);
+				parent.insert(newRow,parent.detach(row));
+				parent.relayout((Cell)newRow);
 
 				UndoManager.swapSuspended(false);
 

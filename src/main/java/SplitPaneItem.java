@@ -158,7 +158,7 @@ class SplitPaneItem extends TreeNodeCell
     cell.setOwner(this);
   }
 
-  public void add2(Cell cell)
+  public void addChild(Cell cell)
   {
     // Fills the left side while it still holds the empty pane, then the right; once both are
     // replaced, further children are dropped with a message.
@@ -175,19 +175,19 @@ class SplitPaneItem extends TreeNodeCell
     }
   }
 
-  public int indexOf(Cell cell)
+  public int detach(Cell cell)
   {
     System.out.println("EMPTY JSplitPane.removeBuilderComponent()");
     return -1;
   }
-  public void remove(Cell cell) {}
+  public void relayout(Cell cell) {}
 
   /**
-   * Children have fixed positions, so moves are always refused.
+   * Children have fixed positions, so moves and resizes are always refused.
    */
-  public boolean canMoveTo(Cell toMove, int row, int column) { return false; }
+  public boolean moveChild(Cell toMove, int dx, int dy) { return false; }
   
-  public boolean moveTo(Cell toMove, int row, int column) { return false; }
+  public boolean resizeChild(Cell toMove, int dx, int dy) { return false; }
 
   public Vector getChildren()
   {

@@ -122,16 +122,16 @@ class TabPaneComponent
     //create new components based on existing 
     for (int i = 0; i < c.tab.getTabCount(); i++) {
       // The copies are appended after any tabs that already exist.
-      add2(Cell.copyOf((Cell)c.tab.getComponentAt(i), this, noCopy));
+      addChild(Cell.copyOf((Cell)c.tab.getComponentAt(i), this, noCopy));
     }
     //remove the first two tabs
     if (tab.getTabCount() > 0) {
-      // indexOf removes the tab at position 0. Calling it twice drops whatever the first two tabs
+      // detach removes the tab at position 0. Calling it twice drops whatever the first two tabs
       // are after the copies were appended.
-      indexOf((Cell)tab.getComponentAt(0));
+      detach((Cell)tab.getComponentAt(0));
     }
     if (tab.getTabCount() > 0) {
-      indexOf((Cell)tab.getComponentAt(0));
+      detach((Cell)tab.getComponentAt(0));
     }
     initialized = true;
   }
@@ -253,7 +253,7 @@ class TabPaneComponent
   /** Append the given cell as newbie tab.
    * Integrated into UndoManager.
    */
-  public void add2(Cell o) {
+  public void addChild(Cell o) {
     UndoManager.record(this, 1, o, null);
     tab.addTab(((GridPanel)o).title2, o);
     tab.setBackgroundAt(tab.getTabCount() - 1, baseColor);
@@ -266,9 +266,9 @@ class TabPaneComponent
   /** Remove the given tab from this tabbedpane and its node from
    * gui.treeModel. Returns the former position of the tab.
    */
-  public int indexOf(Cell o) {
-    // Despite the name, this removes o from both the tree model and the pane. It returns o's
-    // former position, or 0 if o was not found.
+  public int detach(Cell o) {
+    // Removes o from both the tree model and the pane. It returns o's former position, or 0 if o
+    // was not found.
     int pos = 0;
     TreeNodeCell parent = o.getOwner();
     setHighlight(false);
@@ -293,7 +293,7 @@ class TabPaneComponent
 
   /** Does nothing for a tabbed pane.
    */
-  public void remove(Cell o) {
+  public void relayout(Cell o) {
   }
 
   /** Respond to a change of selection in the tabbed pane.
@@ -334,17 +334,17 @@ class TabPaneComponent
     }
   }
 
-  /** Q: Can c be moved to the pos at newParent?
-   * A: Never so return false.
-   */
-  public boolean canMoveTo(Cell c, int oldParent, int newParent) {
-    return false;
-  }
-
   /** Tabs are never moved.
    * @return Always false.
    */
-  public boolean moveTo(Cell c, int oldParentPos, int newParentPos) {
+  public boolean moveChild(Cell c, int dx, int dy) {
+    return false;
+  }
+
+  /** Tabs are never resized.
+   * @return Always false.
+   */
+  public boolean resizeChild(Cell c, int dx, int dy) {
     return false;
   }
 

@@ -27,28 +27,28 @@ public abstract class TreeNodeCell extends Cell
 	 */
 	public void insert(Cell cell, int index)
 	{
-		// The index is ignored. Placement is left entirely to add2.
-		add2(cell);
+		// The index is ignored. Placement is left entirely to addChild.
+		addChild(cell);
 	} // insert()
 
-	public abstract void add2(Cell cell);
+	public abstract void addChild(Cell cell);
 
-	public abstract int indexOf(Cell cell);
+	public abstract int detach(Cell cell);
 
 	/**
-	 * remove cell
+	 * Lays the cell out again with its current constraints.
 	 */
-	public abstract void remove(Cell cell);
+	public abstract void relayout(Cell cell);
 
 	/**
 	 * Cellを別の位置に移動できるか？
 	 */
-	public abstract boolean canMoveTo(Cell cell, int x, int y);
+	public abstract boolean moveChild(Cell cell, int dx, int dy);
 
 	/**
-	 * cell移動
+	 * Resizes the cell by dx columns and dy rows.
 	 */
-	public abstract boolean moveTo(Cell cell, int gridX, int gridY);
+	public abstract boolean resizeChild(Cell cell, int dx, int dy);
 
 	/**
 	 * Count children

@@ -33,10 +33,6 @@ public class UndoManager
      * While true, record() ignores every call, so edits replayed by undo/redo push no new records.
      */
     private static boolean suspended = false;
-    /**
-     * Filled on first use in applyUndo and reused afterwards.
-     */
-    static Class integerClass = null;
 
     /// Called after performing an editor action.
     static void record(Cell owner, int type, Object oldValue, Object newValue)
@@ -150,15 +146,15 @@ public class UndoManager
         switch(act.type){
             case 1:
                 /// Undo creation.
-                ((TreeNodeCell)act.owner).indexOf((Cell)act.oldValue);
+                ((TreeNodeCell)act.owner).detach((Cell)act.oldValue);
                 break;
             case 2:
                 /// Re-create element
-                if(act.newValue != null && (integerClass == null ? (integerClass = classForName("java.lang.Integer")) : integerClass).isAssignableFrom(act.newValue.getClass()))
+                if(act.newValue != null && Integer.class.isAssignableFrom(act.newValue.getClass()))
                     ((TreeNodeCell)act.owner).insert((Cell)act.oldValue, ((Integer)act.newValue).intValue());
                 else
-                    ((TreeNodeCell)act.owner).add2((Cell)act.oldValue);
-                ((TreeNodeCell)act.owner).remove((Cell)act.oldValue);
+                    ((TreeNodeCell)act.owner).addChild((Cell)act.oldValue);
+                ((TreeNodeCell)act.owner).relayout((Cell)act.oldValue);
                 gui.setSelectedComponent((Cell)act.oldValue);
                 break;
             // Move and resize both store the earlier GridConstraints in oldValue.
@@ -168,10 +164,10 @@ public class UndoManager
                 TreeNodeCell parentTn = act.owner.getOwner();
                 // The position in the parent is read before the constraints change and is reused
                 // for the insert.
-                int index = parentTn.indexOf(act.owner);
+                int index = parentTn.detach(act.owner);
                 act.owner.setState(new GridConstraints((GridConstraints)act.oldValue));
                 parentTn.insert(act.owner, index);
-                parentTn.remove(act.owner);
+                parentTn.relayout(act.owner);
                 gui.setSelectedComponent(act.owner);
                 break;
             case 5:
@@ -208,7 +204,7 @@ public class UndoManager
                 constraints.setAll(constraints.getX(), constraints.getY(), constraints.getDx(), constraints.getDy(),
                         ((Integer)act.oldValue).intValue(), constraints.getWy(), constraints.getFill(), constraints.getAnchor(),
                         constraints.getInsets());
-                act.owner.getOwner().remove(act.owner);
+                act.owner.getOwner().relayout(act.owner);
                 gui.setSelectedComponent(act.owner);
                 break;
 
@@ -218,7 +214,7 @@ public class UndoManager
                 constraints.setAll(constraints.getX(), constraints.getY(), constraints.getDx(), constraints.getDy(),
                         constraints.getWx(), ((Integer)act.oldValue).intValue(), constraints.getFill(), constraints.getAnchor(), 
                         constraints.getInsets());
-                act.owner.getOwner().remove(act.owner);
+                act.owner.getOwner().relayout(act.owner);
                 gui.setSelectedComponent(act.owner);
                 break;
                 
@@ -228,7 +224,7 @@ public class UndoManager
                 constraints.setAll(constraints.getX(), constraints.getY(), constraints.getDx(), constraints.getDy(),
                         constraints.getWx(), constraints.getWy(), ((Integer)act.oldValue).intValue(), constraints.getAnchor(),
                         constraints.getInsets());
-                act.owner.getOwner().remove(act.owner);
+                act.owner.getOwner().relayout(act.owner);
                 gui.setSelectedComponent(act.owner);
                 break;
                 
@@ -238,7 +234,7 @@ public class UndoManager
                 constraints.setAll(constraints.getX(), constraints.getY(), constraints.getDx(), constraints.getDy(),
                         constraints.getWx(), constraints.getWy(), constraints.getFill(), ((Integer)act.oldValue).intValue(),
                         constraints.getInsets());
-                act.owner.getOwner().remove(act.owner);
+                act.owner.getOwner().relayout(act.owner);
                 gui.setSelectedComponent(act.owner);
                 break;
 
@@ -252,9 +248,9 @@ public class UndoManager
                 TreeNodeCell tnc = (TreeNodeCell)act.owner;
                 if(tnc != null){
                     // The old cell goes back at the replacement's position.
-                    index = tnc.indexOf((Cell)act.newValue);
+                    index = tnc.detach((Cell)act.newValue);
                     tnc.insert((Cell)act.oldValue, index);
-                    tnc.remove((Cell)act.oldValue);
+                    tnc.relayout((Cell)act.oldValue);
                 }else{
                     gui.setRootContainer((GridPanel)act.oldValue);
                 }
@@ -299,7 +295,7 @@ public class UndoManager
                 constraints.setAll(constraints.getX(), constraints.getY(), constraints.getDx(), constraints.getDy(),
                         constraints.getWx(), constraints.getWy(), constraints.getFill(), constraints.getAnchor(),
                         (Insets)act.oldValue);
-                act.owner.getOwner().remove(act.owner);
+                act.owner.getOwner().relayout(act.owner);
                 // Unlike the other constraint types, this one refreshes the constraint controls
                 // instead of reselecting the cell.
                 act.owner.getState().updateControls();
@@ -349,19 +345,5 @@ public class UndoManager
             applyUndo(act.reversed());
         }
     }
-
-    /**
-     *  Wrapper for eliminating checked exceptions 
-     *  when requesting classes.
-     */
-    static Class classForName(String name)
-    {
-        try{
-            return Class.forName(name);
-        }catch(ClassNotFoundException cnf){
-            throw new NoClassDefFoundError(cnf.getMessage());
-        }
-    }
-
 
 }

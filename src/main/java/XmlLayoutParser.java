@@ -56,7 +56,7 @@ public class XmlLayoutParser
         // Nested panels alternate the flag by level: depth 1 gives false, depth 2 gives true.
         result    = new GridPanel(depth % 2 == 0, 5, 5);
 
-        container.add2(result);
+        container.addChild(result);
         // Container elements become the new parent and raise depth; leaf elements below only
         // replace result.
         container = (TreeNodeCell)result;
@@ -69,7 +69,7 @@ public class XmlLayoutParser
     {
       result    = new TabPaneComponent(5, 5);
 
-      container.add2(result);
+      container.addChild(result);
       container = (TreeNodeCell)result;
       depth++;
     } // if ...
@@ -78,7 +78,7 @@ public class XmlLayoutParser
     {
       result    = new SplitPaneItem(5, 5);
 
-      container.add2(result);
+      container.addChild(result);
       container = (TreeNodeCell)result;
       depth++;
     } // if ...
@@ -86,79 +86,79 @@ public class XmlLayoutParser
     if (name.compareTo("jbutton") == 0)
     {
       result    = new CountedButton();
-      container.add2(result);
+      container.addChild(result);
     } // if ...
     else
     if (name.compareTo("jtogglebutton") == 0)
     {
       result = new ToggleButtonItem();
-      container.add2(result);
+      container.addChild(result);
     } // if ...
     else
     if (name.compareTo("jcheckbox") == 0)
     {
       result = new CheckBoxElement();
-      container.add2(result);
+      container.addChild(result);
     } // if ...
     else
     if (name.compareTo("jtextfield") == 0)
     {
       result = new TextFieldType();
-      container.add2(result);
+      container.addChild(result);
     } // if ...
     else
     if (name.compareTo("jtextarea") == 0)
     {
       result = new TextAreaComponent();
-      container.add2(result);
+      container.addChild(result);
     } // if ...
     else
     if (name.compareTo("jlabel") == 0)
     {
       result = new LabelItem();
-      container.add2(result);
+      container.addChild(result);
     } // if ...
     else
     if (name.compareTo("jtable") == 0)
     {
       result = new TableItem();
-      container.add2(result);
+      container.addChild(result);
     } // if ...
     else
     if (name.compareTo("jcombobox") == 0)
     {
       result = new ComboBoxType();
-      container.add2(result);
+      container.addChild(result);
     } // if ...
     else
     if (name.compareTo("jlist") == 0)
     {
       result = new SpinnerElement();
-      container.add2(result);
+      container.addChild(result);
     } // if ...
     else
     if (name.compareTo("jtree") == 0)
     {
       result = new TreeItem();
-      container.add2(result);
+      container.addChild(result);
     } // if ...
     else
     if (name.compareTo("jslider") == 0)
     {
       result = new SliderItem();
-      container.add2(result);
+      container.addChild(result);
     } // if ...
     else
     if (name.compareTo("jprogressbar") == 0)
     {
       result = new PasswordElement();
-      container.add2(result);
+      container.addChild(result);
     } // if ...
     else
     if (name.compareTo("jradiobutton") == 0)
     {
       result = new RadioButtonComponent();
-      container.add2(result);
+      container.addChild(result);
     } // if ...
     else
     if (name.compareTo("property") == 0)
@@ -185,7 +185,7 @@ public class XmlLayoutParser
       if (container != gui.rootContainer)
       {
         container = container.getOwner();
-        container.remove(result);
+        container.relayout(result);
         // The parent becomes result, so later property elements apply to it.
         result    = container;
 
@@ -203,18 +203,18 @@ public class XmlLayoutParser
     {
       if (((TabPaneComponent)container).tab
         .getTabCount() > 0)
-        ((TabPaneComponent)container).indexOf((Cell)
+        ((TabPaneComponent)container).detach((Cell)
           ((TabPaneComponent) container).tab.
           getComponentAt(0));
 
       if (((TabPaneComponent)container).tab
         .getTabCount() > 0)
-        ((TabPaneComponent)container).indexOf((Cell)
+        ((TabPaneComponent)container).detach((Cell)
           ((TabPaneComponent) container).tab.
           getComponentAt(0));
 
       container = container.getOwner();
-      container.remove(result);
+      container.relayout(result);
       result    = container;
 
       depth--;
@@ -223,7 +223,7 @@ public class XmlLayoutParser
     if (elementName.compareTo("jsplitpane") == 0)
     {
       container = container.getOwner();
-      container.remove(result);
+      container.relayout(result);
       result    = container;
 
       depth--;
@@ -243,7 +243,7 @@ public class XmlLayoutParser
       || (elementName.compareTo("jprogressbar") == 0)
       || (elementName.compareTo("jradiobutton") == 0))
     {
-      container.remove(result);
+      container.relayout(result);
       // After a leaf closes, result returns to its parent.
       result = result.getOwner();
     } // if ...
@@ -270,7 +270,7 @@ public class XmlLayoutParser
   //------------------------
   {
     // Used for self-closing "/>" tags; it mirrors the leaf branch of endElement.
-    container.remove(result);
+    container.relayout(result);
     result = result.getOwner();
   } // endComponent
 

@@ -214,8 +214,6 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 	 * Build area background, light grey.
 	 */
 	static Color buildAreaColor = new Color(230, 230, 220);
-	static Class frameClass;
-	static Class jTextComponentClass;
 
 	static void markModified()
 	{
@@ -543,16 +541,7 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 		JFrame splashFrame = null;
 		try
 		{
-			Class jFrameClass;
-			if (frameClass == null)
-			{
-				jFrameClass = frameClass = loadClass("javax.swing.JFrame");
-			}
-			else
-			{
-				jFrameClass = frameClass;
-			}
-			jFrameClass.getMethod("setUndecorated", argsClass);
+			JFrame.class.getMethod("setUndecorated", argsClass);
 		}
 		catch (NoSuchMethodException e)
 		{
@@ -1726,7 +1715,7 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 						copySelected(true);
 					}
 					Cell c = gui.selectedComponent;
-					int index = p.indexOf(c);
+					int index = p.detach(c);
 					// The removal goes to UndoManager.record with action code 2, along with the
 					// cell's index in its parent.
 					UndoManager.record(p, 2, c, new Integer(index));
@@ -1740,7 +1729,7 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 					copySelected(true);
 				}
 				Cell c = gui.selectedComponent;
-				int index = p.indexOf(c);
+				int index = p.detach(c);
 				// Same path as above for leaf cells and empty containers, with no confirmation.
 				UndoManager.record(p, 2, c, new Integer(index));
 			}
@@ -1852,7 +1841,7 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 				UndoManager.swapSuspended(true);
 				p.setTitle("new");
 				UndoManager.swapSuspended(false);
-				((TabPaneComponent) target).add2(p);
+				((TabPaneComponent) target).addChild(p);
 			}
 		}
 		else if (e.getSource() == viewSourceMenuItem || e.getSource() == viewSourceButton)
@@ -1950,8 +1939,8 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 				UndoManager.record(parent, 14, gui.selectedComponent, cellCopy);
 				UndoManager.swapSuspended(true);
 				// The compacted copy goes in at the original's index.
-				parent.insert(cellCopy, parent.indexOf(gui.selectedComponent));
-				parent.remove(cellCopy);
+				parent.insert(cellCopy, parent.detach(gui.selectedComponent));
+				parent.relayout(cellCopy);
 				UndoManager.swapSuspended(false);
 				gui.setSelectedComponent(cellCopy);
 			}
@@ -2067,15 +2056,15 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 				else
 				{
 					// In applet mode there is no file access, so the sample is rebuilt in code.
-					// setConstraints2 takes x, y, width, height, weight x, weight y, fill and
+					// addWithConstraints takes x, y, width, height, weight x, weight y, fill and
 					// anchor, then insets. 11 and 17 are the GridBagConstraints codes for
 					// NORTHWEST and WEST.
 					newDocument();
 					CountedButton but0 = new CountedButton();
 					but0.setName("But0");
 					but0.setTitle("Yes");
-					rootContainer.setConstraints2(but0, 1, 3, 7, 3, 1, 0, 1, 11, new Insets(0, 0, 0, 0));
-					rootContainer.add2(but0);
+					rootContainer.addWithConstraints(but0, 1, 3, 7, 3, 1, 0, 1, 11, new Insets(0, 0, 0, 0));
+					rootContainer.addChild(but0);
 				}
 				setSelectedComponent(rootContainer);
 				revalidateBuildArea();
@@ -2131,31 +2120,31 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 					panel2.setName("Panel2");
 					panel2.setTitle("Client Info");
 					panel2.setBordered(true);
-					rootContainer.setConstraints2(panel2, 2, 2, 11, 6, 1, 0, 1, 11, new Insets(0, 0, 0, 0));
-					rootContainer.add2((Cell) panel2);
+					rootContainer.addWithConstraints(panel2, 2, 2, 11, 6, 1, 0, 1, 11, new Insets(0, 0, 0, 0));
+					rootContainer.addChild((Cell) panel2);
 					LabelItem label1 = new LabelItem();
 					label1.setName("Label1");
 					label1.setTitle("Name");
-					panel2.setConstraints2(label1, 0, 0, 4, 1, 0, 0, 0, 17, new Insets(0, 0, 0, 0));
-					panel2.add2(label1);
+					panel2.addWithConstraints(label1, 0, 0, 4, 1, 0, 0, 0, 17, new Insets(0, 0, 0, 0));
+					panel2.addChild(label1);
 					LabelItem label2 = new LabelItem();
 					label2.setName("Label2");
 					label2.setTitle("Last Name");
-					panel2.setConstraints2(label2, 0, 1, 4, 1, 0, 0, 0, 17, new Insets(0, 0, 0, 0));
-					panel2.add2(label2);
+					panel2.addWithConstraints(label2, 0, 1, 4, 1, 0, 0, 0, 17, new Insets(0, 0, 0, 0));
+					panel2.addChild(label2);
 					TextFieldType field3 = new TextFieldType();
 					field3.setName("Field3");
-					panel2.setConstraints2(field3, 4, 0, 5, 1, 1, 0, 1, 11, new Insets(0, 0, 0, 0));
-					panel2.add2(field3);
+					panel2.addWithConstraints(field3, 4, 0, 5, 1, 1, 0, 1, 11, new Insets(0, 0, 0, 0));
+					panel2.addChild(field3);
 					TextFieldType field4 = new TextFieldType();
 					field4.setName("Field4");
-					panel2.setConstraints2(field4, 4, 1, 5, 1, 1, 0, 1, 11, new Insets(0, 0, 0, 0));
-					panel2.add2(field4);
+					panel2.addWithConstraints(field4, 4, 1, 5, 1, 1, 0, 1, 11, new Insets(0, 0, 0, 0));
+					panel2.addChild(field4);
 					CountedButton but1 = new CountedButton();
 					but1.setName("But1");
 					but1.setTitle("Accept");
-					rootContainer.setConstraints2(but1, 2, 8, 11, 2, 1, 0, 1, 11, new Insets(0, 0, 0, 0));
-					rootContainer.add2(but1);
+					rootContainer.addWithConstraints(but1, 2, 8, 11, 2, 1, 0, 1, 11, new Insets(0, 0, 0, 0));
+					rootContainer.addChild(but1);
 				}
 				setSelectedComponent(rootContainer);
 				revalidateBuildArea();
@@ -2208,155 +2197,155 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 					CountedButton but1 = new CountedButton();
 					but1.setName("But1");
 					but1.setTitle("Cancel");
-					rootContainer.setConstraints2(but1, 8, 12, 3, 2, 1, 0, 1, 11, new Insets(0, 0, 0, 0));
-					rootContainer.add2(but1);
+					rootContainer.addWithConstraints(but1, 8, 12, 3, 2, 1, 0, 1, 11, new Insets(0, 0, 0, 0));
+					rootContainer.addChild(but1);
 					CountedButton but2 = new CountedButton();
 					but2.setName("But2");
 					but2.setTitle("Apply");
-					rootContainer.setConstraints2(but2, 11, 12, 3, 2, 1, 0, 1, 11, new Insets(0, 0, 0, 0));
-					rootContainer.add2(but2);
+					rootContainer.addWithConstraints(but2, 11, 12, 3, 2, 1, 0, 1, 11, new Insets(0, 0, 0, 0));
+					rootContainer.addChild(but2);
 					// Panel1 and the tab pane both use an 11 by 9 grid so the tab pane fills the
 					// panel.
 					GridPanel panel1 = new GridPanel(false, 11, 9);
 					panel1.setName("Panel1");
 					panel1.setTitle("Client Info");
 					panel1.setBordered(false);
-					rootContainer.setConstraints2(panel1, 3, 3, 11, 9, 1, 1, 1, 11, new Insets(0, 0, 0, 0));
-					rootContainer.add2((Cell) panel1);
+					rootContainer.addWithConstraints(panel1, 3, 3, 11, 9, 1, 1, 1, 11, new Insets(0, 0, 0, 0));
+					rootContainer.addChild((Cell) panel1);
 					TabPaneComponent tpane1 = new TabPaneComponent(11, 9);
 					tpane1.setName("TabbedPane1");
 					tpane1.setTitle("Client");
-					panel1.setConstraints2(tpane1, 0, 0, 11, 9, 1, 1, 1, 11, new Insets(0, 0, 0, 0));
-					panel1.add2((Cell) tpane1);
+					panel1.addWithConstraints(tpane1, 0, 0, 11, 9, 1, 1, 1, 11, new Insets(0, 0, 0, 0));
+					panel1.addChild((Cell) tpane1);
 					GridPanel panel8 = new GridPanel(true, 4, 13);
 					panel8.setName("Panel8");
 					panel8.setTitle("Client");
 					panel8.setBordered(false);
-					tpane1.add2(panel8);
-					tpane1.add2((Cell) panel8);
+					tpane1.addChild(panel8);
+					tpane1.addChild((Cell) panel8);
 					// These calls discard their results and change nothing visible here.
 					if (tpane1.tab.getTabCount() > 1)
 					{
-						tpane1.indexOf((Cell) tpane1.tab.getComponentAt(0));
+						tpane1.detach((Cell) tpane1.tab.getComponentAt(0));
 					}
 					if (tpane1.tab.getTabCount() > 1)
 					{
-						tpane1.indexOf((Cell) tpane1.tab.getComponentAt(0));
+						tpane1.detach((Cell) tpane1.tab.getComponentAt(0));
 					}
 					LabelItem label33 = new LabelItem();
 					label33.setName("Label33");
 					label33.setTitle("");
-					panel8.setConstraints2(label33, 1, 12, 2, 1, 1, 0, 1, 11, new Insets(0, 0, 0, 0));
-					panel8.add2(label33);
+					panel8.addWithConstraints(label33, 1, 12, 2, 1, 1, 0, 1, 11, new Insets(0, 0, 0, 0));
+					panel8.addChild(label33);
 					LabelItem label34 = new LabelItem();
 					label34.setName("Label34");
 					label34.setTitle("Name :");
 					// Anchor 18 is GridBagConstraints.NORTHEAST.
-					panel8.setConstraints2(label34, 1, 0, 1, 1, 1, 0, 1, 18, new Insets(0, 0, 0, 0));
-					panel8.add2(label34);
+					panel8.addWithConstraints(label34, 1, 0, 1, 1, 1, 0, 1, 18, new Insets(0, 0, 0, 0));
+					panel8.addChild(label34);
 					LabelItem label35 = new LabelItem();
 					label35.setName("Label35");
 					label35.setTitle("Last Name :");
-					panel8.setConstraints2(label35, 1, 1, 1, 1, 1, 0, 1, 18, new Insets(0, 0, 0, 0));
-					panel8.add2(label35);
+					panel8.addWithConstraints(label35, 1, 1, 1, 1, 1, 0, 1, 18, new Insets(0, 0, 0, 0));
+					panel8.addChild(label35);
 					LabelItem label36 = new LabelItem();
 					label36.setName("Label36");
 					label36.setTitle("Company :");
-					panel8.setConstraints2(label36, 1, 2, 1, 1, 1, 0, 1, 18, new Insets(0, 0, 0, 0));
-					panel8.add2(label36);
+					panel8.addWithConstraints(label36, 1, 2, 1, 1, 1, 0, 1, 18, new Insets(0, 0, 0, 0));
+					panel8.addChild(label36);
 					TextFieldType text9 = new TextFieldType();
 					text9.setName("Text9");
-					panel8.setConstraints2(text9, 2, 0, 1, 1, 1, 0, 1, 18, new Insets(0, 0, 0, 0));
-					panel8.add2(text9);
+					panel8.addWithConstraints(text9, 2, 0, 1, 1, 1, 0, 1, 18, new Insets(0, 0, 0, 0));
+					panel8.addChild(text9);
 					TextFieldType text10 = new TextFieldType();
 					text10.setName("Text10");
-					panel8.setConstraints2(text10, 2, 1, 1, 1, 1, 0, 1, 18, new Insets(0, 0, 0, 0));
-					panel8.add2(text10);
+					panel8.addWithConstraints(text10, 2, 1, 1, 1, 1, 0, 1, 18, new Insets(0, 0, 0, 0));
+					panel8.addChild(text10);
 					TextFieldType text11 = new TextFieldType();
 					text11.setName("Text11");
-					panel8.setConstraints2(text11, 2, 2, 1, 1, 1, 0, 1, 18, new Insets(0, 0, 0, 0));
-					panel8.add2(text11);
+					panel8.addWithConstraints(text11, 2, 2, 1, 1, 1, 0, 1, 18, new Insets(0, 0, 0, 0));
+					panel8.addChild(text11);
 					LabelItem label38 = new LabelItem();
 					label38.setName("Label38");
 					label38.setTitle("");
-					panel8.setConstraints2(label38, 1, 11, 2, 1, 1, 1, 1, 11, new Insets(0, 0, 0, 0));
-					panel8.add2(label38);
+					panel8.addWithConstraints(label38, 1, 11, 2, 1, 1, 1, 1, 11, new Insets(0, 0, 0, 0));
+					panel8.addChild(label38);
 					LabelItem label40 = new LabelItem();
 					label40.setName("Label40");
 					label40.setTitle("Trusted :");
-					panel8.setConstraints2(label40, 1, 4, 1, 1, 1, 0, 1, 11, new Insets(0, 0, 0, 0));
-					panel8.add2(label40);
+					panel8.addWithConstraints(label40, 1, 4, 1, 1, 1, 0, 1, 11, new Insets(0, 0, 0, 0));
+					panel8.addChild(label40);
 					CheckBoxElement box0 = new CheckBoxElement();
 					box0.setName("Box0");
-					panel8.setConstraints2(box0, 2, 4, 1, 1, 1, 0, 1, 11, new Insets(0, 0, 0, 0));
-					panel8.add2(box0);
+					panel8.addWithConstraints(box0, 2, 4, 1, 1, 1, 0, 1, 11, new Insets(0, 0, 0, 0));
+					panel8.addChild(box0);
 					LabelItem label31 = new LabelItem();
 					label31.setName("Label31");
 					label31.setTitle("");
-					panel8.setConstraints2(label31, 0, 0, 1, 13, 1, 1, 1, 11, new Insets(0, 0, 0, 0));
-					panel8.add2(label31);
+					panel8.addWithConstraints(label31, 0, 0, 1, 13, 1, 1, 1, 11, new Insets(0, 0, 0, 0));
+					panel8.addChild(label31);
 					LabelItem label32 = new LabelItem();
 					label32.setName("Label32");
 					label32.setTitle("");
-					panel8.setConstraints2(label32, 3, 0, 1, 13, 1, 1, 1, 11, new Insets(0, 0, 0, 0));
-					panel8.add2(label32);
+					panel8.addWithConstraints(label32, 3, 0, 1, 13, 1, 1, 1, 11, new Insets(0, 0, 0, 0));
+					panel8.addChild(label32);
 					LabelItem label17 = new LabelItem();
 					label17.setName("Label17");
 					label17.setTitle("Comments :");
-					panel8.setConstraints2(label17, 1, 9, 2, 1, 1, 0, 1, 11, new Insets(0, 0, 0, 0));
-					panel8.add2(label17);
+					panel8.addWithConstraints(label17, 1, 9, 2, 1, 1, 0, 1, 11, new Insets(0, 0, 0, 0));
+					panel8.addChild(label17);
 					TextAreaComponent area0 = new TextAreaComponent();
 					area0.setName("Area0");
-					panel8.setConstraints2(area0, 1, 10, 2, 1, 1, 1, 1, 11, new Insets(0, 0, 0, 0));
-					panel8.add2(area0);
+					panel8.addWithConstraints(area0, 1, 10, 2, 1, 1, 1, 1, 11, new Insets(0, 0, 0, 0));
+					panel8.addChild(area0);
 					LabelItem label19 = new LabelItem();
 					label19.setName("Label19");
 					label19.setTitle("Credit card :");
-					panel8.setConstraints2(label19, 1, 5, 1, 1, 1, 0, 1, 11, new Insets(0, 0, 0, 0));
-					panel8.add2(label19);
+					panel8.addWithConstraints(label19, 1, 5, 1, 1, 1, 0, 1, 11, new Insets(0, 0, 0, 0));
+					panel8.addChild(label19);
 					RadioButtonComponent radioButton14 = new RadioButtonComponent();
 					radioButton14.setName("RdBut14");
 					radioButton14.setTitle("Visa");
-					panel8.setConstraints2(radioButton14, 2, 5, 1, 1, 1, 0, 1, 11, new Insets(0, 0, 0, 0));
-					panel8.add2(radioButton14);
+					panel8.addWithConstraints(radioButton14, 2, 5, 1, 1, 1, 0, 1, 11, new Insets(0, 0, 0, 0));
+					panel8.addChild(radioButton14);
 					RadioButtonComponent radioButton15 = new RadioButtonComponent();
 					radioButton15.setName("RdBut15");
 					radioButton15.setTitle("Mastercard");
-					panel8.setConstraints2(radioButton15, 2, 6, 1, 1, 1, 0, 1, 11, new Insets(0, 0, 0, 0));
-					panel8.add2(radioButton15);
+					panel8.addWithConstraints(radioButton15, 2, 6, 1, 1, 1, 0, 1, 11, new Insets(0, 0, 0, 0));
+					panel8.addChild(radioButton15);
 					LabelItem label20 = new LabelItem();
 					label20.setName("Label20");
 					label20.setTitle("");
-					panel8.setConstraints2(label20, 1, 6, 1, 1, 1, 0, 1, 11, new Insets(0, 0, 0, 0));
-					panel8.add2(label20);
+					panel8.addWithConstraints(label20, 1, 6, 1, 1, 1, 0, 1, 11, new Insets(0, 0, 0, 0));
+					panel8.addChild(label20);
 					LabelItem label22 = new LabelItem();
 					label22.setName("Label22");
 					label22.setTitle("Country :");
-					panel8.setConstraints2(label22, 1, 3, 1, 1, 1, 0, 1, 11, new Insets(0, 0, 0, 0));
-					panel8.add2(label22);
+					panel8.addWithConstraints(label22, 1, 3, 1, 1, 1, 0, 1, 11, new Insets(0, 0, 0, 0));
+					panel8.addChild(label22);
 					ComboBoxType combo1 = new ComboBoxType();
 					combo1.setName("Combo1");
-					panel8.setConstraints2(combo1, 2, 3, 1, 1, 1, 0, 1, 11, new Insets(0, 0, 0, 0));
-					panel8.add2(combo1);
+					panel8.addWithConstraints(combo1, 2, 3, 1, 1, 1, 0, 1, 11, new Insets(0, 0, 0, 0));
+					panel8.addChild(combo1);
 					LabelItem label23 = new LabelItem();
 					label23.setName("Label23");
 					label23.setTitle("Orders :");
-					panel8.setConstraints2(label23, 1, 7, 1, 1, 1, 0, 1, 11, new Insets(0, 0, 0, 0));
-					panel8.add2(label23);
+					panel8.addWithConstraints(label23, 1, 7, 1, 1, 1, 0, 1, 11, new Insets(0, 0, 0, 0));
+					panel8.addChild(label23);
 					TableItem table1 = new TableItem();
 					table1.setName("Table1");
-					panel8.setConstraints2(table1, 1, 8, 2, 1, 1, 0, 1, 11, new Insets(0, 0, 0, 0));
-					panel8.add2(table1);
+					panel8.addWithConstraints(table1, 1, 8, 2, 1, 1, 0, 1, 11, new Insets(0, 0, 0, 0));
+					panel8.addChild(table1);
 					LabelItem label24 = new LabelItem();
 					label24.setName("Label24");
 					label24.setTitle("");
-					panel8.setConstraints2(label24, 2, 7, 1, 1, 1, 0, 1, 11, new Insets(0, 0, 0, 0));
-					panel8.add2(label24);
+					panel8.addWithConstraints(label24, 2, 7, 1, 1, 1, 0, 1, 11, new Insets(0, 0, 0, 0));
+					panel8.addChild(label24);
 					CountedButton but3 = new CountedButton();
 					but3.setName("But3");
 					but3.setTitle("Ok");
-					rootContainer.setConstraints2(but3, 3, 12, 5, 2, 1, 0, 1, 11, new Insets(0, 0, 0, 0));
-					rootContainer.add2(but3);
+					rootContainer.addWithConstraints(but3, 3, 12, 5, 2, 1, 0, 1, 11, new Insets(0, 0, 0, 0));
+					rootContainer.addChild(but3);
 				}
 				setSelectedComponent(rootContainer);
 				revalidateBuildArea();
@@ -3156,7 +3145,7 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 						c.getInsets());
 					// remove is called even when the value did not change, so the grid re-reads the
 					// constraints just set on the cell.
-					grid.remove(selectedComponent);
+					grid.relayout(selectedComponent);
 					revalidateBuildArea();
 				}
 				else if (e.getSource() == anchorNorth
@@ -3228,7 +3217,7 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 						c.getFill(),
 						anchor,
 						c.getInsets());
-					grid.remove(selectedComponent);
+					grid.relayout(selectedComponent);
 					revalidateBuildArea();
 				}
 				else if (e.getSource() == weightX || e.getSource() == weightY)
@@ -3272,7 +3261,7 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 						c.getFill(),
 						c.getAnchor(),
 						c.getInsets());
-					grid.remove(selectedComponent);
+					grid.relayout(selectedComponent);
 					revalidateBuildArea();
 				}
 				else if (e.getSource() == leftButton || e.getSource() == PopupMouseListener.menuItems[1])
@@ -3652,7 +3641,7 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 					{
 						GridPanel grid = (GridPanel) p;
 						insetsPanel.applyInsets();
-						grid.remove(selectedComponent);
+						grid.relayout(selectedComponent);
 						revalidateBuildArea();
 					}
 				}
@@ -3664,7 +3653,7 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 				setSelectedComponent(selectedComponent);
 			}
 		}
-		else if (e.getKeyCode() == KeyEvent.VK_X && (e.getModifiers() == shortcutMask) && (jTextComponentClass == null ? (jTextComponentClass = loadClass("javax.swing.text.JTextComponent")) : jTextComponentClass).isAssignableFrom(e.getSource().getClass()))
+		else if (e.getKeyCode() == KeyEvent.VK_X && (e.getModifiers() == shortcutMask) && JTextComponent.class.isAssignableFrom(e.getSource().getClass()))
 		{
 			JTextComponent jtc = (JTextComponent) e.getSource();
 			if (jtc.getSelectedText() == null || jtc.getSelectedText().length() == 0)
@@ -3672,7 +3661,7 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 				deleteSelected(true);
 			}
 		}
-		else if (e.getKeyCode() == KeyEvent.VK_C && (e.getModifiers() == shortcutMask) && (jTextComponentClass == null ? (jTextComponentClass = loadClass("javax.swing.text.JTextComponent")) : jTextComponentClass).isAssignableFrom(e.getSource().getClass()))
+		else if (e.getKeyCode() == KeyEvent.VK_C && (e.getModifiers() == shortcutMask) && JTextComponent.class.isAssignableFrom(e.getSource().getClass()))
 		{
 			JTextComponent jtc = (JTextComponent) e.getSource();
 			if (jtc.getSelectedText() == null || jtc.getSelectedText().length() == 0)
@@ -3951,7 +3940,7 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 				{
 					GridPanel grid = (GridPanel) p;
 					insetsPanel.applyInsets();
-					grid.remove(selectedComponent);
+					grid.relayout(selectedComponent);
 					revalidateBuildArea();
 				}
 			}
@@ -4321,26 +4310,9 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 				}
 				// The grid re-reads the cell's constraints after every button, even when the
 				// insets did not change.
-				grid.remove(selectedComponent);
+				grid.relayout(selectedComponent);
 				gui.revalidateBuildArea();
 			}
-		}
-	}
-
-	/**
-	 * Turns a missing class into NoClassDefFoundError, so callers need no checked exception.
-	 */
-	static Class loadClass(String s)
-	{
-		try
-		{
-			Class c = Class.forName(s);
-			return c;
-		}
-		catch (java.lang.ClassNotFoundException ex)
-		{
-			// The original message is kept so the missing class name still shows.
-			throw new NoClassDefFoundError(ex.getMessage());
 		}
 	}
 }
