@@ -18,7 +18,7 @@ import javax.swing.tree.TreePath;
 
 public abstract class Cell extends FormPanel
 {
-    BeanEntry parentPanel = null;
+    BeanEntry beanEntry = null;
     CellTreeNode treeNode = null;
 
     MoveHandler moveListener;
@@ -30,9 +30,9 @@ public abstract class Cell extends FormPanel
 
     Color baseColor;
     TreeNodeCell owner = null;
-    String title2 = "";
+    String title = "";
     String name = "";
-    boolean bordered2;
+    boolean bordered;
     boolean classFlag;
     boolean scrollable;
     int gridX;
@@ -72,12 +72,12 @@ public abstract class Cell extends FormPanel
 		return treeNode;
     }
 
-    public abstract Component createComponent(boolean inBuiler);
+    public abstract Component createComponent(boolean inBuilder);
     public abstract String getSwingClass();
     public abstract String getBaseName();
     public abstract String getPrefix();
     public abstract int getIndex();
-    public abstract void setValue(int x);
+    public abstract void setIndex(int index);
 
     public void onTextChanged(String title)
     {
@@ -154,10 +154,10 @@ public abstract class Cell extends FormPanel
 	init(form, 1, 1, null);
     }
 
-    public Cell(boolean form, BeanEntry parent)
+    public Cell(boolean form, BeanEntry entry)
     {
 	super(form);
-        this.parentPanel = parent;
+        this.beanEntry = entry;
 	init(form, 1, 1, null);
     }
 
@@ -170,13 +170,13 @@ public abstract class Cell extends FormPanel
     public Cell(Cell cell, TreeNodeCell owner, boolean keepName)
     {
         super(cell.isContainer());
-        this.parentPanel = cell.parentPanel;
+        this.beanEntry = cell.beanEntry;
 
 	// With keepName false, init derives a fresh name from getBaseName() and getIndex().
 	if (keepName)
-	    init(cell.bordered2, cell.gridX, cell.gridY, cell.name);
+	    init(cell.bordered, cell.gridX, cell.gridY, cell.name);
 	else
-	    init(cell.bordered2, cell.gridX, cell.gridY, null);
+	    init(cell.bordered, cell.gridX, cell.gridY, null);
 
 
 	// init has just replaced state with a fresh GridConstraints. The source's constraints are
@@ -185,12 +185,12 @@ public abstract class Cell extends FormPanel
 	baseColor = new Color(cell.baseColor.getRGB());
 	this.owner = owner;
 
-	bordered2 = cell.bordered2;
+	bordered = cell.bordered;
 	classFlag = cell.classFlag;
 	scrollable = cell.scrollable;
 
 	if (hasTitle())
-	    setTitle(new String(cell.title2));
+	    setTitle(new String(cell.title));
 
 	// Copies the bean properties of the source widget onto the newly built one, which init created
 	// with defaults.
@@ -396,10 +396,10 @@ public abstract class Cell extends FormPanel
 	    gui.titleField.setVisible(hasTitle());
 
 	    if (hasTitle())
-		gui.titleField.setText(title2);
+		gui.titleField.setText(title);
 
 	    if (supportsBordered())
-		gui.borderedCheckBox.setSelected(bordered2);
+		gui.borderedCheckBox.setSelected(bordered);
 	    if (supportsClassFlag())
 		gui.classCheckBox.setSelected(classFlag);
 	    if (supportsScroll())
@@ -532,24 +532,24 @@ public abstract class Cell extends FormPanel
     }
 
     /**
-     * Undo code 5 marks a title change. title must not be null while title2 is non-null, because
+     * Undo code 5 marks a title change. title must not be null while the current title is non-null, because
      * compareTo(null) throws NullPointerException. Setting the same text records nothing and does
      * not mark the document modified.
      */
     public void setTitle(String title) 
     {
-	if (title2 == null || title2.compareTo(title) != 0)
+	if (this.title == null || this.title.compareTo(title) != 0)
 	{
 	    gui.markModified();
-	    UndoManager.record(this, 5, title2, title);
-	    this.title2 = title;
-	    onTextChanged(title2);
+	    UndoManager.record(this, 5, this.title, title);
+	    this.title = title;
+	    onTextChanged(this.title);
 	}
     }
 
     public void setBordered(boolean bordered) 
     {
-	 this.bordered2 = bordered;
+	 this.bordered = bordered;
     }
 
     public void setClassFlag(boolean classFlag) 
@@ -578,7 +578,7 @@ public abstract class Cell extends FormPanel
 	    gui.generatedSource += gui.indentString + "import " + getImportName() + ";\n";
 	}
 
-	if (gui.pendingFlag == false && gui.importedTypes.contains("BorderFactory") == false)
+	if (gui.useGridPane == false && gui.importedTypes.contains("BorderFactory") == false)
 	{
 	    gui.importedTypes.add("BorderFactory");
 	    gui.generatedSource += "import javax.swing.BorderFactory;\n";
@@ -664,7 +664,7 @@ public abstract class Cell extends FormPanel
 	gui.generatedSource += gui.indentString + getVarName() + " = new " + getSwingClass() + "(";
 	if (hasTitle())
 	{
-	    gui.generatedSource += gui.getSpace() + "\"" + title2 + "\"" + gui.getSpace();
+	    gui.generatedSource += gui.getSpace() + "\"" + title + "\"" + gui.getSpace();
 	}
 	if (getType() == 3 || getType() == 5)
 	{
@@ -736,11 +736,11 @@ public abstract class Cell extends FormPanel
 	gui.generatedSource += gui.indentString + "<" + getSwingClass().toLowerCase() + " name=\"" + name + "\"";
 	if (hasTitle())
 	{
-	    gui.generatedSource += " title=\"" + title2 + "\"";
+	    gui.generatedSource += " title=\"" + title + "\"";
 	}
 	if (supportsBordered())
 	{
-	    gui.generatedSource += " bordered=\"" + (bordered2 ? 1 : 0) + "\"";
+	    gui.generatedSource += " bordered=\"" + (bordered ? 1 : 0) + "\"";
 	}
 	if (supportsClassFlag())
 	{

@@ -28,7 +28,7 @@ class CheckBoxElement extends Cell
   {
     // The label comes from the text inherited from Cell; when isWrapped is set, the wrapped
     // component is returned instead of the bare box.
-    Component  newItem = new JCheckBox(title2);
+    Component  newItem = new JCheckBox(title);
 
     if (isWrapped)
       newItem = wrapComponent(newItem);
@@ -70,11 +70,11 @@ class CheckBoxElement extends Cell
 
   //---------------------------------------------------------------------------
 
-  public void setValue(int newCount)
+  public void setIndex(int newCount)
   //--------------------------------
   {
     CheckBoxElement.count = newCount;
-  } // setValue
+  } // setIndex
 
   //---------------------------------------------------------------------------
 
@@ -97,13 +97,13 @@ class CheckBoxElement extends Cell
   //---------------------------------------------------------------------------
 
   public CheckBoxElement(CheckBoxElement source, TreeNodeCell newParent,
-    boolean isCloned)
+    boolean keepName)
   //--------------------------------------
   {
-    super(source, newParent, isCloned);
+    super(source, newParent, keepName);
 
-    // Clones do not raise the count; other copies do.
-    if (!isCloned)
+    // Copies that keep the name do not raise the count; other copies do.
+    if (!keepName)
       CheckBoxElement.count++;
   } // CheckBoxElement
 

@@ -15,16 +15,16 @@ class ComboBoxType extends Cell {
         return 3;
     }
 
-    public Component createComponent(boolean preview) {
+    public Component createComponent(boolean forBuilder) {
         JComboBox cmb = new JComboBox(items);
 
-        // Only the non-preview box gets padding, 20 px on the left and 2 px elsewhere. The preview
-        // box is wrapped without it.
-        if (!preview)
+        // Only the box built outside the builder gets padding, 20 px on the left and 2 px
+        // elsewhere. The builder's box is wrapped without it.
+        if (!forBuilder)
             cmb.setBorder(new EmptyBorder(2, 20, 2, 2));
 
         Component comp = cmb;
-        if (preview) {
+        if (forBuilder) {
             comp = wrapComponent(comp);
         }
         return comp;
@@ -46,7 +46,7 @@ class ComboBoxType extends Cell {
         return instanceCount;
     }
 
-    public void setValue(int count) {
+    public void setIndex(int count) {
         ComboBoxType.instanceCount = count;
     }
 
@@ -65,12 +65,12 @@ class ComboBoxType extends Cell {
     }
 
     /**
-     * As with the other types, only copies without storeLink raise the shared instanceCount. Both
+     * As with the other types, only copies without keepName raise the shared instanceCount. Both
      * constructors set popupEnabled to true.
      */
-    public ComboBoxType(ComboBoxType parent, TreeNodeCell pp, boolean storeLink) {
-        super(parent, pp, storeLink);
-        if (!storeLink) {
+    public ComboBoxType(ComboBoxType source, TreeNodeCell parent, boolean keepName) {
+        super(source, parent, keepName);
+        if (!keepName) {
             instanceCount++;
         }
         popupEnabled = true;

@@ -4,13 +4,13 @@ import javax.swing.JButton;
 
 class CountedButton extends Cell {
     /**
-     * Shared by every CountedButton: the plain constructor and non-clone copies add one, while
-     * clones leave it unchanged.
+     * Shared by every CountedButton: the plain constructor and copies that take a new name add
+     * one, while copies that keep the name leave it unchanged.
      */
     static int instanceCount = 0;
     public int getType() { return 1; }
     public Component createComponent(boolean designTime) {
-        Component content = new JButton(title2);
+        Component content = new JButton(title);
         if (designTime) {
             content = wrapComponent(content);
         }
@@ -22,7 +22,7 @@ class CountedButton extends Cell {
     public String     getPrefix() { return "bt";}
 
     public int getIndex() { return instanceCount; }
-    public void setValue(int newCount) { instanceCount = newCount; }
+    public void setIndex(int newCount) { instanceCount = newCount; }
     /**
      * The component field must hold a JButton here, or the cast throws ClassCastException.
      */
@@ -34,10 +34,11 @@ class CountedButton extends Cell {
         instanceCount++;
     }
     
-    public CountedButton(CountedButton other, TreeNodeCell treeNode, boolean clone) {
-        super(other, treeNode, clone);
-        // A clone does not count as a new button, so only a real copy raises the shared count.
-        if (!clone) {
+    public CountedButton(CountedButton other, TreeNodeCell treeNode, boolean keepName) {
+        super(other, treeNode, keepName);
+        // A copy that keeps the name does not count as a new button, so only a renamed copy raises
+        // the shared count.
+        if (!keepName) {
             instanceCount++;
         }
     }

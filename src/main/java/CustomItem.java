@@ -1,20 +1,20 @@
 import java.awt.Component;
 
 /**
- * Wraps a user-defined component; the class name and default text come from parentPanel.
+ * Wraps a user-defined component; the class name and default text come from beanEntry.
  */
 class CustomItem extends Cell
 {
   public int getType() { return 17; }
-  public CustomItem(BeanEntry yacc)
+  public CustomItem(BeanEntry entry)
   {
-    super(false, yacc);
+    super(false, entry);
     count++;
   }
-  public CustomItem(CustomItem orig, TreeNodeCell parent, boolean copyIds)
+  public CustomItem(CustomItem orig, TreeNodeCell parent, boolean keepName)
   {
-    super((Cell)orig, parent, copyIds);
-    if(!copyIds) count++;
+    super(orig, parent, keepName);
+    if(!keepName) count++;
   }
 
   public boolean supportsScroll() { return true; }
@@ -24,7 +24,7 @@ class CustomItem extends Cell
   public Component createComponent(boolean forBuilder)
   {
     // Makes a fresh instance on every call; it must be a Component or the cast throws.
-    Component comp = (Component)parentPanel.createInstance();
+    Component comp = (Component)beanEntry.createInstance();
     if(forBuilder) comp = wrapComponent(comp);
     return comp;
   }
@@ -34,17 +34,17 @@ class CustomItem extends Cell
    */
   static int count =0;
 
-  public String getSwingClass() { return parentPanel.className; }
-  public String getBaseName() { return parentPanel.className; }
+  public String getSwingClass() { return beanEntry.className; }
+  public String getBaseName() { return beanEntry.className; }
   public String getPrefix() { return "ub"; }
   public int getIndex() { return count; }
-  public void setValue(int val) { count = val; }
+  public void setIndex(int val) { count = val; }
 
-  public String getDefaultText() { return parentPanel.defaultText; }
+  public String getDefaultText() { return beanEntry.defaultText; }
 
   /**
    * A bean is built with its no-argument constructor and imported from its own package.
    */
   public boolean hasTitle() { return false; }
-  public String getImportName() { return parentPanel.beanClass.getName(); }
+  public String getImportName() { return beanEntry.beanClass.getName(); }
 }

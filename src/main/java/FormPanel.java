@@ -22,9 +22,9 @@ class FormPanel extends JPanel
       */
      private GridBagLayout        layout = null;
      private GridBagConstraints   constraints = null;
-     protected String title = null;
+     protected String borderTitle = null;
 
-     protected boolean bordered = true;
+     protected boolean hasBorder = true;
 
      /**
       * With no arguments the panel has no border.
@@ -38,8 +38,8 @@ class FormPanel extends JPanel
      public FormPanel(boolean bordered)
      {
           super();
-          this.bordered = bordered;
-          init(null, this.bordered);
+          this.hasBorder = bordered;
+          init(null, this.hasBorder);
      }
 
      /**
@@ -48,9 +48,9 @@ class FormPanel extends JPanel
      public FormPanel(String title)
      {
           super();
-          this.title = new String(title);
-          this.bordered = true;
-          init(this.title, this.bordered);
+          this.borderTitle = new String(title);
+          this.hasBorder = true;
+          init(this.borderTitle, this.hasBorder);
      }
 
      /**

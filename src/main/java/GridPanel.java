@@ -58,13 +58,13 @@ class GridPanel extends TreeNodeCell implements MouseListener
   {
     super.emitImports();
 
-    if(!gui.pendingFlag && !gui.importedTypes.contains("GridBagConstraints"))
+    if(!gui.useGridPane && !gui.importedTypes.contains("GridBagConstraints"))
     {
       gui.importedTypes.add("GridBagConstraints");
       gui.generatedSource += "import java.awt.GridBagConstraints;\n";
     }
 
-    if(!gui.pendingFlag && !gui.importedTypes.contains("GridBagLayout"))
+    if(!gui.useGridPane && !gui.importedTypes.contains("GridBagLayout"))
     {
       gui.importedTypes.add("GridBagLayout");
       gui.generatedSource += "import java.awt.GridBagLayout;\n";
@@ -134,16 +134,16 @@ class GridPanel extends TreeNodeCell implements MouseListener
       gui.generatedSource += "{\n";
       gui.increaseIndent();
 
-      // With pendingFlag set, the title goes to the GridPane constructor; a JPanel gets a titled
+      // With useGridPane set, the title goes to the GridPane constructor; a JPanel gets a titled
       // border instead.
-      if(bordered2)
+      if(bordered)
       {
-        if(gui.pendingFlag)
-          gui.generatedSource += gui.indentString + "super(" + gui.getSpace() + "\"" + title2 + "\"" + gui.getSpace() + ");\n";
+        if(gui.useGridPane)
+          gui.generatedSource += gui.indentString + "super(" + gui.getSpace() + "\"" + title + "\"" + gui.getSpace() + ");\n";
         else
         {
           gui.generatedSource += gui.indentString + "super();\n";
-          gui.generatedSource += gui.indentString + "setBorder(" + gui.getSpace() + "BorderFactory.createTitledBorder(" + gui.getSpace() + "\"" + title2 + "\"" + gui.getSpace() + ")" + gui.getSpace() + ");\n";
+          gui.generatedSource += gui.indentString + "setBorder(" + gui.getSpace() + "BorderFactory.createTitledBorder(" + gui.getSpace() + "\"" + title + "\"" + gui.getSpace() + ")" + gui.getSpace() + ");\n";
         }
       }
       else
@@ -155,7 +155,7 @@ class GridPanel extends TreeNodeCell implements MouseListener
 
       // Only the JPanel form needs its own GridBagLayout and constraints object, because the
       // GridPane form passes positions in each add call.
-      if(!gui.pendingFlag)
+      if(!gui.useGridPane)
       {
         gui.generatedSource += gui.indentString + "GridBagLayout " + "gb" + name + " = new GridBagLayout();\n";
         gui.generatedSource += gui.indentString + "GridBagConstraints " + "gbc" + name + " = new GridBagConstraints();\n";
@@ -236,7 +236,7 @@ class GridPanel extends TreeNodeCell implements MouseListener
         if(insets.top == 0 && insets.left == 0 && insets.bottom == 0 && insets.right == 0)
           insets = null;
 
-        if(gui.pendingFlag)
+        if(gui.useGridPane)
         {
           // trailing arguments that only repeat the defaults (fill 1, anchor 11, no insets) are left out
           gui.generatedSource += gui.indentString + "add(" + gui.getSpace() + kidName + "," + gridx +  "," + gridy;
@@ -356,14 +356,14 @@ class GridPanel extends TreeNodeCell implements MouseListener
     gui.generatedSource += "\n";
     if(!classFlag)
     {
-      if(bordered2)
+      if(bordered)
       {
-        if(gui.pendingFlag)
-          gui.generatedSource += gui.indentString + getVarName() + " = new GridPane(" + gui.getSpace() + "\"" + title2 + "\"" + gui.getSpace() + ");\n";
+        if(gui.useGridPane)
+          gui.generatedSource += gui.indentString + getVarName() + " = new GridPane(" + gui.getSpace() + "\"" + title + "\"" + gui.getSpace() + ");\n";
         else
         {
           gui.generatedSource += gui.indentString + getVarName() + " = new " + getSwingClass() + "();\n";
-          gui.generatedSource += gui.indentString + getVarName() + ".setBorder(" + gui.getSpace() + "BorderFactory.createTitledBorder(" + gui.getSpace() + "\"" + title2 + "\"" + gui.getSpace() + ")" + gui.getSpace() + ");\n";
+          gui.generatedSource += gui.indentString + getVarName() + ".setBorder(" + gui.getSpace() + "BorderFactory.createTitledBorder(" + gui.getSpace() + "\"" + title + "\"" + gui.getSpace() + ")" + gui.getSpace() + ");\n";
         }
       }
       else
@@ -374,7 +374,7 @@ class GridPanel extends TreeNodeCell implements MouseListener
       if(hasRadioGroup())
         gui.generatedSource += gui.indentString + "rbg" + name + " = new ButtonGroup();\n";
 
-      if(!gui.pendingFlag)
+      if(!gui.useGridPane)
       {
         gui.generatedSource += gui.indentString + "GridBagLayout " + "gb" + name + " = new GridBagLayout();\n";
         gui.generatedSource += gui.indentString + "GridBagConstraints " + "gbc" + name + " = new GridBagConstraints();\n";
@@ -449,7 +449,7 @@ class GridPanel extends TreeNodeCell implements MouseListener
         // must also be written. Each condition below therefore includes all later ones. With the
         // defaults (1x1, weights 1 and 0, fill 1, anchor 11, no insets) the call is just
         // add(name,x,y).
-        if(gui.pendingFlag)
+        if(gui.useGridPane)
         {
           gui.generatedSource += gui.indentString + getVarName() + ".add(" + gui.getSpace() + kidName + "," + gridx +  "," + gridy;
 
@@ -498,7 +498,7 @@ class GridPanel extends TreeNodeCell implements MouseListener
   public void emitXml()
   {
     // maxx and maxy store the grid's column and row counts.
-    gui.generatedSource += gui.indentString + "<jpanel name=\"" + name + "\" title=\"" + title2 + "\" class=\"" + (classFlag ? "1" : "0") + "\" bordered=\"" + (bordered2 ? "1" : "0") + "\" scrollbars=\"" + (scrollable ? "1" : "0") + "\" " + getState().toXmlString() + " maxx=\"" + gridX + "\" maxy=\"" + gridY + "\">\n";
+    gui.generatedSource += gui.indentString + "<jpanel name=\"" + name + "\" title=\"" + title + "\" class=\"" + (classFlag ? "1" : "0") + "\" bordered=\"" + (bordered ? "1" : "0") + "\" scrollbars=\"" + (scrollable ? "1" : "0") + "\" " + getState().toXmlString() + " maxx=\"" + gridX + "\" maxy=\"" + gridY + "\">\n";
     gui.increaseIndent();
 
     for(int i = 0; i < children.size(); i++)
@@ -518,8 +518,8 @@ class GridPanel extends TreeNodeCell implements MouseListener
   public Component createComponent(boolean build_mode)
   {
     FormPanel fp;
-    if(bordered2)
-      fp = new FormPanel(title2);
+    if(bordered)
+      fp = new FormPanel(title);
     else
       fp = new FormPanel(false);
 
@@ -573,11 +573,11 @@ class GridPanel extends TreeNodeCell implements MouseListener
     setGridSize(_columnCount, _rowCount);
   }
 
-  public GridPanel(GridPanel gp, TreeNodeCell parent, boolean copy)
+  public GridPanel(GridPanel gp, TreeNodeCell parent, boolean keepName)
   {
-    super(gp, parent, copy);
-    // A copy made with copy set to true does not add to the count.
-    if(!copy)
+    super(gp, parent, keepName);
+    // A copy made with keepName set to true does not add to the count.
+    if(!keepName)
       instanceCount++;
 
     layout = (FormPanel)content;
@@ -600,7 +600,7 @@ class GridPanel extends TreeNodeCell implements MouseListener
       // The placeholders under each copied child are hidden before the copy is added, just as when
       // a child is first placed.
       deactivateArea(ch.getState());
-      addChild(Cell.copyOf(ch, this, copy));
+      addChild(Cell.copyOf(ch, this, keepName));
     }
   }
 
@@ -1773,11 +1773,11 @@ class GridPanel extends TreeNodeCell implements MouseListener
   {
     // The change is recorded for undo. Inside a parent of kind 10 the title becomes that tab's
     // label; anywhere else it is shown in the border.
-    if(title2 == null || title2.compareTo(t) != 0)
+    if(title == null || title.compareTo(t) != 0)
     {
       gui.markModified();
-      UndoManager.record(this, 5, title2, t);
-      title2 = t;
+      UndoManager.record(this, 5, title, t);
+      title = t;
 
       if(getOwner() != null && getOwner().getType() == 10)
       {
@@ -1793,10 +1793,10 @@ class GridPanel extends TreeNodeCell implements MouseListener
 
   public void setBordered(boolean b)
   {
-    if(bordered2 != b)
+    if(bordered != b)
     {
       gui.markModified();
-      bordered2 = b;
+      bordered = b;
       updateBorder();
     }
   }
@@ -1807,10 +1807,10 @@ class GridPanel extends TreeNodeCell implements MouseListener
    */
   void updateBorder()
   {
-    if(bordered2)
+    if(bordered)
     {
-      if(title2 != null && title2.length() > 0)
-        setBorder(BorderFactory.createTitledBorder(BorderFactory.createMatteBorder(1,1,1,1, Color.darkGray), title2));
+      if(title != null && title.length() > 0)
+        setBorder(BorderFactory.createTitledBorder(BorderFactory.createMatteBorder(1,1,1,1, Color.darkGray), title));
       else
         setBorder(BorderFactory.createTitledBorder(BorderFactory.createMatteBorder(1,1,1,1, Color.darkGray), ""));
     }
@@ -2147,8 +2147,8 @@ class GridPanel extends TreeNodeCell implements MouseListener
     // inside a parent of kind 10. This runs before the superclass call, so that call already sees
     // the box checked.
     if(!selected && gui.titleField.getText() != null
-    && (title2 == null && gui.titleField.getText().length() > 0
-    || (title2 != null && gui.titleField.getText().length() > 0 && gui.titleField.getText().compareTo(title2) != 0))
+    && (title == null && gui.titleField.getText().length() > 0
+    || (title != null && gui.titleField.getText().length() > 0 && gui.titleField.getText().compareTo(title) != 0))
     && gui.borderedCheckBox.isSelected() == false
     && (parent == null || !(parent.getType() == 10)))
     {
@@ -2186,12 +2186,12 @@ class GridPanel extends TreeNodeCell implements MouseListener
   }
 
   /**
-   * Gives GridPane when pendingFlag is set and plain JPanel otherwise. The generated code differs
+   * Gives GridPane when useGridPane is set and plain JPanel otherwise. The generated code differs
    * in the same way throughout.
    */
   public String getSwingClass()
   {
-    if(gui.pendingFlag)
+    if(gui.useGridPane)
       return "GridPane";
     else
       return "JPanel";
@@ -2205,7 +2205,7 @@ class GridPanel extends TreeNodeCell implements MouseListener
     return instanceCount;
   }
 
-  public void setValue(int n)
+  public void setIndex(int n)
   {
     instanceCount = n;
   }

@@ -11,31 +11,31 @@ class LabelItem extends Cell
     super(false);
     count++;
   }
-  public LabelItem(LabelItem orig, TreeNodeCell parent, boolean copyIds)
+  public LabelItem(LabelItem orig, TreeNodeCell parent, boolean keepName)
   {
-    super((Cell)orig, parent, copyIds);
-    if(!copyIds) count++;
+    super(orig, parent, keepName);
+    if(!keepName) count++;
   }
 
   public boolean supportsScroll() { return true; }
   
   public Component createComponent(boolean forBuilder)
   {
-    Component comp = new JLabel(title2);
+    Component comp = new JLabel(title);
     ((JLabel)comp).setOpaque(true);
     if(forBuilder) comp = wrapComponent(comp);
     return comp;
   }
 
   /**
-   * One count shared by all labels; copies raise it only when copyIds is false.
+   * One count shared by all labels; copies raise it only when keepName is false.
    */
   static int count=0;
   public String getSwingClass() { return "JLabel"; }
   public String getBaseName() { return "Label"; }
   public String getPrefix() { return "lb"; }
   public int getIndex() { return count; }
-  public void setValue(int val) { count = val; }
+  public void setIndex(int val) { count = val; }
 
   public void onTextChanged(String text)
   {

@@ -14,10 +14,10 @@ class PasswordElement extends Cell
     super(false);
     count++;
   }
-  public PasswordElement(PasswordElement orig, TreeNodeCell parent, boolean copyIds)
+  public PasswordElement(PasswordElement orig, TreeNodeCell parent, boolean keepName)
   {
-    super((Cell)orig, parent, copyIds);
-    if(!copyIds) count++;
+    super(orig, parent, keepName);
+    if(!keepName) count++;
   }
 
   public Component createComponent(boolean forBuilder)
@@ -28,14 +28,14 @@ class PasswordElement extends Cell
   }
 
   /**
-   * One count shared by all progress bars; copies raise it only when copyIds is false.
+   * One count shared by all progress bars; copies raise it only when keepName is false.
    */
   static int count=0;
   public String getSwingClass() { return "JProgressBar"; }
   public String getBaseName() { return "Progress"; }
   public String getPrefix() { return "pb"; }
   public int getIndex() { return count; }
-  public void setValue(int val) { count = val; }
+  public void setIndex(int val) { count = val; }
 
   public boolean hasTitle() { return false; }
 }

@@ -22,7 +22,7 @@ class RadioButtonComponent
    */
   public Component createComponent(boolean useWrapper) {
     Component c;
-    c = new JRadioButton(title2);
+    c = new JRadioButton(title);
     if (useWrapper) {
       c = wrapComponent(c);
     }
@@ -56,7 +56,7 @@ class RadioButtonComponent
 
   /** Set the instances counter to a given value.
    */
-  public void setValue(int i) {
+  public void setIndex(int i) {
     instanceCount = i;
   }
 
@@ -70,11 +70,11 @@ class RadioButtonComponent
 
   /** Copy constructor.
    */
-  public RadioButtonComponent(RadioButtonComponent c, TreeNodeCell p, boolean noCopy) {
-    super(c, p, noCopy);
-    //count up only when noCopy is false
-    if (!noCopy) {
-      // Copies made with noCopy set reuse the original's count and do not raise the counter.
+  public RadioButtonComponent(RadioButtonComponent c, TreeNodeCell p, boolean keepName) {
+    super(c, p, keepName);
+    //count up only when keepName is false
+    if (!keepName) {
+      // Copies made with keepName set reuse the original's count and do not raise the counter.
       instanceCount++;
     }
   }

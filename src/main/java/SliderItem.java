@@ -3,7 +3,7 @@ import java.awt.Component;
 import javax.swing.JSlider;
 
 /**
- * All sliders share one instance counter, exposed through getIndex and setValue.
+ * All sliders share one instance counter, exposed through getIndex and setIndex.
  */
 class SliderItem extends Cell
 {
@@ -44,7 +44,7 @@ class SliderItem extends Cell
         return SliderItem.instances;
     }
 
-    public void setValue(int inst)
+    public void setIndex(int inst)
     {
         SliderItem.instances = inst;
     }
@@ -68,11 +68,11 @@ class SliderItem extends Cell
         instances++;
     }
 
-    ///  Makes a copy of the source slider; only non-duplicate copies are counted.
-    public SliderItem(SliderItem source, TreeNodeCell owner, boolean duplicate)
+    ///  Makes a copy of the source slider; only copies that take a new name are counted.
+    public SliderItem(SliderItem source, TreeNodeCell owner, boolean keepName)
     {
-        super(source, owner, duplicate);
-        if(!duplicate) instances++;
+        super(source, owner, keepName);
+        if(!keepName) instances++;
     }
 
 

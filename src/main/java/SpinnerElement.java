@@ -14,10 +14,10 @@ class SpinnerElement extends Cell
     super(false);
     count++;
   }
-  public SpinnerElement(SpinnerElement orig, TreeNodeCell parent, boolean copyIds)
+  public SpinnerElement(SpinnerElement orig, TreeNodeCell parent, boolean keepName)
   {
-    super((Cell)orig, parent, copyIds);
-    if(!copyIds) count++;
+    super(orig, parent, keepName);
+    if(!keepName) count++;
   }
 
   public boolean supportsScroll() { return true; }
@@ -31,14 +31,14 @@ class SpinnerElement extends Cell
   }
 
   /**
-   * One count shared by all lists; copies raise it only when copyIds is false.
+   * One count shared by all lists; copies raise it only when keepName is false.
    */
   static int count=0;
   public String getSwingClass() { return "JList"; }
   public String getBaseName() { return "List"; }
   public String getPrefix() { return "ls"; }
   public int getIndex() { return count; }
-  public void setValue(int val) { count = val; }
+  public void setIndex(int val) { count = val; }
 
   public boolean hasTitle() { return false; }
 }

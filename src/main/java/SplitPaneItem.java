@@ -23,7 +23,7 @@ class SplitPaneItem extends TreeNodeCell
   public String getBaseName() { return "SplitPane"; }
   public String getPrefix() { return "spp"; }
   public int getIndex() { return count; }
-  public void setValue(int val) { count = val; }
+  public void setIndex(int val) { count = val; }
 
   public boolean hasTitle() { return false; }
 
@@ -38,17 +38,17 @@ class SplitPaneItem extends TreeNodeCell
     splitPane = (JSplitPane)content;
   }
 
-  public SplitPaneItem(SplitPaneItem orig, TreeNodeCell parent, boolean copyIds)
+  public SplitPaneItem(SplitPaneItem orig, TreeNodeCell parent, boolean keepName)
   {
-    super((Cell)orig, parent, copyIds);
-    if(!copyIds) count++;
+    super(orig, parent, keepName);
+    if(!keepName) count++;
     splitPane= (JSplitPane)content;
 
     Cell tmp;
     // Both sides are copied in order and inserted at index 0, then index 1.
-    tmp = Cell.copyOf( ((Cell)orig.splitPane.getLeftComponent()), this, copyIds);
+    tmp = Cell.copyOf( ((Cell)orig.splitPane.getLeftComponent()), this, keepName);
     insert(tmp, 0);
-    tmp = Cell.copyOf( ((Cell)orig.splitPane.getRightComponent()), this, copyIds);
+    tmp = Cell.copyOf( ((Cell)orig.splitPane.getRightComponent()), this, keepName);
     insert(tmp, 1);
   }
 
@@ -92,7 +92,7 @@ class SplitPaneItem extends TreeNodeCell
   public void emitXml()
   {
     gui.generatedSource = gui.generatedSource + gui.indentString +
-        "<jsplitpane name=\"" + name + "\" title=\"" + title2 + "\" ";
+        "<jsplitpane name=\"" + name + "\" title=\"" + title + "\" ";
     gui.generatedSource = gui.generatedSource + getState().toXmlString()
         + " maxx=\"" + gridX +
         "\" maxy=\"" + gridY + "\">" +

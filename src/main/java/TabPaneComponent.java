@@ -88,7 +88,7 @@ class TabPaneComponent
 
   /** Set the instances counter to a given value.
    */
-  public void setValue(int i) {
+  public void setIndex(int i) {
     instanceCount = i;
   }
 
@@ -111,10 +111,10 @@ class TabPaneComponent
 
   /** Constructor copies an existing JTabbedPane.
    */
-  public TabPaneComponent(TabPaneComponent c, TreeNodeCell p, boolean noCopy) {
-    super(c, p, noCopy);
-    //count up only when noCopy is false
-    if (!noCopy) {
+  public TabPaneComponent(TabPaneComponent c, TreeNodeCell p, boolean keepName) {
+    super(c, p, keepName);
+    //count up only when keepName is false
+    if (!keepName) {
       instanceCount++;
     }
     tab = (JTabbedPane) content;
@@ -122,7 +122,7 @@ class TabPaneComponent
     //create new components based on existing 
     for (int i = 0; i < c.tab.getTabCount(); i++) {
       // The copies are appended after any tabs that already exist.
-      addChild(Cell.copyOf((Cell)c.tab.getComponentAt(i), this, noCopy));
+      addChild(Cell.copyOf((Cell)c.tab.getComponentAt(i), this, keepName));
     }
     //remove the first two tabs
     if (tab.getTabCount() > 0) {
@@ -180,7 +180,7 @@ class TabPaneComponent
     // The child tabs are written one indent level deeper, between the opening tag and the closing
     // tags.
     gui.generatedSource += gui.indentString +
-      "<jtabbedpane name=\"" + name + "\" title=\"" + title2 + "\" ";
+      "<jtabbedpane name=\"" + name + "\" title=\"" + title + "\" ";
     gui.generatedSource += getState().toXmlString() + 
       " maxx=\"" + gridX + "\" maxy=\"" + gridY + "\">\n";
     gui.increaseIndent();
@@ -225,12 +225,12 @@ class TabPaneComponent
     // Each default tab is a GridPanel titled "1" or "2". It is placed at tree position 0 or 1,
     // matching its tab index.
     GridPanel l = new GridPanel(true, gridX, gridY);
-    l.title2 = "1";
+    l.title = "1";
     l.setOwner(this);
     c.addTab("1", l);
     gui.treeModel.insertNodeInto(l.getTreeNode(), getTreeNode(), 0);
     l = new GridPanel(true, gridX, gridY);
-    l.title2 = "2";
+    l.title = "2";
     l.setOwner(this);
     c.addTab("2", l);
     gui.treeModel.insertNodeInto(l.getTreeNode(), getTreeNode(), 1);
@@ -243,7 +243,7 @@ class TabPaneComponent
   public void insert(Cell o, int pos) {
     // The change is recorded before the tab is inserted. o must be a GridPanel, or the cast fails.
     UndoManager.record(this, 1, o, null);
-    tab.insertTab(((GridPanel)o).title2, null, o, null, pos);
+    tab.insertTab(((GridPanel)o).title, null, o, null, pos);
     tab.setSelectedIndex(pos);
     tab.setBackgroundAt(pos, baseColor);
     o.setOwner(this);
@@ -255,7 +255,7 @@ class TabPaneComponent
    */
   public void addChild(Cell o) {
     UndoManager.record(this, 1, o, null);
-    tab.addTab(((GridPanel)o).title2, o);
+    tab.addTab(((GridPanel)o).title, o);
     tab.setBackgroundAt(tab.getTabCount() - 1, baseColor);
     o.setOwner(this);
     // The tree index matches the new last tab index, so tree and tabs stay in step.

@@ -37,7 +37,7 @@ class TableItem extends Cell
   public String getBaseName() { return "Table"; }
   public String getPrefix() { return "tb"; }
   public int getIndex() { return count; }
-  public void setValue(int val) { count = val; }
+  public void setIndex(int val) { count = val; }
 
 
   public boolean hasTitle() { return false; }
@@ -46,9 +46,9 @@ class TableItem extends Cell
     super(false);
     count++;
   }
-  public TableItem(TableItem orig, TreeNodeCell parent, boolean copyIds)
+  public TableItem(TableItem orig, TreeNodeCell parent, boolean keepName)
   {
-    super((Cell)orig, parent, copyIds);
-    if(!copyIds) count++;
+    super(orig, parent, keepName);
+    if(!keepName) count++;
   }
 }

@@ -65,7 +65,7 @@ class TextAreaComponent
 
   /** Set the instances counter to a given value.
    */
-  public void setValue(int i) {
+  public void setIndex(int i) {
     instanceCount = i;
   }
 
@@ -78,11 +78,11 @@ class TextAreaComponent
 
   /** Copy constructor.
    */
-  public TextAreaComponent(TextAreaComponent c, TreeNodeCell p, boolean noCopy) {
-    super(c, p, noCopy);
-    //count up only when noCopy is false
-    if (!noCopy) {
-      // Copies made with noCopy set are not counted.
+  public TextAreaComponent(TextAreaComponent c, TreeNodeCell p, boolean keepName) {
+    super(c, p, keepName);
+    //count up only when keepName is false
+    if (!keepName) {
+      // Copies made with keepName set are not counted.
       instanceCount++;
     }
   }

@@ -13,12 +13,12 @@ class TextFieldType extends Cell
         return 13;
     }
 
-    public Component createComponent(boolean preview) {
+    public Component createComponent(boolean forBuilder) {
         JTextField t = new JTextField(5);
         // Keys typed in the field also reach the main window's key listener.
         t.addKeyListener(gui.getInstance());
         Component comp = t;
-        if (preview) {
+        if (forBuilder) {
             comp = wrapComponent(comp);
         }
         return comp;
@@ -40,7 +40,7 @@ class TextFieldType extends Cell
         return instanceCount;
     }
 
-    public void setValue(int count) {
+    public void setIndex(int count) {
         TextFieldType.instanceCount = count;
     }
 
@@ -51,12 +51,12 @@ class TextFieldType extends Cell
     }
 
     /**
-     * instanceCount is static and shared by all text fields. Copies made with storeLink set are
+     * instanceCount is static and shared by all text fields. Copies made with keepName set are
      * not counted as new instances.
      */
-    public TextFieldType(TextFieldType parent, TreeNodeCell pp, boolean storeLink) {
-        super(parent, pp, storeLink);
-        if (!storeLink) {
+    public TextFieldType(TextFieldType source, TreeNodeCell parent, boolean keepName) {
+        super(source, parent, keepName);
+        if (!keepName) {
             instanceCount++;
         }
     }

@@ -8,31 +8,31 @@ class ToggleButtonItem extends Cell
   
   public Component createComponent(boolean forBuilder)
   {
-    Component comp = new JToggleButton(title2);
+    Component comp = new JToggleButton(title);
     if(forBuilder) comp = wrapComponent(comp);
     return comp;
   }
   
   /**
    * One count shared by all toggle buttons. Each new item raises it, and a copy raises it only
-   * when copyIds is false.
+   * when keepName is false.
    */
   static int count=0;
   public String getSwingClass() { return "JToggleButton"; }
   public String getBaseName() { return "TglBut"; }
   public String getPrefix() { return "tbt"; }
   public int getIndex() { return count; }
-  public void setValue(int val) { count = val; }
+  public void setIndex(int val) { count = val; }
 
   public ToggleButtonItem()
   {
     super(false);
     count++;
   }
-  public ToggleButtonItem(ToggleButtonItem orig, TreeNodeCell parent, boolean copyIds)
+  public ToggleButtonItem(ToggleButtonItem orig, TreeNodeCell parent, boolean keepName)
   {
-    super((Cell)orig, parent, copyIds);
-    if(!copyIds) count++;
+    super(orig, parent, keepName);
+    if(!keepName) count++;
   }
 
   public boolean isSelectable() { return true; }

@@ -23,7 +23,7 @@ class TreeCellRenderer extends DefaultTreeCellRenderer
     comp.setIcon(Resources.loadIcon("img/" + clName + ".png"));
 
     // Set tooltip
-    comp.setToolTipText(tn.cell.title2);
+    comp.setToolTipText(tn.cell.title);
 
     // Set the border for selected items
     if(sel)

@@ -19,14 +19,14 @@ class TreeItem extends Cell
   public boolean supportsScroll() { return true; }
 
   /**
-   * One count shared by all trees; copies raise it only when copyIds is false.
+   * One count shared by all trees; copies raise it only when keepName is false.
    */
   static int count=0;
   public String getSwingClass() { return "JTree"; }
   public String getBaseName() { return "Tree"; }
   public String getPrefix() { return "tr"; }
   public int getIndex() { return count; }
-  public void setValue(int val) { count = val; }
+  public void setIndex(int val) { count = val; }
 
 
   /**
@@ -38,9 +38,9 @@ class TreeItem extends Cell
     super(false);
     count++;
   }
-  public TreeItem(TreeItem orig, TreeNodeCell parent, boolean copyIds)
+  public TreeItem(TreeItem orig, TreeNodeCell parent, boolean keepName)
   {
-    super((Cell)orig, parent, copyIds);
-    if(!copyIds) count++;
+    super(orig, parent, keepName);
+    if(!keepName) count++;
   }
 }

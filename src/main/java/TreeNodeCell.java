@@ -17,9 +17,9 @@ public abstract class TreeNodeCell extends Cell
 		super(isContainer, width, height);
 	} // TreeNodeCell()
 
-	public TreeNodeCell(Cell cell, TreeNodeCell parent, boolean isContainer)
+	public TreeNodeCell(Cell cell, TreeNodeCell parent, boolean keepName)
 	{
-		super(cell,parent, isContainer);
+		super(cell,parent, keepName);
 	} // TreeNodeCell()
 
 	/**

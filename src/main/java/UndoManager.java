@@ -183,7 +183,7 @@ public class UndoManager
             case 7:
                 /// Reset bordered flag.
                 act.owner.setBordered(((Boolean)act.oldValue).booleanValue());
-                gui.borderedCheckBox.setSelected(act.owner.bordered2);
+                gui.borderedCheckBox.setSelected(act.owner.bordered);
                 break;
             case 8:
                 /// Reset Class flag.

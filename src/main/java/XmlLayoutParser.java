@@ -399,7 +399,7 @@ public class XmlLayoutParser
             int suffix = Integer.parseInt(attrValue.substring(prefix.length()));
 
             if (suffix >= result.getIndex())
-              result.setValue(suffix + 1);
+              result.setIndex(suffix + 1);
           } // try
           catch (NumberFormatException e)
           { } // catch

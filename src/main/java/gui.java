@@ -113,7 +113,7 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 	static DefaultTreeModel treeModel;
 	static GridCell dragState = null;
 	static boolean stopDragging = false;
-	static boolean pendingFlag = false;
+	static boolean useGridPane = false;
 	int shortcutMask = InputEvent.CTRL_MASK;
 	static InsetsPanel insetsPanel;
 	static String indentString = "";
@@ -1760,12 +1760,12 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 					new Boolean(classCheckBox.isSelected()));
 				gui.selectedComponent.setClassFlag(classCheckBox.isSelected());
 			}
-			if (gui.selectedComponent.bordered2 != borderedCheckBox.isSelected())
+			if (gui.selectedComponent.bordered != borderedCheckBox.isSelected())
 			{
 				UndoManager.record(
 					gui.selectedComponent,
 					7,
-					new Boolean(gui.selectedComponent.bordered2),
+					new Boolean(gui.selectedComponent.bordered),
 					new Boolean(borderedCheckBox.isSelected()));
 				gui.selectedComponent.setBordered(borderedCheckBox.isSelected());
 			}

@@ -87,11 +87,11 @@ public class EditingTest
     assertEquals("Ok", gui.nameField.getText());
     assertEquals("Press", gui.titleField.getText());
     assertEquals("Press", ((javax.swing.JButton)button.content).getText());
-    assertEquals("Client", panel.title2);
-    assertTrue(panel.bordered2);
+    assertEquals("Client", panel.title);
+    assertTrue(panel.bordered);
 
     Ui.run(() -> gui.undoMenuItem.doClick());
-    assertEquals("", button.title2);
+    assertEquals("", button.title);
   }
 
   @Test

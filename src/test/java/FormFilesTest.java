@@ -75,12 +75,12 @@ public class FormFilesTest
 
     assertEquals(saved, Ui.xml());
     GridPanel panel = (GridPanel)gui.rootContainer.getChild(0);
-    assertEquals("Inner", panel.title2);
-    assertTrue(panel.bordered2);
+    assertEquals("Inner", panel.title);
+    assertTrue(panel.bordered);
     assertTrue(panel.classFlag);
     assertEquals(new Color(1, 2, 3), panel.getChild(0).content.getBackground());
     assertEquals("Don't <a/b=c> \"&#60;", ((javax.swing.JButton)panel.getChild(0).content).getToolTipText());
-    assertEquals("Form", gui.rootContainer.title2);
+    assertEquals("Form", gui.rootContainer.title);
     assertEquals("Form", gui.titleField.getText());
     assertSame(gui.rootContainer, gui.selectedComponent);
     assertEquals(15, gui.treeModel.getChildCount(gui.rootContainer.getTreeNode()));
@@ -102,14 +102,14 @@ public class FormFilesTest
   {
     Ui.run(() -> gui.sample1MenuItem.doClick());
     assertEquals(1, gui.rootContainer.getCount());
-    assertEquals("Yes", gui.rootContainer.getChild(0).title2);
+    assertEquals("Yes", gui.rootContainer.getChild(0).title);
 
     Ui.run(() -> gui.sample2MenuItem.doClick());
     GridPanel info = (GridPanel)gui.rootContainer.getChild(0);
-    assertEquals("Client Info", info.title2);
-    assertTrue(info.bordered2);
+    assertEquals("Client Info", info.title);
+    assertTrue(info.bordered);
     assertEquals(4, info.getCount());
-    assertEquals("Accept", gui.rootContainer.getChild(1).title2);
+    assertEquals("Accept", gui.rootContainer.getChild(1).title);
 
     Ui.run(() -> gui.sample3MenuItem.doClick());
     TabPaneComponent tabs = (TabPaneComponent)((GridPanel)gui.rootContainer.getChild(2)).getChild(0);
