@@ -219,13 +219,13 @@ public abstract class Cell extends FormPanel
 	else if (cell.getType() == 4)
 	    copy = new LabelItem((LabelItem)cell, owner, keepName);
 	else if (cell.getType() == 5)
-	    copy = new SpinnerElement((SpinnerElement)cell, owner, keepName);
+	    copy = new ListElement((ListElement)cell, owner, keepName);
 	else if (cell.getType() == 15)
 	    copy = new TreeItem((TreeItem)cell, owner, keepName);
 	else if (cell.getType() == 6)
 	    copy = new GridPanel((GridPanel)cell, owner, keepName);
 	else if (cell.getType() == 7)
-	    copy = new PasswordElement((PasswordElement)cell, owner, keepName);
+	    copy = new ProgressBarElement((ProgressBarElement)cell, owner, keepName);
 	else if (cell.getType() == 8)
 	    copy = new RadioButtonComponent((RadioButtonComponent)cell, owner, keepName);
 	else if (cell.getType() == 9)

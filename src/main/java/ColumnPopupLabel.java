@@ -147,8 +147,7 @@ class ColumnPopupLabel extends JLabel implements MouseListener, ActionListener, 
             // and swapSuspended(false).
             if (owner != gui.rootContainer) {
                 TreeNodeCell p = owner.getOwner();
-                Cell s = Cell.copyOf(owner, p, true);
-                GridPanel sp = (GridPanel) s;
+                GridPanel sp = (GridPanel) Cell.copyOf(owner, p, true);
                 sp.removeColumn(column);
                 sp.invalidate();
                 UndoManager.record(p, 18, owner, sp);

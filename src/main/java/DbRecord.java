@@ -33,7 +33,7 @@ class DbRecord implements Comparable
         if(fields.length < fieldCount()+offset()){ Log.print("DBData(.). Neteisingas elementu skaicius."+fields.length+" < "+fieldCount()+" + "+offset()); }
         for(int i=0;i<fieldCount();i++){
             if(fields[i+offset()] != null)
-                values[i] = (String) fields[i+offset()];
+                values[i] = fields[i+offset()];
             else
                 values[i] = null;
         }
@@ -43,7 +43,7 @@ class DbRecord implements Comparable
     {
         // A null field becomes an empty string on read, so getValue never returns null.
         if(values[field] == null) values[field] = new String();
-        return (String)values[field];
+        return values[field];
     }
 
     public void setValue(int field, Object value)

@@ -9,21 +9,21 @@ class GridCell extends JLabel
 	/** Size of the cell (a square) */
 	static int size = 15;
 	
-	/** The row coordinate */
-	public int row;
 	/** The column coordinate */
 	public int column;
+	/** The row coordinate */
+	public int row;
 	
 	/** Cell selected? */
 	private boolean selected = false;
 	
 	/** Constructor */
-	public GridCell (int row, int column) 
+	public GridCell (int column, int row) 
 	{
 		super("");
 		
-		this.row = row;
 		this.column = column;
+		this.row = row;
 		
 		setMinimumSize(new Dimension(size,size));
 		setPreferredSize(new Dimension(size,size));

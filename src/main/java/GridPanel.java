@@ -334,15 +334,11 @@ class GridPanel extends TreeNodeCell implements MouseListener
     if(classFlag && !class_added)
       return;
 
-    boolean rbg_created = false;
     for(int i = 0; i < children.size(); i++)
     {
       Cell kid = (Cell)children.get(i);
       if(kid.isActionable())
-      {
         kid.emitActionHandler(false);
-        rbg_created = true;
-      }
     }
   }
 
@@ -688,81 +684,81 @@ class GridPanel extends TreeNodeCell implements MouseListener
     if(cons.anchor == 0)
       cons.anchor = 11;
 
-    int _dx1 = cons.dx;
-    int _dx2 = cons.dx;
-    int _dx3 = cons.dx;
-    int _dy1 = cons.dy;
-    int _dy2 = cons.dy;
-    int _dy3 = cons.dy;
-    int dx1_icp = 0;
-    int dy2_icp = 0;
+    int widthFitDx = cons.dx;
+    int heightFitDx = cons.dx;
+    int bothFitDx = cons.dx;
+    int widthFitDy = cons.dy;
+    int heightFitDy = cons.dy;
+    int bothFitDy = cons.dy;
+    int widthSteps = 0;
+    int heightSteps = 0;
 
     // shrink the width until the area fits, counting the steps
-    while(!isAreaFree(cons.x, cons.y, cons.x + _dx1 - 1, cons.y + _dy1 - 1, null))
+    while(!isAreaFree(cons.x, cons.y, cons.x + widthFitDx - 1, cons.y + widthFitDy - 1, null))
     {
-      dx1_icp ++;
+      widthSteps ++;
 
-      if(_dx1 <= 1)
+      if(widthFitDx <= 1)
       {
         // Integer.MAX_VALUE marks that shrinking this dimension alone cannot make the area fit,
         // even at one cell.
-        dx1_icp = Integer.MAX_VALUE;
+        widthSteps = Integer.MAX_VALUE;
         break;
       }
 
-      _dx1 --;
+      widthFitDx --;
     }
 
     // shrink the height until the area fits, counting the steps
-    while(!isAreaFree(cons.x, cons.y, cons.x + _dx2 - 1, cons.y + _dy2 - 1, null))
+    while(!isAreaFree(cons.x, cons.y, cons.x + heightFitDx - 1, cons.y + heightFitDy - 1, null))
     {
-      dy2_icp ++;
+      heightSteps ++;
 
-      if(_dy2 <= 1)
+      if(heightFitDy <= 1)
       {
-        dy2_icp = Integer.MAX_VALUE;
+        heightSteps = Integer.MAX_VALUE;
         break;
       }
 
-      _dy2 --;
+      heightFitDy --;
     }
 
     // Both single-axis fits failed. Both sides shrink together until the area fits, then the width
     // grows as far as it stays free, then the height.
-    if(dx1_icp >= Integer.MAX_VALUE && dy2_icp >= Integer.MAX_VALUE)
+    if(widthSteps >= Integer.MAX_VALUE && heightSteps >= Integer.MAX_VALUE)
     {
-      while(!isAreaFree(cons.x, cons.y, cons.x + _dx3 - 1, cons.y + _dy3 - 1, null))
+      while(!isAreaFree(cons.x, cons.y, cons.x + bothFitDx - 1, cons.y + bothFitDy - 1, null))
       {
-        if(_dx3 > 1)
-          _dx3 --;
-        if(_dy3 > 1)
-          _dy3 --;
+        if(bothFitDx > 1)
+          bothFitDx --;
+        if(bothFitDy > 1)
+          bothFitDy --;
       }
 
       // Each grow loop goes one cell past the last free size before its test fails, hence the
       // decrement after it.
-      while(isAreaFree(cons.x, cons.y, cons.x + _dx3 - 1, cons.y + _dy3 - 1, null))
-        _dx3 ++;
-      _dx3 --;
+      while(isAreaFree(cons.x, cons.y, cons.x + bothFitDx - 1, cons.y + bothFitDy - 1, null))
+        bothFitDx ++;
+      bothFitDx --;
 
-      while(isAreaFree(cons.x, cons.y, cons.x + _dx3 - 1, cons.y + _dy3 - 1, null))
-        _dy3 ++;
-      _dy3 --;
+      while(isAreaFree(cons.x, cons.y, cons.x + bothFitDx - 1, cons.y + bothFitDy - 1, null))
+        bothFitDy ++;
+      bothFitDy --;
 
-      cons.dx = _dx3;
-      cons.dy = _dy3;
+      cons.dx = bothFitDx;
+      cons.dy = bothFitDy;
     }
     else
     {
-      if(dx1_icp < dy2_icp)
+      if(widthSteps < heightSteps)
       {
-        cons.dx = _dx1;
-        cons.dy = _dy1;
+        cons.dx = widthFitDx;
+        cons.dy = widthFitDy;
       }
       else
       {
-        cons.dx = _dx2;
-        cons.dy = _dy2;
+        cons.dx = heightFitDx;
+        cons.dy = heightFitDy;
       }
     }
 
@@ -944,7 +940,6 @@ class GridPanel extends TreeNodeCell implements MouseListener
       Cell c = (Cell)children.get(i);
       GridConstraints gc = c.getState();
       int colStart = gc.getX();
-      int cols = gc.getDx();
       if(colStart == column)
         return true;
     }
@@ -959,7 +954,6 @@ class GridPanel extends TreeNodeCell implements MouseListener
       Cell c = (Cell)children.get(i);
       GridConstraints gc = c.getState();
       int rowStart = gc.getY();
-      int rows = gc.getDy();
       if(rowStart == row)
         return true;
     }
@@ -1646,7 +1640,7 @@ class GridPanel extends TreeNodeCell implements MouseListener
     gui.treeModel.removeNodeFromParent(cons.getTreeNode());
 
     layout.remove(cons);
-    cons.setOwner((TreeNodeCell)null);
+    cons.setOwner(null);
 
     GridConstraints gc = cons.getState();
     int pos = children.indexOf(cons);
@@ -1669,11 +1663,6 @@ class GridPanel extends TreeNodeCell implements MouseListener
 
     GridConstraints gc = cons.getState();
     int pos = children.indexOf(cons);
-
-    for(int i = 0; i < children.size(); i++)
-    {
-      Cell c = (Cell)children.get(i);
-    }
 
     children.remove(cons);
 
@@ -1698,7 +1687,7 @@ class GridPanel extends TreeNodeCell implements MouseListener
       && isAreaFree(gc.getX() + dx, gc.getY() + dy, gc.getX() + dx + gc.getDx() - 1, gc.getY() + dy + gc.getDy() - 1, cons))
       {
         layout.remove(cons);
-        cons.setOwner((TreeNodeCell)null);
+        cons.setOwner(null);
 
         // The child is taken out and put back at the same index, so the children order matches the
         // tree order again. Its tree node is never removed, which is why insertChildAt is told not
@@ -1746,7 +1735,7 @@ class GridPanel extends TreeNodeCell implements MouseListener
     && isAreaFree(gc.getX(), gc.getY(), gc.getX() + dx + gc.getDx() - 1, gc.getY() + dy + gc.getDy() - 1, cons))
     {
       layout.remove(cons);
-      cons.setOwner((TreeNodeCell)null);
+      cons.setOwner(null);
 
       int pos = children.indexOf(cons);
       children.remove(cons);
@@ -1782,7 +1771,7 @@ class GridPanel extends TreeNodeCell implements MouseListener
       if(getOwner() != null && getOwner().getType() == 10)
       {
         TabPaneComponent pn = (TabPaneComponent)getOwner();
-        int pos = pn.indexOfChild((Component)this);
+        int pos = pn.indexOfChild(this);
         if(pos > -1)
           pn.setTabTitle(pos, t);
       }
@@ -1831,13 +1820,13 @@ class GridPanel extends TreeNodeCell implements MouseListener
     && e.getModifiers() == InputEvent.BUTTON1_MASK)
     {
       GridCell p = (GridCell)e.getSource();
-      if(isAreaFree(anchorCol, anchorRow, p.row, p.column, null))
+      if(isAreaFree(anchorCol, anchorRow, p.column, p.row, null))
       {
         // The old outline is cleared before currentCol and currentRow change, because
         // clearHighlight repaints the rectangle they describe.
         clearHighlight();
-        currentCol = p.row;
-        currentRow = p.column;
+        currentCol = p.column;
+        currentRow = p.row;
         highlightSelection();
       }
     }
@@ -1863,10 +1852,10 @@ class GridPanel extends TreeNodeCell implements MouseListener
 
           selecting = true;
           clearHighlight();
-          anchorCol = p.row;
-          anchorRow = p.column;
-          currentCol = p.row;
-          currentRow = p.column;
+          anchorCol = p.column;
+          anchorRow = p.row;
+          currentCol = p.column;
+          currentRow = p.row;
         }
       }
     }
@@ -1885,7 +1874,7 @@ class GridPanel extends TreeNodeCell implements MouseListener
       pressed = true;
       wasCurrent = (gui.selectedComponent == this);
       if(!skipSelection)
-        gui.setSelectedComponent((Cell)this);
+        gui.setSelectedComponent(this);
       else
         skipSelection = false;
     }
@@ -1912,10 +1901,10 @@ class GridPanel extends TreeNodeCell implements MouseListener
         if(!selecting)
         {
           pressed = false;
-          anchorCol = p.row;
-          anchorRow = p.column;
-          currentCol = p.row;
-          currentRow = p.column;
+          anchorCol = p.column;
+          anchorRow = p.row;
+          currentCol = p.column;
+          currentRow = p.row;
         }
 
         gui.markModified();
@@ -2003,7 +1992,7 @@ class GridPanel extends TreeNodeCell implements MouseListener
         }
         else if(gui.listTool.isSelected())
         {
-          c = new SpinnerElement();
+          c = new ListElement();
           addWithConstraints(c, startCol, startRow, endCol - startCol + 1, endRow - startRow + 1, 1, 1, 1, 11, new Insets(0,0,0,0));
         }
         else if(gui.treeTool.isSelected())
@@ -2013,7 +2002,7 @@ class GridPanel extends TreeNodeCell implements MouseListener
         }
         else if(gui.progressBarTool.isSelected())
         {
-          c = new PasswordElement();
+          c = new ProgressBarElement();
           addWithConstraints(c, startCol, startRow, endCol - startCol + 1, endRow - startRow + 1, 1, 0, 1, 11, new Insets(0, 0, 0, 0));
         }
         else if(gui.sliderTool.isSelected())

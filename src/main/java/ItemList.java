@@ -14,7 +14,7 @@ class ItemList
 	void setItem(ColumnPopupLabel menuItem, int i)
 	{
 		ensureSize(i);
-		items.set(i, (Object)menuItem);
+		items.set(i, menuItem);
 	}
 	
 	/**

@@ -22,9 +22,9 @@ class RowMenuLabel extends JLabel implements MouseListener, ActionListener, Popu
 	static int cellHeight     = GridCell.size;
 	
 	/** Index of the row this label belongs to */
-	public int column;
+	public int row;
 	/** Back reference to GridPanel row owner */
-	public GridPanel row;
+	public GridPanel owner;
 	
 	/** Normal color */
 	static Color normalColor = new Color(220, 220, 220);
@@ -38,13 +38,12 @@ class RowMenuLabel extends JLabel implements MouseListener, ActionListener, Popu
 	JMenuItem[] menuItems = new JMenuItem[10];
 
 	/** Constructor */
-	public RowMenuLabel (GridPanel r, int row) 
+	public RowMenuLabel (GridPanel owner, int row) 
 	{
 		super("");
 		
-		// The row index goes into the field column and the GridPanel into the field row.
-		this.column = row;
-		this.row = r;
+		this.row = row;
+		this.owner = owner;
 		
 		addMouseListener(this);
 		
@@ -65,28 +64,27 @@ class RowMenuLabel extends JLabel implements MouseListener, ActionListener, Popu
 			Dimension dim = Toolkit.getDefaultToolkit().getScreenSize();
 
 			// get the mouse coordinates on the screen
-			double xScreen = evt.getY() + getLocationOnScreen().getY();
-			double yScreen = evt.getY();
-			double xScreen1 = evt.getX() + getLocationOnScreen().getX();
-			double yScreen1 = evt.getX();
+			double screenY = evt.getY() + getLocationOnScreen().getY();
+			double menuY = evt.getY();
+			double screenX = evt.getX() + getLocationOnScreen().getX();
+			double menuX = evt.getX();
                         
-			// pWidth holds the menu height and pHeight its width; before the first show the menu
-			// size is 0, so the fallback values are used.
-			double pWidth = popupMenu.getHeight() > 0 ? popupMenu.getHeight() : 89; // estimated menu item height
-			double pHeight = popupMenu.getWidth() > 0 ? popupMenu.getWidth() : 109;  // estimated menu size
+			// Before the first show the menu size is 0, so the fallback values are used.
+			double menuHeight = popupMenu.getHeight() > 0 ? popupMenu.getHeight() : 89; // estimated menu item height
+			double menuWidth = popupMenu.getWidth() > 0 ? popupMenu.getWidth() : 109;  // estimated menu size
  
 			// check if menu would be vissible
-			if (dim.getHeight() - xScreen <= pWidth)
-				yScreen -= pWidth;
+			if (dim.getHeight() - screenY <= menuHeight)
+				menuY -= menuHeight;
 
-			if (dim.getWidth() - xScreen1 <= pHeight)
-				yScreen1 -= pHeight;
+			if (dim.getWidth() - screenX <= menuWidth)
+				menuX -= menuWidth;
 
 			// Delete is enabled only while the row is unoccupied, re-evaluated on every show.
-			menuItems[3].setEnabled(!row.isRowOccupied(column));
+			menuItems[3].setEnabled(!owner.isRowOccupied(row));
                         
 			// show the menu
-			popupMenu.show(this,(int)yScreen1,(int)yScreen);
+			popupMenu.show(this,(int)menuX,(int)menuY);
 		}
 	}
 
@@ -166,68 +164,68 @@ class RowMenuLabel extends JLabel implements MouseListener, ActionListener, Popu
 		if (a.getSource() == menuItems[1])
 		{
 			// The undo action is recorded before the row changes.
-			UndoManager.record(row,20, new Integer(column), null);
+			UndoManager.record(owner,20, new Integer(row), null);
 
-			row.appendRow(column);
-			row.invalidate();
+			owner.appendRow(row);
+			owner.invalidate();
 			gui.revalidateBuildArea();
 		}
 		else if (a.getSource() == menuItems[2])
 		{
-			UndoManager.record(row,21, new Integer(column), null);
+			UndoManager.record(owner,21, new Integer(row), null);
 
-			// Insert Down adds at column+1, Insert Up at column.
-			row.appendRow(column+1);
-			row.invalidate();
+			// Insert Down adds at row+1, Insert Up at row.
+			owner.appendRow(row+1);
+			owner.invalidate();
 			gui.revalidateBuildArea();
 		}
 		else if (a.getSource() == menuItems[0])
 		{
-			UndoManager.record(row,19, new Integer(column), null);
+			UndoManager.record(owner,19, new Integer(row), null);
 
-			row.insertRow(column);
-			row.invalidate();
+			owner.insertRow(row);
+			owner.invalidate();
 			gui.revalidateBuildArea();
 		}
 		else if (a.getSource() == menuItems[3])
 		{
-			// don't allow to delete the root row
-			if (row != gui.rootContainer)
+			// a panel other than the root is swapped inside its parent
+			if (owner != gui.rootContainer)
 			{
 				// instead of deleting the row, change its contents
-				TreeNodeCell parent = row.getOwner();
+				TreeNodeCell parent = owner.getOwner();
 				// The change is made on a copy so the undo action can hold both the old and the
 				// new instance.
-				GridPanel newRow = (GridPanel)Cell.copyOf(row,parent,true);
-				((GridPanel)newRow).removeRow(column);
-				newRow.invalidate();
+				GridPanel newPanel = (GridPanel)Cell.copyOf(owner,parent,true);
+				newPanel.removeRow(row);
+				newPanel.invalidate();
 		
 				// register the action
-				UndoManager.record(parent,22,row,newRow);
+				UndoManager.record(parent,22,owner,newPanel);
 
-				// swap the row for the newly created one
+				// swap the panel for the newly created one
 				UndoManager.swapSuspended(true);
 
-				parent.insert(newRow,parent.detach(row));
-				parent.relayout((Cell)newRow);
+				parent.insert(newPanel,parent.detach(owner));
+				parent.relayout(newPanel);
 
 				UndoManager.swapSuspended(false);
 
 				// update focus
-				gui.setSelectedComponent(newRow);
+				gui.setSelectedComponent(newPanel);
 			}
 			else
 			{
 				// instead of deleting the row, change its contents
-				GridPanel newRow = (GridPanel)Cell.copyOf(row,null,true);
-				((GridPanel)newRow).removeRow(column);
-				newRow.invalidate();
+				GridPanel newPanel = (GridPanel)Cell.copyOf(owner,null,true);
+				newPanel.removeRow(row);
+				newPanel.invalidate();
 		
 				// register the action
-				UndoManager.record(null,22,row,newRow);
+				UndoManager.record(null,22,owner,newPanel);
 
 				// set the new root
-				gui.setRootContainer(newRow);
+				gui.setRootContainer(newPanel);
 			}
 			gui.revalidateBuildArea();
 		}

@@ -44,12 +44,9 @@ class SplitPaneItem extends TreeNodeCell
     if(!keepName) count++;
     splitPane= (JSplitPane)content;
 
-    Cell tmp;
     // Both sides are copied in order and inserted at index 0, then index 1.
-    tmp = Cell.copyOf( ((Cell)orig.splitPane.getLeftComponent()), this, keepName);
-    insert(tmp, 0);
-    tmp = Cell.copyOf( ((Cell)orig.splitPane.getRightComponent()), this, keepName);
-    insert(tmp, 1);
+    insert(Cell.copyOf((Cell)orig.splitPane.getLeftComponent(), this, keepName), 0);
+    insert(Cell.copyOf((Cell)orig.splitPane.getRightComponent(), this, keepName), 1);
   }
 
 
@@ -143,18 +140,18 @@ class SplitPaneItem extends TreeNodeCell
     return newSplitPane;
   }
   
-  public void insert(Cell cell, int row)
+  public void insert(Cell cell, int index)
   {
     // Recorded as edit type 1, which EditRecord reverses to type 2.
     UndoManager.record(this, 1, cell, null);
-    if(row==0)
+    if(index==0)
     {
-      splitPane.setLeftComponent( (Component)cell );
-    } else if(row==1)
+      splitPane.setLeftComponent(cell);
+    } else if(index==1)
     {
-      splitPane.setRightComponent( (Component)cell );
+      splitPane.setRightComponent(cell);
     } else
-      System.out.println("JSplitPane.addBuilderComponent(): Bad index:" + row);
+      System.out.println("JSplitPane.addBuilderComponent(): Bad index:" + index);
     cell.setOwner(this);
   }
 

@@ -143,7 +143,7 @@ class TabPaneComponent
   public String emitDeclaration() {
     String s = super.emitDeclaration();
     for (int i = 0; i < tab.getTabCount(); i++) {
-      (((Cell)tab.getComponentAt(i))).emitDeclaration();
+      ((Cell)tab.getComponentAt(i)).emitDeclaration();
     }
     return s;
   }
@@ -282,7 +282,7 @@ class TabPaneComponent
     }
     gui.treeModel.removeNodeFromParent(o.getTreeNode());
     tab.remove(o);
-    o.setOwner((TreeNodeCell)null);
+    o.setOwner(null);
     if (tab.getTabCount() == 0) {
       // -1 means no tab is highlighted; the highlight methods skip that value.
       selectedTab = -1;

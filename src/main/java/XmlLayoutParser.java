@@ -133,7 +133,7 @@ public class XmlLayoutParser
     else
     if (name.compareTo("jlist") == 0)
     {
-      result = new SpinnerElement();
+      result = new ListElement();
       container.addChild(result);
     } // if ...
     else
@@ -151,7 +151,7 @@ public class XmlLayoutParser
     else
     if (name.compareTo("jprogressbar") == 0)
     {
-      result = new PasswordElement();
+      result = new ProgressBarElement();
       container.addChild(result);
     } // if ...
     else

@@ -1822,7 +1822,7 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 			// placing.
 			Cell x = Cell.copyOf(clipboardComponent, clipboardComponent.getOwner(), false);
 			gui.setSelectedComponent(a);
-			p.placeComponent(clipboardComponent, dragState.row, dragState.column);
+			p.placeComponent(clipboardComponent, dragState.column, dragState.row);
 			gui.revalidateBuildArea();
 			clipboardComponent = x;
 		}
@@ -2121,7 +2121,7 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 					panel2.setTitle("Client Info");
 					panel2.setBordered(true);
 					rootContainer.addWithConstraints(panel2, 2, 2, 11, 6, 1, 0, 1, 11, new Insets(0, 0, 0, 0));
-					rootContainer.addChild((Cell) panel2);
+					rootContainer.addChild(panel2);
 					LabelItem label1 = new LabelItem();
 					label1.setName("Label1");
 					label1.setTitle("Name");
@@ -2211,18 +2211,18 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 					panel1.setTitle("Client Info");
 					panel1.setBordered(false);
 					rootContainer.addWithConstraints(panel1, 3, 3, 11, 9, 1, 1, 1, 11, new Insets(0, 0, 0, 0));
-					rootContainer.addChild((Cell) panel1);
+					rootContainer.addChild(panel1);
 					TabPaneComponent tpane1 = new TabPaneComponent(11, 9);
 					tpane1.setName("TabbedPane1");
 					tpane1.setTitle("Client");
 					panel1.addWithConstraints(tpane1, 0, 0, 11, 9, 1, 1, 1, 11, new Insets(0, 0, 0, 0));
-					panel1.addChild((Cell) tpane1);
+					panel1.addChild(tpane1);
 					GridPanel panel8 = new GridPanel(true, 4, 13);
 					panel8.setName("Panel8");
 					panel8.setTitle("Client");
 					panel8.setBordered(false);
 					tpane1.addChild(panel8);
-					tpane1.addChild((Cell) panel8);
+					tpane1.addChild(panel8);
 					// These calls discard their results and change nothing visible here.
 					if (tpane1.tab.getTabCount() > 1)
 					{
@@ -3409,9 +3409,9 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 		ToggleButtonItem.count = 0;
 		CheckBoxElement.count = 0;
 		ComboBoxType.instanceCount = 0;
-		PasswordElement.count = 0;
+		ProgressBarElement.count = 0;
 		SliderItem.instances = 0;
-		SpinnerElement.count = 0;
+		ListElement.count = 0;
 		TreeItem.count = 0;
 		LabelItem.count = 0;
 		GridPanel.instanceCount = 0;

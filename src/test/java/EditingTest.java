@@ -48,8 +48,8 @@ public class EditingTest
     Class[] kinds = {GridPanel.class, CountedButton.class, ToggleButtonItem.class,
       CheckBoxElement.class, RadioButtonComponent.class, TextFieldType.class,
       TextAreaComponent.class, LabelItem.class, TableItem.class, ComboBoxType.class,
-      SpinnerElement.class, TreeItem.class, TabPaneComponent.class, SplitPaneItem.class,
-      PasswordElement.class, SliderItem.class};
+      ListElement.class, TreeItem.class, TabPaneComponent.class, SplitPaneItem.class,
+      ProgressBarElement.class, SliderItem.class};
 
     for (int i = 0; i < tools.length; i++)
     {

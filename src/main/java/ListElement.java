@@ -5,16 +5,16 @@ import javax.swing.JList;
 /**
  * Cell type for a JList, filled with the same three sample items as the generated code declares.
  */
-class SpinnerElement extends Cell
+class ListElement extends Cell
 {
   public int getType() { return 5; }
 
-  public SpinnerElement()
+  public ListElement()
   {
     super(false);
     count++;
   }
-  public SpinnerElement(SpinnerElement orig, TreeNodeCell parent, boolean keepName)
+  public ListElement(ListElement orig, TreeNodeCell parent, boolean keepName)
   {
     super(orig, parent, keepName);
     if(!keepName) count++;

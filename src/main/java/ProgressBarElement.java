@@ -5,16 +5,16 @@ import javax.swing.JProgressBar;
 /**
  * Cell type for a JProgressBar.
  */
-class PasswordElement extends Cell
+class ProgressBarElement extends Cell
 {
   public int getType() { return 7; }
 
-  public PasswordElement()
+  public ProgressBarElement()
   {
     super(false);
     count++;
   }
-  public PasswordElement(PasswordElement orig, TreeNodeCell parent, boolean keepName)
+  public ProgressBarElement(ProgressBarElement orig, TreeNodeCell parent, boolean keepName)
   {
     super(orig, parent, keepName);
     if(!keepName) count++;
