@@ -102,9 +102,9 @@ public class Bean extends JFrame implements  WindowListener {
             return null;
         }
             
-        String a = colorCode.toString().substring(1, 3);
-        String b = colorCode.toString().substring(3, 5);
-        String d = colorCode.toString().substring(5, 7);
+        String a = colorCode.substring(1, 3);
+        String b = colorCode.substring(3, 5);
+        String d = colorCode.substring(5, 7);
         try {
             c = new Color(Integer.parseInt(a, 16),
                           Integer.parseInt(b, 16),
@@ -221,7 +221,6 @@ public class Bean extends JFrame implements  WindowListener {
             bi1 = Introspector.getBeanInfo(o1.getClass());
             bi2 = Introspector.getBeanInfo(o2.getClass());
             props = bi1.getPropertyDescriptors();
-            bi2.getPropertyDescriptors();
             for (int i=0; i<props.length; i++) {
                 Class propertyClass = props[i].getPropertyType();
                 if ((propertyClass == null) ||
@@ -242,11 +241,10 @@ public class Bean extends JFrame implements  WindowListener {
                     (type.compareTo("double") == 0) ||
                     (type.compareTo("java.lang.String") == 0)) {
                     
-                    Method getM1 = props[i].getReadMethod();
-                    Method getM2 = props[i].getReadMethod();
+                    Method getter = props[i].getReadMethod();
                     Object[] passedParams = {};
-                    Object prop1 = getM1.invoke(o1, passedParams);
-                    Object prop2 = getM2.invoke(o2, passedParams);
+                    Object prop1 = getter.invoke(o1, passedParams);
+                    Object prop2 = getter.invoke(o2, passedParams);
                     if (prop1 != null && prop2  != null) {
                         if (prop1.toString().compareTo(prop2.toString())
                             != 0) {
@@ -258,11 +256,10 @@ public class Bean extends JFrame implements  WindowListener {
                         v.add(props[i]);
                     }
                 } else if (type.compareTo("java.awt.Color") == 0) {
-                    Method getM1 = props[i].getReadMethod();
-                    Method getM2 = props[i].getReadMethod();
+                    Method getter = props[i].getReadMethod();
                     Object[] passedParams = {};
-                    Color prop1 = (Color)getM1.invoke(o1, passedParams);
-                    Color prop2 = (Color)getM2.invoke(o2, passedParams);
+                    Color prop1 = (Color)getter.invoke(o1, passedParams);
+                    Color prop2 = (Color)getter.invoke(o2, passedParams);
                     // Color and Insets are compared with equals, and both null counts as equal.
                     if ((prop1 != null && !prop1.equals(prop2)) ||
                         (prop1 == null && prop2 != null)) {
@@ -270,11 +267,10 @@ public class Bean extends JFrame implements  WindowListener {
                     }
                 } else if (type.compareTo("java.awt.Insets") == 0) {
                     
-                    Method getM1 = props[i].getReadMethod();
-                    Method getM2 = props[i].getReadMethod();
+                    Method getter = props[i].getReadMethod();
                     Object[] passedParams = {};
-                    Insets prop1 = (Insets)getM1.invoke(o1, passedParams);
-                    Insets prop2 = (Insets)getM2.invoke(o2, passedParams);
+                    Insets prop1 = (Insets)getter.invoke(o1, passedParams);
+                    Insets prop2 = (Insets)getter.invoke(o2, passedParams);
                     if ((prop1 != null && !prop1.equals(prop2)) ||
                         (prop1 == null && prop2 != null)) {
                         v.add(props[i]);
@@ -403,7 +399,6 @@ public class Bean extends JFrame implements  WindowListener {
             }
             
             Method setter = props[i].getWriteMethod();
-            boolean invokeError = false;
             
             Object[] passedParams = new Object[1];
             // The value goes to the setter unconverted, so it must already match the property

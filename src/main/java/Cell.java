@@ -696,11 +696,11 @@ public abstract class Cell extends FormPanel
 
 	for (int i = 0; i < pd.length; i++)
 	{
-		Method method2 = pd[i].getReadMethod();
+		Method getter = pd[i].getReadMethod();
 		Object [] params = {};
 		try
 		{
-			Object value = method2.invoke(this.content, params);
+			Object value = getter.invoke(this.content, params);
 			if (pd[i].getPropertyType().getName().compareTo("java.awt.Color") == 0)
 			{
 				Color color = (Color)value;
@@ -770,12 +770,12 @@ public abstract class Cell extends FormPanel
 
 	for (int i = 0; i < pd.length; i++)
 	{
-		Method method2 = pd[i].getReadMethod();
+		Method getter = pd[i].getReadMethod();
 		Class type = pd[i].getPropertyType();
 		Object [] params = {};
 		try
 		{
-			Object value = method2.invoke(this.content, params);
+			Object value = getter.invoke(this.content, params);
 			if (type.getName().compareTo("java.awt.Color") == 0)
 			{
 				value = Bean.colorToHex((Color)value);

@@ -20,11 +20,11 @@ class Config
   {
     // Lookup pattern: clear the query, set a criterion on field 0 to the name, run it; count()
     // then gives the number of matching rows. Missing gives "", duplicates give the first match.
-    saveSettings();
+    resetQuery();
     
-    setEntryValue(0, initName);
+    setCriterion(0, initName);
     
-    loadSettings();
+    runQuery();
   
     if (count() == 1)
       return getEntry(0).getValue(1);
@@ -46,11 +46,11 @@ class Config
   public static boolean hasSetting(String initName)
   //-----------------------------------------------
   {
-    saveSettings();
+    resetQuery();
     
-    setEntryValue(0, initName);
+    setCriterion(0, initName);
     
-    loadSettings();
+    runQuery();
   
     return count() > 0;
   } // hasSetting
@@ -82,11 +82,11 @@ class Config
   public static void setValue(String initName, Object newVal)
   //---------------------------------------------------------
   {    
-    saveSettings();
+    resetQuery();
     
-    setEntryValue(0, initName);
+    setCriterion(0, initName);
     
-    loadSettings();
+    runQuery();
   
     // One match is overwritten, none appends a new row, several overwrite the first. newVal must
     // not be null, as toString is called on it.
@@ -211,26 +211,26 @@ class Config
 
   //----------------------------------------------------------------------------
 
-  public static void setEntryValue(int index, Object newVal)
+  public static void setCriterion(int index, Object newVal)
   //--------------------------------------------------------
   {
     settings.setCriterion(index, newVal, 1);
-  } // setEntryValue
+  } // setCriterion
 
   //----------------------------------------------------------------------------
 
-  public static void saveSettings()
+  public static void resetQuery()
   //-------------------------------
   {
     settings.resetQuery();
-  } // saveSettings
+  } // resetQuery
 
   //---------------------------------------------------------------------------
 
-  public static void loadSettings()
+  public static void runQuery()
   //-------------------------------
   {
     settings.runQuery();
-  } // loadSettings
+  } // runQuery
 
 } // Config

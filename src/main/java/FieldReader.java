@@ -19,7 +19,7 @@ class FieldReader extends PushbackInputStream
 	// read until a stop word is found
 	public String readWord() throws IOException
 	{
-	  String rez = "";
+	  String result = "";
 	  boolean stop = false;
 	  boolean quoted = false;
 	  int qchar = ' ';
@@ -78,7 +78,7 @@ class FieldReader extends PushbackInputStream
         else
         {
           // append the char
-          rez = rez + (char)c;
+          result = result + (char)c;
           
           // read next char
           int l = this.read();
@@ -94,7 +94,7 @@ class FieldReader extends PushbackInputStream
       }
     }
     
-    return rez;
+    return result;
   }
 
   public FieldReader(File f, String delim, String stop, String lead, String quot) throws IOException
@@ -110,7 +110,7 @@ class FieldReader extends PushbackInputStream
   
 	public String readField() throws IOException
 	{
-    String rez = "";
+    String result = "";
     boolean stop = false;
     boolean quoted = false;
     int qchar = ' ';
@@ -161,7 +161,7 @@ class FieldReader extends PushbackInputStream
         else
         {
           // append the char
-          rez = rez + (char)c;
+          result = result + (char)c;
           
           // Unlike readWord, readField keeps the stop char as the last character of the field.
           if (stopChars.indexOf(c) != -1 && quoted == false)
@@ -185,15 +185,13 @@ class FieldReader extends PushbackInputStream
       }
    }
   
-   return rez;
+   return result;
 	}
 
   public String readLine() throws IOException
   {
-    String rez = "";
+    String result = "";
     boolean stop = false;
-    boolean quoted = false;
-    int qchar = ' ';
     
     while (this.available() != 0 && stop == false)
     {
@@ -207,10 +205,10 @@ class FieldReader extends PushbackInputStream
       }
       else
       {
-        rez = rez + (char)c;
+        result = result + (char)c;
       }
     }
     
-    return rez;
+    return result;
   }
 }

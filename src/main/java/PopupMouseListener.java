@@ -106,7 +106,6 @@ public class PopupMouseListener extends MouseAdapter
 			if( target.getType() == 10 )
 			{
 				// guard against NoSuchMethodException
-				TabPaneComponent target2 = (TabPaneComponent)target;
 				boolean bMethod = true;
 
 				Class[] arglist = {Integer.TYPE, Integer.TYPE};
@@ -291,10 +290,10 @@ public class PopupMouseListener extends MouseAdapter
 		if( e.getModifiers() == InputEvent.BUTTON3_MASK )
 		{
 			// This runs only when the modifiers equal BUTTON3_MASK exactly, so a right press with
-			// Shift or Ctrl held shows no popup. A GridCell source is recorded in gui.dragState before
-			// showing.
+			// Shift or Ctrl held shows no popup. A GridCell source is recorded in gui.popupGridCell
+			// before showing.
 			if( GridCell.class.isAssignableFrom(e.getSource().getClass()) )
-				gui.dragState = (GridCell)e.getSource();
+				gui.popupGridCell = (GridCell)e.getSource();
 
 			showPopup( e, (Component)e.getSource() );
 		}
@@ -309,7 +308,7 @@ public class PopupMouseListener extends MouseAdapter
 		if( e.getModifiers() == InputEvent.BUTTON3_MASK )
 		{
 			if( GridCell.class.isAssignableFrom(e.getSource().getClass()) )
-				gui.dragState = (GridCell)e.getSource();
+				gui.popupGridCell = (GridCell)e.getSource();
 
 			showPopup( e, (Component)e.getSource() );
 		}

@@ -111,7 +111,7 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 	static int lookAndFeel = 0;
 	static JTree outlineTree;
 	static DefaultTreeModel treeModel;
-	static GridCell dragState = null;
+	static GridCell popupGridCell = null;
 	static boolean stopDragging = false;
 	static boolean useGridPane = false;
 	int shortcutMask = InputEvent.CTRL_MASK;
@@ -523,12 +523,12 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 		System.setProperty("apple.awt.brushMetalLook", "true");
 		beanContext = new BeanJarLoader("beans");
 
-		String v_ = System.getProperty("java.version");
+		String version = System.getProperty("java.version");
 		// Reads at most the first three characters of the version: "1.3.1" gives 1.3 and stops,
 		// while "1.4.2" gives 1.4 and "21" gives 21, and both continue.
-		if (Double.parseDouble(v_.substring(0, Math.min(3, v_.length()))) < 1.35)
+		if (Double.parseDouble(version.substring(0, Math.min(3, version.length()))) < 1.35)
 		{
-			System.out.println("Java version " + v_ + " detected. Version 1.4 or higher is required.");
+			System.out.println("Java version " + version + " detected. Version 1.4 or higher is required.");
 			return;
 		}
 
@@ -1812,7 +1812,7 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 		}
 		else if (e.getSource() == PopupMouseListener.menuItems[8] && gui.selectedComponent != null)
 		{
-			// Paste needs the selection to be a GridPanel, or the cast throws. dragState must hold
+			// Paste needs the selection to be a GridPanel, or the cast throws. popupGridCell must hold
 			// the target row and column from the popup. A fresh copy of the clipboard is taken
 			// before placing, because the placed cell joins the tree and must not be pasted a
 			// second time. The copy then becomes the new clipboard.
@@ -1822,7 +1822,7 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 			// placing.
 			Cell x = Cell.copyOf(clipboardComponent, clipboardComponent.getOwner(), false);
 			gui.setSelectedComponent(a);
-			p.placeComponent(clipboardComponent, dragState.column, dragState.row);
+			p.placeComponent(clipboardComponent, popupGridCell.column, popupGridCell.row);
 			gui.revalidateBuildArea();
 			clipboardComponent = x;
 		}
