@@ -1,5 +1,6 @@
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
@@ -202,30 +203,30 @@ class GridPanel extends TreeNodeCell implements MouseListener
         // fill and anchor hold the java.awt.GridBagConstraints constant values: NONE 0, BOTH 1,
         // HORIZONTAL 2, VERTICAL 3, and CENTER 10 through NORTHWEST 18. Any fill or anchor outside
         // the listed ones is written as BOTH or NORTH.
-        if(fill == 2)
+        if(fill == GridBagConstraints.HORIZONTAL)
           fillStr = "GridBagConstraints.HORIZONTAL";
-        else if(fill == 3)
+        else if(fill == GridBagConstraints.VERTICAL)
           fillStr = "GridBagConstraints.VERTICAL";
-        else if(fill == 0)
+        else if(fill == GridBagConstraints.NONE)
           fillStr = "GridBagConstraints.NONE";
         else
           fillStr = "GridBagConstraints.BOTH";
 
-        if(anchor == 10)
+        if(anchor == GridBagConstraints.CENTER)
           anchorStr = "GridBagConstraints.CENTER";
-        else if(anchor == 18)
+        else if(anchor == GridBagConstraints.NORTHWEST)
           anchorStr = "GridBagConstraints.NORTHWEST";
-        else if(anchor == 12)
+        else if(anchor == GridBagConstraints.NORTHEAST)
           anchorStr = "GridBagConstraints.NORTHEAST";
-        else if(anchor == 15)
+        else if(anchor == GridBagConstraints.SOUTH)
           anchorStr = "GridBagConstraints.SOUTH";
-        else if(anchor == 16)
+        else if(anchor == GridBagConstraints.SOUTHWEST)
           anchorStr = "GridBagConstraints.SOUTHWEST";
-        else if(anchor == 14)
+        else if(anchor == GridBagConstraints.SOUTHEAST)
           anchorStr = "GridBagConstraints.SOUTHEAST";
-        else if(anchor == 17)
+        else if(anchor == GridBagConstraints.WEST)
           anchorStr = "GridBagConstraints.WEST";
-        else if(anchor == 13)
+        else if(anchor == GridBagConstraints.EAST)
           anchorStr = "GridBagConstraints.EAST";
         else
           anchorStr = "GridBagConstraints.NORTH";
@@ -243,16 +244,16 @@ class GridPanel extends TreeNodeCell implements MouseListener
 
           // A non-default anchor alone still writes
           // add(name,x,y,1,1,1,0,GridBagConstraints.BOTH,anchor).
-          if(gridwidth != 1 || gridheight != 1 || weightx != 1 || weighty != 0 || fill != 1 || anchor != 11 || insets != null)
+          if(gridwidth != 1 || gridheight != 1 || weightx != 1 || weighty != 0 || fill != GridBagConstraints.BOTH || anchor != GridBagConstraints.NORTH || insets != null)
             gui.generatedSource += "," + gridwidth +  "," + gridheight;
 
-          if(weightx != 1 || weighty != 0 || fill != 1 || anchor != 11 || insets != null)
+          if(weightx != 1 || weighty != 0 || fill != GridBagConstraints.BOTH || anchor != GridBagConstraints.NORTH || insets != null)
             gui.generatedSource += "," + weightx + "," + weighty;
 
-          if(fill != 1 || anchor != 11 || insets != null)
+          if(fill != GridBagConstraints.BOTH || anchor != GridBagConstraints.NORTH || insets != null)
             gui.generatedSource += "," + fillStr;
 
-          if(anchor != 11 || insets != null)
+          if(anchor != GridBagConstraints.NORTH || insets != null)
             gui.generatedSource += "," + anchorStr;
 
           if(insets != null)
@@ -408,30 +409,30 @@ class GridPanel extends TreeNodeCell implements MouseListener
         weightx = gridCons.getWx();
         weighty = gridCons.getWy();
 
-        if(fill == 2)
+        if(fill == GridBagConstraints.HORIZONTAL)
           fillStr = "GridBagConstraints.HORIZONTAL";
-        else if(fill == 3)
+        else if(fill == GridBagConstraints.VERTICAL)
           fillStr = "GridBagConstraints.VERTICAL";
-        else if(fill == 0)
+        else if(fill == GridBagConstraints.NONE)
           fillStr = "GridBagConstraints.NONE";
         else
           fillStr = "GridBagConstraints.BOTH";
 
-        if(anchor == 10)
+        if(anchor == GridBagConstraints.CENTER)
           anchorStr = "GridBagConstraints.CENTER";
-        else if(anchor == 18)
+        else if(anchor == GridBagConstraints.NORTHWEST)
           anchorStr = "GridBagConstraints.NORTHWEST";
-        else if(anchor == 12)
+        else if(anchor == GridBagConstraints.NORTHEAST)
           anchorStr = "GridBagConstraints.NORTHEAST";
-        else if(anchor == 15)
+        else if(anchor == GridBagConstraints.SOUTH)
           anchorStr = "GridBagConstraints.SOUTH";
-        else if(anchor == 16)
+        else if(anchor == GridBagConstraints.SOUTHWEST)
           anchorStr = "GridBagConstraints.SOUTHWEST";
-        else if(anchor == 14)
+        else if(anchor == GridBagConstraints.SOUTHEAST)
           anchorStr = "GridBagConstraints.SOUTHEAST";
-        else if(anchor == 17)
+        else if(anchor == GridBagConstraints.WEST)
           anchorStr = "GridBagConstraints.WEST";
-        else if(anchor == 13)
+        else if(anchor == GridBagConstraints.EAST)
           anchorStr = "GridBagConstraints.EAST";
         else
           anchorStr = "GridBagConstraints.NORTH";
@@ -449,16 +450,16 @@ class GridPanel extends TreeNodeCell implements MouseListener
         {
           gui.generatedSource += gui.indentString + getVarName() + ".add(" + gui.getSpace() + kidName + "," + gridx +  "," + gridy;
 
-          if(gridwidth != 1 || gridheight != 1 || weightx != 1 || weighty != 0 || fill != 1 || anchor != 11 || insets != null)
+          if(gridwidth != 1 || gridheight != 1 || weightx != 1 || weighty != 0 || fill != GridBagConstraints.BOTH || anchor != GridBagConstraints.NORTH || insets != null)
             gui.generatedSource += "," + gridwidth +  "," + gridheight;
 
-          if(weightx != 1 || weighty != 0 || fill != 1 || anchor != 11 || insets != null)
+          if(weightx != 1 || weighty != 0 || fill != GridBagConstraints.BOTH || anchor != GridBagConstraints.NORTH || insets != null)
             gui.generatedSource += "," + weightx + "," + weighty;
 
-          if(fill != 1 || anchor != 11 || insets != null)
+          if(fill != GridBagConstraints.BOTH || anchor != GridBagConstraints.NORTH || insets != null)
             gui.generatedSource += "," + fillStr;
 
-          if(anchor != 11 || insets != null)
+          if(anchor != GridBagConstraints.NORTH || insets != null)
             gui.generatedSource += "," + anchorStr;
 
           if(insets != null)
@@ -679,10 +680,10 @@ class GridPanel extends TreeNodeCell implements MouseListener
       cons.wx = 1;
 
     if(cons.fill == 0)
-      cons.fill = 1;
+      cons.fill = GridBagConstraints.BOTH;
 
     if(cons.anchor == 0)
-      cons.anchor = 11;
+      cons.anchor = GridBagConstraints.NORTH;
 
     int widthFitDx = cons.dx;
     int heightFitDx = cons.dx;
@@ -1933,82 +1934,82 @@ class GridPanel extends TreeNodeCell implements MouseListener
           c = new GridPanel(!shaded, endCol - startCol + 1, endRow - startRow + 1);
           // New components get weightx 1, fill 1 and anchor 11. weighty is 1 only for the kinds
           // given it below.
-          addWithConstraints(c, startCol, startRow, endCol - startCol + 1, endRow - startRow + 1, 1, 0, 1, 11, new Insets(0,0,0,0));
+          addWithConstraints(c, startCol, startRow, endCol - startCol + 1, endRow - startRow + 1, 1, 0, GridBagConstraints.BOTH, GridBagConstraints.NORTH, new Insets(0,0,0,0));
         }
         else if(gui.buttonToggle.isSelected())
         {
           c = new CountedButton();
-          addWithConstraints(c, startCol, startRow, endCol - startCol + 1, endRow - startRow + 1, 1, 0, 1, 11, new Insets(0,0,0,0));
+          addWithConstraints(c, startCol, startRow, endCol - startCol + 1, endRow - startRow + 1, 1, 0, GridBagConstraints.BOTH, GridBagConstraints.NORTH, new Insets(0,0,0,0));
         }
         else if(gui.toggleButtonTool.isSelected())
         {
           c = new ToggleButtonItem();
-          addWithConstraints(c, startCol, startRow, endCol - startCol + 1, endRow - startRow + 1, 1, 0, 1, 11, new Insets(0,0,0,0));
+          addWithConstraints(c, startCol, startRow, endCol - startCol + 1, endRow - startRow + 1, 1, 0, GridBagConstraints.BOTH, GridBagConstraints.NORTH, new Insets(0,0,0,0));
         }
         else if(gui.checkBoxTool.isSelected())
         {
           c = new CheckBoxElement();
-          addWithConstraints(c, startCol, startRow, endCol - startCol + 1, endRow - startRow + 1, 1, 0, 1, 11, new Insets(0,0,0,0));
+          addWithConstraints(c, startCol, startRow, endCol - startCol + 1, endRow - startRow + 1, 1, 0, GridBagConstraints.BOTH, GridBagConstraints.NORTH, new Insets(0,0,0,0));
         }
         else if(gui.radioButtonTool.isSelected())
         {
           c = new RadioButtonComponent();
-          addWithConstraints(c, startCol, startRow, endCol - startCol + 1, endRow - startRow + 1, 1, 0, 1, 11, new Insets(0,0,0,0));
+          addWithConstraints(c, startCol, startRow, endCol - startCol + 1, endRow - startRow + 1, 1, 0, GridBagConstraints.BOTH, GridBagConstraints.NORTH, new Insets(0,0,0,0));
         }
         else if(gui.textFieldTool.isSelected())
         {
           c = new TextFieldType();
-          addWithConstraints(c, startCol, startRow, endCol - startCol + 1, endRow - startRow + 1, 1, 0, 1, 11, new Insets(0,0,0,0));
+          addWithConstraints(c, startCol, startRow, endCol - startCol + 1, endRow - startRow + 1, 1, 0, GridBagConstraints.BOTH, GridBagConstraints.NORTH, new Insets(0,0,0,0));
         }
         else if(gui.textAreaTool.isSelected())
         {
           c = new TextAreaComponent();
-          addWithConstraints(c, startCol, startRow, endCol - startCol + 1, endRow - startRow + 1, 1, 1, 1, 11, new Insets(0,0,0,0));
+          addWithConstraints(c, startCol, startRow, endCol - startCol + 1, endRow - startRow + 1, 1, 1, GridBagConstraints.BOTH, GridBagConstraints.NORTH, new Insets(0,0,0,0));
         }
         else if(gui.labelTool.isSelected())
         {
           c = new LabelItem();
-          addWithConstraints(c, startCol, startRow, endCol - startCol + 1, endRow - startRow + 1, 1, 1, 1, 11, new Insets(0,0,0,0));
+          addWithConstraints(c, startCol, startRow, endCol - startCol + 1, endRow - startRow + 1, 1, 1, GridBagConstraints.BOTH, GridBagConstraints.NORTH, new Insets(0,0,0,0));
         }
         else if(gui.tabbedPaneTool.isSelected())
         {
           c = new TabPaneComponent(endCol - startCol + 1, endRow - startRow + 1);
-          addWithConstraints(c, startCol, startRow, endCol - startCol + 1, endRow - startRow + 1, 1, 1, 1, 11, new Insets(0,0,0,0));
+          addWithConstraints(c, startCol, startRow, endCol - startCol + 1, endRow - startRow + 1, 1, 1, GridBagConstraints.BOTH, GridBagConstraints.NORTH, new Insets(0,0,0,0));
         }
         else if(gui.splitPaneTool.isSelected())
         {
           c = new SplitPaneItem(endCol - startCol + 1, endRow - startRow + 1);
-          addWithConstraints(c, startCol, startRow, endCol - startCol + 1, endRow - startRow + 1, 1, 1, 1, 11, new Insets(0,0,0,0));
+          addWithConstraints(c, startCol, startRow, endCol - startCol + 1, endRow - startRow + 1, 1, 1, GridBagConstraints.BOTH, GridBagConstraints.NORTH, new Insets(0,0,0,0));
         }
         else if(gui.tableTool.isSelected())
         {
           c = new TableItem();
-          addWithConstraints(c, startCol, startRow, endCol - startCol + 1, endRow - startRow + 1, 1, 1, 1, 11, new Insets(0,0,0,0));
+          addWithConstraints(c, startCol, startRow, endCol - startCol + 1, endRow - startRow + 1, 1, 1, GridBagConstraints.BOTH, GridBagConstraints.NORTH, new Insets(0,0,0,0));
         }
         else if(gui.comboBoxTool.isSelected())
         {
           c = new ComboBoxType();
-          addWithConstraints(c, startCol, startRow, endCol - startCol + 1, endRow - startRow + 1, 1, 0, 1, 11, new Insets(0,0,0,0));
+          addWithConstraints(c, startCol, startRow, endCol - startCol + 1, endRow - startRow + 1, 1, 0, GridBagConstraints.BOTH, GridBagConstraints.NORTH, new Insets(0,0,0,0));
         }
         else if(gui.listTool.isSelected())
         {
           c = new ListElement();
-          addWithConstraints(c, startCol, startRow, endCol - startCol + 1, endRow - startRow + 1, 1, 1, 1, 11, new Insets(0,0,0,0));
+          addWithConstraints(c, startCol, startRow, endCol - startCol + 1, endRow - startRow + 1, 1, 1, GridBagConstraints.BOTH, GridBagConstraints.NORTH, new Insets(0,0,0,0));
         }
         else if(gui.treeTool.isSelected())
         {
           c = new TreeItem();
-          addWithConstraints(c, startCol, startRow, endCol - startCol + 1, endRow - startRow + 1, 1, 1, 1, 11, new Insets(0, 0, 0, 0));
+          addWithConstraints(c, startCol, startRow, endCol - startCol + 1, endRow - startRow + 1, 1, 1, GridBagConstraints.BOTH, GridBagConstraints.NORTH, new Insets(0, 0, 0, 0));
         }
         else if(gui.progressBarTool.isSelected())
         {
           c = new ProgressBarElement();
-          addWithConstraints(c, startCol, startRow, endCol - startCol + 1, endRow - startRow + 1, 1, 0, 1, 11, new Insets(0, 0, 0, 0));
+          addWithConstraints(c, startCol, startRow, endCol - startCol + 1, endRow - startRow + 1, 1, 0, GridBagConstraints.BOTH, GridBagConstraints.NORTH, new Insets(0, 0, 0, 0));
         }
         else if(gui.sliderTool.isSelected())
         {
           c = new SliderItem();
-          addWithConstraints(c, startCol, startRow, endCol - startCol + 1, endRow - startRow + 1, 1, 0, 1, 11, new Insets(0, 0, 0, 0));
+          addWithConstraints(c, startCol, startRow, endCol - startCol + 1, endRow - startRow + 1, 1, 0, GridBagConstraints.BOTH, GridBagConstraints.NORTH, new Insets(0, 0, 0, 0));
         }
         else if(gui.beanTool.isSelected())
         {
@@ -2018,7 +2019,7 @@ class GridPanel extends TreeNodeCell implements MouseListener
           if(beanIndex >= 0)
           {
             c = new CustomItem(gui.beanContext.getBean(beanIndex));
-            addWithConstraints(c, startCol, startRow, endCol - startCol + 1, endRow - startRow + 1, 1, 0, 1, 11, new Insets(0, 0, 0, 0));
+            addWithConstraints(c, startCol, startRow, endCol - startCol + 1, endRow - startRow + 1, 1, 0, GridBagConstraints.BOTH, GridBagConstraints.NORTH, new Insets(0, 0, 0, 0));
           }
         }
 

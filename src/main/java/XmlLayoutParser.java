@@ -1,4 +1,5 @@
 import java.awt.Cursor;
+import java.awt.GridBagConstraints;
 import java.io.File;
 import java.io.IOException;
 
@@ -369,7 +370,7 @@ public class XmlLayoutParser
         } // try
         catch (NumberFormatException e)
         {
-          result.getState().fill = 1;
+          result.getState().fill = GridBagConstraints.BOTH;
         } // catch
       } // if ...
       else
@@ -381,7 +382,7 @@ public class XmlLayoutParser
         } // try
         catch (NumberFormatException e)
         {
-          result.getState().anchor = 11;
+          result.getState().anchor = GridBagConstraints.NORTH;
         } // catch
       } // if ...
       else

@@ -1695,7 +1695,6 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 			// closing the dialog all leave it in place.
 			if (gui.selectedComponent.isContainer() && ((TreeNodeCell) gui.selectedComponent).getCount() > 0)
 			{
-				Object cList = null;
 				String message;
 				if (cutting)
 				{
@@ -2240,7 +2239,7 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 					LabelItem label34 = new LabelItem();
 					label34.setName("Label34");
 					label34.setTitle("Name :");
-					// Anchor 18 is GridBagConstraints.NORTHEAST.
+					// Anchor 18 is GridBagConstraints.NORTHWEST.
 					panel8.addWithConstraints(label34, 1, 0, 1, 1, 1, 0, 1, 18, new Insets(0, 0, 0, 0));
 					panel8.addChild(label34);
 					LabelItem label35 = new LabelItem();
@@ -2892,7 +2891,6 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 					// Writing data to file
 					try
 					{
-						String fileName = file.getName();
 						try (FileWriter fileWriter = new FileWriter(file))
 						{
 							fileWriter.write(generatedSource);
@@ -3073,7 +3071,6 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 					// Writing data to file
 					try
 					{
-						String fileName = file.getName();
 						try (FileWriter fileWriter = new FileWriter(file))
 						{
 							fileWriter.write(generatedSource);
