@@ -16,8 +16,8 @@ class GridPanel extends TreeNodeCell implements MouseListener
   static int instanceCount = 0;
 
   CellGrid cells = new CellGrid();
-  ItemList columnHeaders = new ItemList();
-  CellList rowHeaders = new CellList();
+  ColumnLabelList columnHeaders = new ColumnLabelList();
+  RowLabelList rowHeaders = new RowLabelList();
 
   boolean selecting;
   int anchorCol, anchorRow;
@@ -612,16 +612,16 @@ class GridPanel extends TreeNodeCell implements MouseListener
 
     for(int i = 0; i < gridX; i++)
     {
-      columnHeaders.setItem(new ColumnPopupLabel(this, i), i);
+      columnHeaders.setLabel(new ColumnPopupLabel(this, i), i);
       // Layout positions are one more than grid positions, because column 0 and row 0 of the
       // layout hold the row and column headers.
-      layout.addComponent(columnHeaders.getItem(i), i+1, 0);
+      layout.addComponent(columnHeaders.getLabel(i), i+1, 0);
     }
 
     for(int j = 0; j < gridY; j++)
     {
-      rowHeaders.setCell(new RowMenuLabel(this, j), j);
-      layout.addComponent(rowHeaders.getCell(j), 0, j+1, 1, 1, 0, 1);
+      rowHeaders.setLabel(new RowMenuLabel(this, j), j);
+      layout.addComponent(rowHeaders.getLabel(j), 0, j+1, 1, 1, 0, 1);
     }
 
     for(int i = 0; i < gridX; i++)
@@ -781,8 +781,8 @@ class GridPanel extends TreeNodeCell implements MouseListener
   {
     for(int i = columns; i < gridX; i++)
     {
-      layout.remove(columnHeaders.getItem(i));
-      columnHeaders.setItem(null, i);
+      layout.remove(columnHeaders.getLabel(i));
+      columnHeaders.setLabel(null, i);
     }
 
     for(int i = columns; i < gridX; i++)
@@ -797,10 +797,10 @@ class GridPanel extends TreeNodeCell implements MouseListener
 
     for(int i = gridX; i < columns; i++)
     {
-      if(columnHeaders.getItem(i) == null)
+      if(columnHeaders.getLabel(i) == null)
       {
-        columnHeaders.setItem(new ColumnPopupLabel(this, i), i);
-        layout.addComponent(columnHeaders.getItem(i), i+1, 0);
+        columnHeaders.setLabel(new ColumnPopupLabel(this, i), i);
+        layout.addComponent(columnHeaders.getLabel(i), i+1, 0);
       }
     }
 
@@ -836,8 +836,8 @@ class GridPanel extends TreeNodeCell implements MouseListener
   {
     for(int i = rows; i < gridY; i++)
     {
-      layout.remove(rowHeaders.getCell(i));
-      rowHeaders.setCell(null, i);
+      layout.remove(rowHeaders.getLabel(i));
+      rowHeaders.setLabel(null, i);
     }
 
     for(int i = rows; i < gridY; i++)
@@ -852,10 +852,10 @@ class GridPanel extends TreeNodeCell implements MouseListener
 
     for(int i = gridY; i < rows; i++)
     {
-      if(rowHeaders.getCell(i) == null)
+      if(rowHeaders.getLabel(i) == null)
       {
-        rowHeaders.setCell(new RowMenuLabel(this, i), i);
-        layout.addComponent(rowHeaders.getCell(i), 0, i+1, 1, 1, 0, 1);
+        rowHeaders.setLabel(new RowMenuLabel(this, i), i);
+        layout.addComponent(rowHeaders.getLabel(i), 0, i+1, 1, 1, 0, 1);
       }
     }
 
@@ -1110,10 +1110,10 @@ class GridPanel extends TreeNodeCell implements MouseListener
     // After the shift the grid is one column narrower at the right edge. That is why the header
     // and placeholders of the last column are dropped, not those of column i. The GridCell objects
     // stay in cells for reuse.
-    if(columnHeaders.getItem(gridX-1) != null)
+    if(columnHeaders.getLabel(gridX-1) != null)
     {
-      layout.remove(columnHeaders.getItem(gridX-1));
-      columnHeaders.setItem(null, gridX-1);
+      layout.remove(columnHeaders.getLabel(gridX-1));
+      columnHeaders.setLabel(null, gridX-1);
     }
 
     for(int j = 0; j < gridY; j++)
@@ -1188,10 +1188,10 @@ class GridPanel extends TreeNodeCell implements MouseListener
    */
   public void appendColumn(int pos)
   {
-    if(columnHeaders.getItem(gridX) == null)
+    if(columnHeaders.getLabel(gridX) == null)
     {
-      columnHeaders.setItem(new ColumnPopupLabel(this, gridX), gridX);
-      layout.addComponent(columnHeaders.getItem(gridX), gridX + 1, 0);
+      columnHeaders.setLabel(new ColumnPopupLabel(this, gridX), gridX);
+      layout.addComponent(columnHeaders.getLabel(gridX), gridX + 1, 0);
     }
 
     for(int j = 0; j < gridY; j++)
@@ -1269,10 +1269,10 @@ class GridPanel extends TreeNodeCell implements MouseListener
    */
   public void insertColumn(int pos)
   {
-    if(columnHeaders.getItem(gridX) == null)
+    if(columnHeaders.getLabel(gridX) == null)
     {
-      columnHeaders.setItem(new ColumnPopupLabel(this, gridX), gridX);
-      layout.addComponent(columnHeaders.getItem(gridX), gridX + 1, 0);
+      columnHeaders.setLabel(new ColumnPopupLabel(this, gridX), gridX);
+      layout.addComponent(columnHeaders.getLabel(gridX), gridX + 1, 0);
     }
 
     for(int j = 0; j < gridY; j++)
@@ -1388,10 +1388,10 @@ class GridPanel extends TreeNodeCell implements MouseListener
       }
     }
 
-    if(rowHeaders.getCell(gridY-1) != null)
+    if(rowHeaders.getLabel(gridY-1) != null)
     {
-      layout.remove(rowHeaders.getCell(gridY-1));
-      rowHeaders.setCell(null, gridY-1);
+      layout.remove(rowHeaders.getLabel(gridY-1));
+      rowHeaders.setLabel(null, gridY-1);
     }
 
     for(int i = 0; i < gridX; i++)
@@ -1413,10 +1413,10 @@ class GridPanel extends TreeNodeCell implements MouseListener
    */
   public void appendRow(int pos)
   {
-    if(rowHeaders.getCell(gridY) == null)
+    if(rowHeaders.getLabel(gridY) == null)
     {
-      rowHeaders.setCell(new RowMenuLabel(this, gridY), gridY);
-      layout.addComponent(rowHeaders.getCell(gridY), 0, gridY + 1, 1, 1, 0, 1);
+      rowHeaders.setLabel(new RowMenuLabel(this, gridY), gridY);
+      layout.addComponent(rowHeaders.getLabel(gridY), 0, gridY + 1, 1, 1, 0, 1);
     }
 
     for(int i = 0; i < gridX; i++)
@@ -1491,10 +1491,10 @@ class GridPanel extends TreeNodeCell implements MouseListener
    */
   public void insertRow(int pos)
   {
-    if(rowHeaders.getCell(gridY) == null)
+    if(rowHeaders.getLabel(gridY) == null)
     {
-      rowHeaders.setCell(new RowMenuLabel(this, gridY), gridY);
-      layout.addComponent(rowHeaders.getCell(gridY), 0, gridY + 1, 1, 1, 0, 1);
+      rowHeaders.setLabel(new RowMenuLabel(this, gridY), gridY);
+      layout.addComponent(rowHeaders.getLabel(gridY), 0, gridY + 1, 1, 1, 0, 1);
     }
 
     for(int i = 0; i < gridX; i++)

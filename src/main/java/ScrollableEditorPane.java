@@ -9,16 +9,15 @@ class ScrollableEditorPane extends JScrollPane
 
   //---------------------------------------------------------------------------
 
-  public ScrollableEditorPane(String caption, int cols, int rows,
-    int scrollBarsFlags, int policyFlags)
+  public ScrollableEditorPane(String caption, int rows, int cols,
+    int verticalPolicy, int horizontalPolicy)
   //----------------------------------------------------------------------
   {
-    // JScrollPane takes the vertical policy first and the horizontal second; the editor's flag is
-    // true exactly when horizontal scrolling is never allowed.
-    super(scrollBarsFlags, policyFlags);
+    // The editor's flag is true exactly when horizontal scrolling is never allowed.
+    super(verticalPolicy, horizontalPolicy);
 
-    editor = new WrappedTextArea(caption, cols, rows,
-      policyFlags == JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
+    editor = new WrappedTextArea(caption, rows, cols,
+      horizontalPolicy == JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
 
     super.setViewportView(editor);
   } // ScrollableEditorPane

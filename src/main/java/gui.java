@@ -1888,7 +1888,7 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 				// The source window is placed beside the main window on whichever side has more
 				// screen room.
 				IconFrame sourceWindow = new IconFrame("jvider JAVA Source");
-				sourceWindow.setContentPane(new ScrollableEditorPane(generatedSource, 40, 40, 20, 30));
+				sourceWindow.setContentPane(new ScrollableEditorPane(generatedSource, 40, 40, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED));
 				sourceWindow.pack();
 				Point p = computeBesideLocation(sourceWindow, this);
 				sourceWindow.setLocation((int) p.getX(), (int) p.getY());

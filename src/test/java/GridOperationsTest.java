@@ -42,11 +42,11 @@ public class GridOperationsTest
     assertEquals(22, gui.rootContainer.gridY);
     Ui.run(() -> PopupMouseListener.popupMenu.setVisible(false));
 
-    ColumnPopupLabel column = (ColumnPopupLabel)gui.rootContainer.columnHeaders.getItem(3);
+    ColumnPopupLabel column = (ColumnPopupLabel)gui.rootContainer.columnHeaders.getLabel(3);
     Ui.popupTrigger(column);
     menu(column.menuItems[1]);
     assertEquals("Insert Left at the cell's column pushes it", 4, b.getState().getX());
-    RowMenuLabel row = (RowMenuLabel)gui.rootContainer.rowHeaders.getCell(0);
+    RowMenuLabel row = (RowMenuLabel)gui.rootContainer.rowHeaders.getLabel(0);
     Ui.popupTrigger(row);
     menu(row.menuItems[2]);
     assertEquals(4, b.getState().getY());
@@ -57,23 +57,23 @@ public class GridOperationsTest
   public void splitWidensTheCellAndDeleteTakesOnlyEmptyLines()
   {
     Cell b = Ui.draw(gui.buttonToggle, gui.rootContainer, 2, 2, 3, 3);
-    ColumnPopupLabel column = (ColumnPopupLabel)gui.rootContainer.columnHeaders.getItem(3);
+    ColumnPopupLabel column = (ColumnPopupLabel)gui.rootContainer.columnHeaders.getLabel(3);
     Ui.popupTrigger(column);
     menu(column.menuItems[0]);
     assertEquals(3, b.getState().getDx());
     assertEquals(21, gui.rootContainer.gridX);
 
-    ColumnPopupLabel start = (ColumnPopupLabel)gui.rootContainer.columnHeaders.getItem(2);
+    ColumnPopupLabel start = (ColumnPopupLabel)gui.rootContainer.columnHeaders.getLabel(2);
     Ui.popupTrigger(start);
     assertFalse(start.menuItems[3].isEnabled());
     Ui.run(() -> start.popupMenu.setVisible(false));
 
-    RowMenuLabel row = (RowMenuLabel)gui.rootContainer.rowHeaders.getCell(2);
+    RowMenuLabel row = (RowMenuLabel)gui.rootContainer.rowHeaders.getLabel(2);
     Ui.popupTrigger(row);
     menu(row.menuItems[0]);
     assertEquals(3, b.getState().getDy());
 
-    RowMenuLabel empty = (RowMenuLabel)gui.rootContainer.rowHeaders.getCell(0);
+    RowMenuLabel empty = (RowMenuLabel)gui.rootContainer.rowHeaders.getLabel(0);
     Ui.popupTrigger(empty);
     assertTrue(empty.menuItems[3].isEnabled());
     menu(empty.menuItems[3]);
@@ -221,11 +221,11 @@ public class GridOperationsTest
     roundTrip("ScrollBars", () -> menu(gui.scrollbarsCheckBox));
     roundTrip("Normalize", () -> menu(gui.normalizeMenuItem));
 
-    ColumnPopupLabel column = (ColumnPopupLabel)gui.rootContainer.columnHeaders.getItem(12);
+    ColumnPopupLabel column = (ColumnPopupLabel)gui.rootContainer.columnHeaders.getLabel(12);
     Ui.popupTrigger(column);
     roundTrip("Split Col", () -> menu(column.menuItems[0]));
     roundTrip("Delete Col", () -> menu(column.menuItems[3]));
-    RowMenuLabel row = (RowMenuLabel)gui.rootContainer.rowHeaders.getCell(12);
+    RowMenuLabel row = (RowMenuLabel)gui.rootContainer.rowHeaders.getLabel(12);
     Ui.popupTrigger(row);
     roundTrip("Split Row", () -> menu(row.menuItems[0]));
     roundTrip("Insert Row L", () -> menu(row.menuItems[1]));

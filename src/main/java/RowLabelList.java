@@ -1,22 +1,22 @@
 import java.util.Vector;
 
-class CellList
+class RowLabelList
 /**
 *  List indexed by order number that grows on demand.
 */
 {
-    Vector cells = new Vector();
+    Vector labels = new Vector();
 
-    RowMenuLabel getCell(int orderNo)
+    RowMenuLabel getLabel(int orderNo)
     {
         ensureSize(orderNo);
-        return (RowMenuLabel) cells.get(orderNo);
+        return (RowMenuLabel) labels.get(orderNo);
     }
 
-    void setCell(RowMenuLabel cell, int orderNo)
+    void setLabel(RowMenuLabel label, int orderNo)
     {
         ensureSize(orderNo);
-        cells.set(orderNo, cell);
+        labels.set(orderNo, label);
     }
 
     /**
@@ -25,6 +25,6 @@ class CellList
      */
     void ensureSize(int orderNo)
     {
-        while(cells.size() <= orderNo) cells.add(null);
+        while(labels.size() <= orderNo) labels.add(null);
     }
 }
