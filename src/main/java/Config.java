@@ -151,12 +151,12 @@ class Config
   {
     // Longer than 60 characters: 15 leading + "<...>" + 40 trailing = 60. A 100-character path
     // keeps characters 0..14 and 60..99.
-    String temp = getHistory(index);
+    String path = getHistory(index);
     
-    if (temp.length() > 60)
-      temp = temp.substring(0, 15) + "<...>" + temp.substring(temp.length() - 40);
+    if (path.length() > 60)
+      path = path.substring(0, 15) + "<...>" + path.substring(path.length() - 40);
 
-    return temp;      
+    return path;      
   } // getShortHistory
 
   //----------------------------------------------------------------------------
@@ -180,10 +180,10 @@ class Config
       // written past index 4, so at most five entries are shifted.
       for (int i = historyCount() - 1; i >= 0; i--)
       {
-        String temp = history.getString(i, 0);
+        String path = history.getString(i, 0);
   
         if (i + 1 < 5)
-          history.setValue(i + 1, 0, temp);
+          history.setValue(i + 1, 0, path);
       } // for ...
   
       history.setValue(0, 0, newElement);

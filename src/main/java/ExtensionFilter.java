@@ -15,15 +15,15 @@ class ExtensionFilter extends FileFilter
   {
     // Directories always pass so they can still be browsed in the chooser.
     if(f.isDirectory()) return true;
-    String tmp = f.getName();
-    if(tmp.length() < extension.length()) return false;
+    String fileName = f.getName();
+    if(fileName.length() < extension.length()) return false;
     // Case-sensitive suffix test: with ".txt", "a.TXT" is rejected.
-    if(tmp.substring(tmp.length() - extension.length()).compareTo(extension) == 0)
+    if(fileName.substring(fileName.length() - extension.length()).compareTo(extension) == 0)
         return true;
     else return false;
   }
   public String getDescription()
   {
-    return new StringBuffer().append("*").append(extension).toString();
+    return "*" + extension;
   }
 }
