@@ -10,11 +10,11 @@ class CountedButton extends Cell {
     static int instanceCount = 0;
     public int getType() { return 1; }
     public Component createComponent(boolean designTime) {
-        Component content = new JButton(title);
+        Component comp = new JButton(title);
         if (designTime) {
-            content = wrapComponent(content);
+            comp = wrapComponent(comp);
         }
-        return content;
+        return comp;
     }
     
     public String     getSwingClass() { return "JButton"; }
