@@ -733,7 +733,7 @@ public class Bean extends JFrame implements  WindowListener {
                                                        int column) {
             
             // Text changes only for Insets values; any other value leaves the last text shown.
-            if (Insets.class.isInstance(value)) {
+            if (value instanceof Insets) {
                 setText(insetsToString((Insets)value));
             }
             // The selected row is marked by a border in the selection colour instead of a
@@ -761,7 +761,7 @@ public class Bean extends JFrame implements  WindowListener {
                                                        int column) {
 
             // The cell shows the colour as its background and carries no text.
-            if (Color.class.isInstance(value))
+            if (value instanceof Color)
                 setBackground((Color)value);
             if (! isSelected)
                 setBorder(null);
@@ -793,7 +793,7 @@ public class Bean extends JFrame implements  WindowListener {
             }
             
             // Non-Boolean values leave the last checked state in place.
-            if (Boolean.class.isInstance(value))
+            if (value instanceof Boolean)
                 setSelected(((Boolean)value).booleanValue());
             return this;
         }

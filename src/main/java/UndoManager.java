@@ -150,7 +150,7 @@ public class UndoManager
                 break;
             case 2:
                 /// Re-create element
-                if(act.newValue != null && Integer.class.isAssignableFrom(act.newValue.getClass()))
+                if(act.newValue instanceof Integer)
                     ((TreeNodeCell)act.owner).insert((Cell)act.oldValue, ((Integer)act.newValue).intValue());
                 else
                     ((TreeNodeCell)act.owner).addChild((Cell)act.oldValue);

@@ -3650,7 +3650,7 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 				setSelectedComponent(selectedComponent);
 			}
 		}
-		else if (e.getKeyCode() == KeyEvent.VK_X && (e.getModifiers() == shortcutMask) && JTextComponent.class.isAssignableFrom(e.getSource().getClass()))
+		else if (e.getKeyCode() == KeyEvent.VK_X && (e.getModifiers() == shortcutMask) && e.getSource() instanceof JTextComponent)
 		{
 			JTextComponent jtc = (JTextComponent) e.getSource();
 			if (jtc.getSelectedText() == null || jtc.getSelectedText().length() == 0)
@@ -3658,7 +3658,7 @@ public class gui extends JFrame implements ActionListener, MouseListener, Window
 				deleteSelected(true);
 			}
 		}
-		else if (e.getKeyCode() == KeyEvent.VK_C && (e.getModifiers() == shortcutMask) && JTextComponent.class.isAssignableFrom(e.getSource().getClass()))
+		else if (e.getKeyCode() == KeyEvent.VK_C && (e.getModifiers() == shortcutMask) && e.getSource() instanceof JTextComponent)
 		{
 			JTextComponent jtc = (JTextComponent) e.getSource();
 			if (jtc.getSelectedText() == null || jtc.getSelectedText().length() == 0)
