@@ -532,8 +532,8 @@ public abstract class Cell extends FormPanel
     }
 
     /**
-     * Undo code 5 marks a title change. title must not be null while the current title is non-null, because
-     * compareTo(null) throws NullPointerException. Setting the same text records nothing and does
+     * Undo code 5 marks a title change. title must not be null while the current title is
+     * non-null, because compareTo(null) throws NullPointerException. Setting the same text records nothing and does
      * not mark the document modified.
      */
     public void setTitle(String title) 
@@ -1049,8 +1049,8 @@ public abstract class Cell extends FormPanel
 		    dx = (dragX - anchorX) / GridCell.size;
 		}
 
-		// The horizontal handle passes only a column delta to the owner's resizeChild. The row delta is
-		// always 0.
+		// The horizontal handle passes only a column delta to the owner's resizeChild. The row
+		// delta is always 0.
 		if (dx != 0)
 		    if (item.getOwner().resizeChild(item, dx, 0) == true)
 			dragX = anchorX;

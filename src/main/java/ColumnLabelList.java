@@ -18,8 +18,8 @@ class ColumnLabelList
 	}
 	
 	/**
-	 * Pads with null so index i exists; getLabel on an unset index returns null, a negative index
-	 * still throws.
+	 * Pads with null so index i exists; getLabel on an unset index returns null, a negative
+	 * index still throws.
 	 */
 	void ensureSize(int i)
 	{
